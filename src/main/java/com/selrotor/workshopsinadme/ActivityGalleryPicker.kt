@@ -471,7 +471,7 @@ class ActivityGalleryPicker : ActivityBase() {
                 // The thumbnail is written only when one can be made, and thumbPath and
                 // cloud_thumb_size are set only in that case. PNG is lossless, so the quality
                 // value 80 has no effect.
-                val thumb = ThumbnailUtils.createVideoThumbnail(resampledVideoPath, ThumbnailUtils.MINI_KIND)
+                val thumb = ThumbnailUtils.createVideoThumbnail(resampledVideoPath, MediaStore.Video.Thumbnails.MINI_KIND)
                 if (thumb != null) FileOutputStream(thumbPath).also {
                     thumb.compress(Bitmap.CompressFormat.PNG, 80, it)
                 }

@@ -48,7 +48,7 @@ class ActivitySplash : Activity() {
         loadingText.text = "."
         // Without a token there is no session to verify, so the flow goes straight to the time
         // check.
-        if (TextUtils.isEmpty(App.token)) {
+        if (TextUtils.isEmpty(App.getToken())) {
             return checkTime()
         }
         // Every outcome (onFail, onResponse, onResponseFail) ends in checkTime, so the splash
@@ -73,7 +73,7 @@ class ActivitySplash : Activity() {
                 runOnUiThread {
                     // Session is no longer valid: sign out and clear local data
                     if (!isSuccess) {
-                        FirebaseMessaging.getInstance().unsubscribeFromTopic("ws_${App.idWorkshop}")
+                        FirebaseMessaging.getInstance().unsubscribeFromTopic("ws_${App.getIdWorkshop()}")
                         FirebaseAuth.getInstance().signOut()
                         News.Conf(this@ActivitySplash).reset()
                         try {

@@ -110,7 +110,7 @@ public class App extends Application {
                 if(success){
                     // A response with success false keeps the previous list, which starts out
                     // empty from onCreate.
-                    pekerjaWorkshop = new Gson().fromJson(data, new TypeToken<List<Karyawan>>(){}.getType());
+                    pekerjaWorkshop = new Gson().fromJson(message, new TypeToken<List<Karyawan>>(){}.getType());
                 }
             }
 
@@ -136,7 +136,7 @@ public class App extends Application {
             public void onResponse(Response response, boolean success, String code, String message, String data, String datatambahan) {
                 if(success){
                     // No retry here. A failed request leaves tahapan unchanged.
-                    tahapan = new Gson().fromJson(data, new TypeToken<List<Tahapan>>(){}.getType());
+                    tahapan = new Gson().fromJson(message, new TypeToken<List<Tahapan>>(){}.getType());
                 }
             }
 

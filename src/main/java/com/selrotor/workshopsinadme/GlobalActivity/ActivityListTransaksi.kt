@@ -44,7 +44,7 @@ class ActivityListTransaksi : ActivityBase() {
         showCheck = intent.getBooleanExtra(INTENT_SHOW_CHECK, showCheck)
         showValid = intent.getBooleanExtra(INTENT_SHOW_VALID, showValid)
 
-        adapter.getSubHolderTransaksi().subscribe { h ->
+        adapter.subHolderTransaksi.subscribe { h ->
             val data = h.data
             val holder = h.holder
 
@@ -75,7 +75,7 @@ class ActivityListTransaksi : ActivityBase() {
                 holder.tvValid.background.setColorFilter(ContextCompat.getColor(this, R.color.green), PorterDuff.Mode.SRC_ATOP)
             }
 
-            h.holder.adapterLayanan.getSubHolderLayanan().subscribe { layanan ->
+            h.holder.adapterLayanan.subHolderLayanan.subscribe { layanan ->
                 val holderLayanan = layanan.holder
                 val detailLayanan = layanan.data
 

@@ -31,7 +31,7 @@ public class ReviewBayarAdapter extends GlobalRecyclerAdapter<Object,RecyclerVie
     public static final int TYPE_SIMPLE = 1;
     public static final int TYPE_DATATR = 2;
 
-    int itemViewtype = TYPE_SIMPLE;
+    public int itemViewtype = TYPE_SIMPLE;
 
     /**
      * Set this before the list shows rows. Holders made under the other type would fail the casts

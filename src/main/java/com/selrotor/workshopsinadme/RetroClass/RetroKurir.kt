@@ -55,7 +55,7 @@ class RetroKurir {
         fun addTerimaWorkshop(@Body body: MutableMap<String, Any>): Observable<ResponseBody>
 
         @POST(CONTROLLER + "listKirimWorkshop")
-        fun listKirimWorkshop(@Body body: MutableMap<String, Any>): Observable<ArrayList<KirimWorkshop>>
+        fun listKirimWorkshop(@Body body: MutableMap<String, Any?>): Observable<ArrayList<KirimWorkshop>>
 
         @FormUrlEncoded
         @POST(CONTROLLER + "getKirimWorkshop")

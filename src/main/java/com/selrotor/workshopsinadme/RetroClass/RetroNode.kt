@@ -92,9 +92,9 @@ class RetroNode {
          * grouped result is parsed.
          */
         @POST("bypass/listProduksi_MongoDBAtlas?"+"pass="+PASS)
-        fun listTransasksi(@Body body: MutableMap<String, Any>) : Observable<NodeListTransaksiResult>
+        fun listTransasksi(@Body body: MutableMap<String, Any?>) : Observable<NodeListTransaksiResult>
 
         @POST("bypass/listProduksi_MongoDBAtlas?"+"pass="+PASS)
-        fun listTransasksiGroup(@Body body: MutableMap<String, Any>) : Observable<NodeListTransaksiGrouped>
+        fun listTransasksiGroup(@Body body: MutableMap<String, Any?>) : Observable<NodeListTransaksiGrouped>
     }
 }

@@ -75,7 +75,7 @@ class FragmentDaftarBiaya : FragmentBase() {
         // Tapping an item opens it for editing, while the add button opens an empty form with
         // null.
         adapterBiaya.setOnItemClickListener { view, i ->
-            ActivityBiayaOperasional.start(activity!!,adapterBiaya.getData(i),isEdit = true)
+            ActivityBiayaOperasional.start(activity!!,adapterBiaya.getData(i),isPreview = true)
         }
         adapterBiaya.replaceData(listBiaya)
 
@@ -94,7 +94,7 @@ class FragmentDaftarBiaya : FragmentBase() {
         v.findViewById<FloatingActionButton>(R.id.tambahBaru).show()
 
         v.findViewById<FloatingActionButton>(R.id.tambahBaru).setOnClickListener {
-            ActivityBiayaOperasional.start(activity!!,null,isEdit = false)
+            ActivityBiayaOperasional.start(activity!!,null,isPreview = false)
         }
 
         v.findViewById<RecyclerView>(R.id.rv).adapter = adapterBiaya
@@ -133,7 +133,7 @@ class FragmentDaftarBiaya : FragmentBase() {
         // into limit as the list scrolls.
         map["limit"] = 0
         v.findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = true
-        APIKeuangan().listOperasional(map,object : API.APICallback(){
+        APIKeuangan().listOperasional(map,object : API.APICallback{
             override fun onFail(e: Exception?) {
                 uiRunner {
                     v.findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = false

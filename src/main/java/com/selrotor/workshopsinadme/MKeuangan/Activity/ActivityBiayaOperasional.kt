@@ -313,7 +313,7 @@ class ActivityBiayaOperasional : ActivityBase() {
                     return
                 }
                 uiRunner {
-                    toast("${resp?.message}")
+                    toast("${resp?.message()}")
                 }
             }
         })
@@ -382,7 +382,7 @@ class ActivityBiayaOperasional : ActivityBase() {
                     return
                 }
                 uiRunner {
-                    toast("${resp?.message}")
+                    toast("${resp?.message()}")
                 }
             }
         })
@@ -446,7 +446,7 @@ class ActivityBiayaOperasional : ActivityBase() {
                 }
 
                 override fun onResponseFail(resp: Response?) {
-                    uiRunner { hideLoading(); toast("${resp?.code} ${resp?.message}") }
+                    uiRunner { hideLoading(); toast("${resp?.code()} ${resp?.message()}") }
                 }
             })
         }

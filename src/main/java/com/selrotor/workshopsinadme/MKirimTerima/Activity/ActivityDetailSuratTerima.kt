@@ -182,7 +182,7 @@ class ActivityDetailSuratTerima : ActivityBase() {
                 putExtra(ActivityListTransaksi.INTENT_TYPE, ActivityListTransaksi.TYPE_OFFLINE)
                 // The list is sent through the Intent as Serializable, so the receiving screen
                 // gets its own deserialized copy.
-                putExtra(ActivityListTransaksi.INTENT_DATA, data.nota as Serializable)
+                putExtra(ActivityListTransaksi.INTENT_DATA, this@ActivityDetailSuratTerima.data.nota as Serializable)
             })
         }
 
@@ -263,7 +263,7 @@ class ActivityDetailSuratTerima : ActivityBase() {
         // A fresh adapter is built on each load, so the history always matches the data just
         // received.
         rvRiwayat.adapter = AdapterRiwayatSuratTerima().apply {
-            replaceData(data.statusHistori)
+            replaceData(this@ActivityDetailSuratTerima.data.statusHistori)
         }
         rvRiwayat.layoutManager = LinearLayoutManager(this)
 

@@ -58,8 +58,8 @@ class ActivityTerimaWorkshop : ActivityBase() {
         // Defaults to the current time in millis. The date picker replaces it with the chosen
         // value, and setContent casts it to Long, so it must stay a Long.
         map.put("tanggal_kirim", System.currentTimeMillis())
-        map.put("idkaryawan_workshop", "${App.idKaryawan}")
-        map.put("idworkshop", App.idWorkshop)
+        map.put("idkaryawan_workshop", "${App.getIdKaryawan()}")
+        map.put("idworkshop", App.getIdWorkshop())
 
         datePicker = DateTimePicker(this).apply {
             setDismissListener({ s, l ->

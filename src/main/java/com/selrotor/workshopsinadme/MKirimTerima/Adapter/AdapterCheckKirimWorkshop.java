@@ -35,8 +35,8 @@ public class AdapterCheckKirimWorkshop extends GlobalExpandableWithCheckAdapter<
      * Full, unfiltered list set by replace(). An empty filter key restores exactly this list.
      */
     List<DBTrx> originalData = new ArrayList<>();
-    boolean showGroupCheck = true;
-    boolean showChildCheck = true;
+    public boolean showGroupCheck = true;
+    public boolean showChildCheck = true;
     boolean enableGroupCheck = true;
     boolean enableChildCheck = true;
     /**

@@ -28,9 +28,9 @@ class AdapterRiwayatSuratTerima: GlobalRecyclerAdapter<TerimaWorkshopStatusHisto
         val v = holder.itemView
         val data = getData(position)
 
-        v.findViewById<TextView>(R.id.tvTanggal).text = data.date
+        v.findViewById<TextView>(R.id.tvTanggal).text = data.getDate()
         v.findViewById<TextView>(R.id.tvKeterangan).text = data.keterangan
-        v.findViewById<TextView>(R.id.tvWaktu).text = data.time
+        v.findViewById<TextView>(R.id.tvWaktu).text = data.getTime()
         // Status text comes from the model's strStatus() function, not from a stored field.
         v.findViewById<TextView>(R.id.tagStatus).text = data.strStatus()
     }

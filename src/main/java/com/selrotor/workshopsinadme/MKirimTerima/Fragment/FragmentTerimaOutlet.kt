@@ -106,7 +106,7 @@ class FragmentTerimaOutlet : FragmentBase() {
 
             // The row is handed over through the static setter rather than Intent extras, so this
             // must run before startActivity.
-            ActivityDetailSuratKirim.setSuratData(list[i])
+            ActivityDetailSuratKirim.suratData = list[i]
             startActivity(Intent(context, ActivityDetailSuratKirim::class.java))
         }
 

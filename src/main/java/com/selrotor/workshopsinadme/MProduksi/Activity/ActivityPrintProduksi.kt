@@ -151,7 +151,7 @@ class ActivityPrintProduksi : ActivityBase() {
 
 
     fun initView() {
-        spinBulanTerima.adapter = ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, DF.getDefaultMonth())
+        spinBulanTerima.adapter = ArrayAdapter<Int>(this, android.R.layout.simple_list_item_1, DF.getDefaultMonth())
         spinTahunTerima.adapter = ArrayAdapter<Int>(this, android.R.layout.simple_list_item_1, DF.getYearFromNow())
         // Calendar.MONTH is zero-based (January = 0) and is used directly as the spinner position.
         val bulanSkrg = Calendar.getInstance().get(Calendar.MONTH)

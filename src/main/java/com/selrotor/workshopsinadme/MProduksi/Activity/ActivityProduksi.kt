@@ -166,8 +166,7 @@ class ActivityProduksi : ActivityBase() {
         }
 
         adapterPhoto.replaceData(data.transaksiFoto)
-        adapterPhoto.setEnableDelete(false)
-        adapterPhoto.setEnableStatusIndicator(false)
+        adapterPhoto.enableStatusIndicator = false
 
         rvFoto.layoutManager = LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false)
         rvFoto.adapter = adapterPhoto
@@ -176,8 +175,7 @@ class ActivityProduksi : ActivityBase() {
         vGallery.visibility = if(data.transaksiFoto.isEmpty()) View.GONE else View.VISIBLE
 
         adapterPhotoJemput.replaceData(data.transaksiFotoJemput)
-        adapterPhotoJemput.setEnableDelete(false)
-        adapterPhotoJemput.setEnableStatusIndicator(false)
+        adapterPhotoJemput.enableStatusIndicator = false
 
         rvFotoJemput.layoutManager = LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false)
         rvFotoJemput.adapter = adapterPhotoJemput

@@ -118,7 +118,7 @@ class FragmentSelesai : FragmentBase() {
                     popupMenu.show()
                 }
 
-                R.id.btn_detail -> {
+                R.id.card -> {
                     val data = adapter.getData(position)
                     val intent = Intent(context, ActivityDataTransaksi::class.java)
                     intent.putExtra(ActivityDataTransaksi.INTENT_DATA, data)
@@ -177,7 +177,7 @@ class FragmentSelesai : FragmentBase() {
         }
         Log.i("LIS_PRODUKSI", Gson().toJson(map))
         v.findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = true
-        getComDisp().add(RetroNode.transaksi().listTransasksi(map)
+        comDisp.add(RetroNode.transaksi().listTransasksi(map)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe({ result: NodeListTransaksiResult ->
@@ -202,7 +202,7 @@ class FragmentSelesai : FragmentBase() {
     fun doPrint(idtransaksi: String, id: Int) {
         showLoading()
 
-        val comDisp = getComDisp()
+        val comDisp = this.comDisp
         comDisp.add(RetroTransaksi.instance().getTransaksi(idtransaksi)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ trx: DBTrx ->
@@ -282,7 +282,7 @@ class FragmentSelesai : FragmentBase() {
         })
         // A reload runs only after 500 ms without further typing. An error in the stream also
         // triggers a full reload.
-        getComDisp().addAll(ps.debounce(500, TimeUnit.MILLISECONDS)
+        comDisp.addAll(ps.debounce(500, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 initData(true)

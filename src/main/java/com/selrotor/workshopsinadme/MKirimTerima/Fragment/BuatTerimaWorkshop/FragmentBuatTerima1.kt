@@ -166,7 +166,7 @@ class FragmentBuatTerima1 : FragmentBase() {
 
             override fun onResponseFail(resp: Response?) = uiRunner {
                 hideLoading()
-                Toast.makeText(requireActivity(), resp?.message.toString(), Toast.LENGTH_SHORT).show()
+                Toast.makeText(requireActivity(), resp?.message().toString(), Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -192,7 +192,7 @@ class FragmentBuatTerima1 : FragmentBase() {
 
             override fun onResponseFail(resp: Response?) = uiRunner {
                 v.findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = false
-                Toast.makeText(requireActivity(), "${resp?.message} ${resp?.code}", Toast.LENGTH_SHORT).show()
+                Toast.makeText(requireActivity(), "${resp?.message()} ${resp?.code()}", Toast.LENGTH_SHORT).show()
             }
         })
     }

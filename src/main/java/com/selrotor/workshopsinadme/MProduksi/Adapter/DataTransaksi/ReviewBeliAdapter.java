@@ -46,7 +46,7 @@ public class ReviewBeliAdapter extends GlobalRecyclerAdapter<Object, RecyclerVie
      * Set this before holders are created. onBindViewHolder casts the holder by this field, and
      * holders built under another value keep their class.
      */
-    int viewHolderType = TYPE_SIMPLE;
+    public int viewHolderType = TYPE_SIMPLE;
     Context context;
     /**
      * 1 shows prices, and 2 shows quota and remaining quota. Other values set no text in the

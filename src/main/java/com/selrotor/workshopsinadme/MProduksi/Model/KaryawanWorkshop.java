@@ -1,0 +1,7 @@
+package com.selrotor.workshopsinadme.MProduksi.Model;
+
+/**
+ * Only referenced as a type (ProsesTransaksi's karyawanWorkshop field).
+ */
+public class KaryawanWorkshop {
+}

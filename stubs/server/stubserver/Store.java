@@ -1,0 +1,395 @@
+// Stand-in for the app's backend (for tests and the start command): the in-memory data behind StubServer.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The backend's data: every collection of the seed file (owner, workshop, outlet, karyawan,
+ * tahapan, pekerjaan_karyawan, customer, layanan, item, bahanbaku, transaksi, kirim_workshop,
+ * terima_workshop, akun_kategori, akun, biaya_kategori, biaya, transfer, transaksi_foto, news,
+ * app_version) plus what the server records while it runs (sesi, fcm_token, sesi_stat,
+ * sesi_aktivitas). Records are JSON objects keyed as the app reads them. All methods lock the
+ * store; the server also holds that lock for the whole of each request.
+ */
+public class Store {
+    public static final String DEFAULT_SEED = "stubs/server/seed.json";
+
+    private final String seedPath;
+    private JsonObject db;
+    private long clockOffsetSeconds;
+
+    public Store() {
+        this(DEFAULT_SEED);
+    }
+
+    public Store(String seedPath) {
+        this.seedPath = seedPath;
+        reload();
+    }
+
+    /** Reads the seed file again: every change and every session is dropped, the clock offset is kept. */
+    public synchronized void reload() {
+        try {
+            String text = new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8);
+            db = JsonParser.parseString(text).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("seed tidak terbaca: " + seedPath, e);
+        }
+    }
+
+    // ---------------------------------------------------------------- generic records
+
+    /** The live list (created empty when missing). Callers outside the server should use records(). */
+    public synchronized JsonArray list(String name) {
+        JsonElement e = db.get(name);
+        if (e == null || !e.isJsonArray()) {
+            e = new JsonArray();
+            db.add(name, e);
+        }
+        return e.getAsJsonArray();
+    }
+
+    /** A copy of every record of a list. */
+    public synchronized List<JsonObject> records(String name) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : list(name))
+            out.add(e.getAsJsonObject().deepCopy());
+        return out;
+    }
+
+    /** The live record whose key equals value, or null. */
+    public synchronized JsonObject find(String name, String key, String value) {
+        if (value == null)
+            return null;
+        for (JsonElement e : list(name)) {
+            JsonObject o = e.getAsJsonObject();
+            if (value.equals(str(o, key)))
+                return o;
+        }
+        return null;
+    }
+
+    /** A copy of the record whose key equals value, or null. */
+    public synchronized JsonObject record(String name, String key, String value) {
+        JsonObject o = find(name, key, value);
+        return o == null ? null : o.deepCopy();
+    }
+
+    /** Replaces the record with the same key value, or appends it. */
+    public synchronized void put(String name, String key, JsonObject rec) {
+        JsonArray a = list(name);
+        String v = str(rec, key);
+        for (int i = 0; i < a.size(); i++) {
+            if (v != null && v.equals(str(a.get(i).getAsJsonObject(), key))) {
+                a.set(i, rec);
+                return;
+            }
+        }
+        a.add(rec);
+    }
+
+    public synchronized boolean remove(String name, String key, String value) {
+        JsonArray a = list(name);
+        for (int i = 0; i < a.size(); i++) {
+            if (value != null && value.equals(str(a.get(i).getAsJsonObject(), key))) {
+                a.remove(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---------------------------------------------------------------- clock
+
+    public synchronized void setClockOffset(long seconds) {
+        clockOffsetSeconds = seconds;
+    }
+
+    public synchronized long getClockOffset() {
+        return clockOffsetSeconds;
+    }
+
+    /** The server's clock: the machine's time plus the offset. */
+    public synchronized long nowMillis() {
+        return System.currentTimeMillis() + clockOffsetSeconds * 1000L;
+    }
+
+    public long nowSeconds() {
+        return nowMillis() / 1000L;
+    }
+
+    // ---------------------------------------------------------------- sessions
+
+    /** Makes the token a live session of the employee for the workshop app (type 2). */
+    public synchronized void openSession(String token, String idkaryawan) {
+        JsonObject s = new JsonObject();
+        s.addProperty("token", token);
+        s.addProperty("idkaryawan", idkaryawan);
+        s.addProperty("idaplikasi", 2);
+        s.addProperty("created_at", nowMillis());
+        put("sesi", "token", s);
+    }
+
+    public synchronized boolean isLive(String token) {
+        return sessionKaryawan(token) != null;
+    }
+
+    /** idkaryawan of the live session with this token, or null. */
+    public synchronized String sessionKaryawan(String token) {
+        if (token == null || token.isEmpty())
+            return null;
+        JsonObject s = find("sesi", "token", token);
+        if (s == null || s.has("revoked_at"))
+            return null;
+        return str(s, "idkaryawan");
+    }
+
+    /** Ends the session; true when it was live. */
+    public synchronized boolean revoke(String token) {
+        if (!isLive(token))
+            return false;
+        find("sesi", "token", token).addProperty("revoked_at", nowMillis());
+        return true;
+    }
+
+    /** The live tokens of an employee. */
+    public synchronized List<String> liveTokens(String idkaryawan) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : list("sesi")) {
+            JsonObject s = e.getAsJsonObject();
+            if (!s.has("revoked_at") && idkaryawan.equals(str(s, "idkaryawan")))
+                out.add(str(s, "token"));
+        }
+        return out;
+    }
+
+    public synchronized void setFcmToken(String idkaryawan, String fcmToken) {
+        JsonObject o = new JsonObject();
+        o.addProperty("idkaryawan", idkaryawan);
+        o.addProperty("token", fcmToken);
+        o.addProperty("updated_at", nowMillis());
+        put("fcm_token", "idkaryawan", o);
+    }
+
+    /** The employee's last push token, or null. */
+    public synchronized String fcmToken(String idkaryawan) {
+        JsonObject o = find("fcm_token", "idkaryawan", idkaryawan);
+        return o == null ? null : str(o, "token");
+    }
+
+    /** Appends {idkaryawan, idaplikasi, status, waktu} to sesi_stat. */
+    public synchronized void recordSessionStat(String idkaryawan, String idaplikasi, int status) {
+        JsonObject o = new JsonObject();
+        o.addProperty("idkaryawan", idkaryawan);
+        o.addProperty("idaplikasi", idaplikasi);
+        o.addProperty("status", status);
+        o.addProperty("waktu", nowMillis());
+        list("sesi_stat").add(o);
+    }
+
+    /** Appends {idkaryawan, idaplikasi, activity, waktu} to sesi_aktivitas. */
+    public synchronized void recordSessionActivity(String idkaryawan, String idaplikasi, String activity) {
+        JsonObject o = new JsonObject();
+        o.addProperty("idkaryawan", idkaryawan);
+        o.addProperty("idaplikasi", idaplikasi);
+        o.addProperty("activity", activity);
+        o.addProperty("waktu", nowMillis());
+        list("sesi_aktivitas").add(o);
+    }
+
+    public List<JsonObject> sessionStats() {
+        return records("sesi_stat");
+    }
+
+    public List<JsonObject> sessionActivities() {
+        return records("sesi_aktivitas");
+    }
+
+    // ---------------------------------------------------------------- people and places
+
+    /** Workshop staff (app type 2) whose username or email is the given text, ignoring case; or null. */
+    public synchronized JsonObject workshopStaff(String usernameOrEmail) {
+        if (usernameOrEmail == null)
+            return null;
+        String u = usernameOrEmail.trim().toLowerCase(Locale.ROOT);
+        for (JsonElement e : list("karyawan")) {
+            JsonObject k = e.getAsJsonObject();
+            if (!"workshop".equals(str(k, "jenis")))
+                continue;
+            if (u.equals(lower(str(k, "username"))) || u.equals(lower(str(k, "email"))))
+                return k;
+        }
+        return null;
+    }
+
+    /** The employee as the app's Karyawan reads it (no password). */
+    public synchronized JsonObject karyawanPublic(String idkaryawan) {
+        JsonObject k = find("karyawan", "idkaryawan", idkaryawan);
+        if (k == null)
+            return null;
+        JsonObject c = k.deepCopy();
+        c.remove("password");
+        return c;
+    }
+
+    /** The stage ids an employee may do (pekerjaan_karyawan), ascending. */
+    public synchronized List<Integer> pekerjaan(String idkaryawan) {
+        List<Integer> out = new ArrayList<>();
+        JsonObject p = find("pekerjaan_karyawan", "idkaryawan", idkaryawan);
+        if (p != null && p.get("idtahapan") != null && p.get("idtahapan").isJsonArray())
+            for (JsonElement e : p.getAsJsonArray("idtahapan"))
+                out.add(e.getAsInt());
+        out.sort(null);
+        return out;
+    }
+
+    /** Sets the stages an employee may do. */
+    public synchronized void setPekerjaan(String idkaryawan, int... idtahapan) {
+        JsonObject p = new JsonObject();
+        p.addProperty("idkaryawan", idkaryawan);
+        JsonArray a = new JsonArray();
+        for (int t : idtahapan)
+            a.add(t);
+        p.add("idtahapan", a);
+        put("pekerjaan_karyawan", "idkaryawan", p);
+    }
+
+    // ---------------------------------------------------------------- finance and production
+
+    /** The workshop's cash account (category 1.01.000 with this idworkshop), or null. */
+    public synchronized JsonObject kasWorkshop(String idworkshop) {
+        for (JsonElement e : list("akun")) {
+            JsonObject a = e.getAsJsonObject();
+            if ("1.01.000".equals(str(a, "idkategori")) && idworkshop != null && idworkshop.equals(str(a, "idworkshop")))
+                return a;
+        }
+        return null;
+    }
+
+    /** A service line is unfinished at the workshop while it is there (posisi 6) below stage 8000 (Kemas). */
+    public static boolean unfinishedAtWorkshop(JsonObject detlayanan) {
+        return num(detlayanan, "posisi") == 6 && num(detlayanan, "idtahapan") < 8000;
+    }
+
+    /** Transactions of the workshop with at least one unfinished line. */
+    public synchronized int todoNota(String idworkshop) {
+        int n = 0;
+        for (JsonElement e : list("transaksi")) {
+            JsonObject t = e.getAsJsonObject();
+            if (idworkshop == null || !idworkshop.equals(str(t, "workshop_idworkshop")) || num(t, "hapus") == 1)
+                continue;
+            JsonArray dl = t.getAsJsonArray("detlayanan");
+            if (dl == null)
+                continue;
+            for (JsonElement d : dl) {
+                if (unfinishedAtWorkshop(d.getAsJsonObject())) {
+                    n++;
+                    break;
+                }
+            }
+        }
+        return n;
+    }
+
+    // ---------------------------------------------------------------- news, versions, switches
+
+    /** Adds a news item ({id, title, text, thumb, created_at, updated_at}). */
+    public synchronized void addNews(JsonObject news) {
+        put("news", "id", news);
+    }
+
+    public void addNews(String json) {
+        addNews(JsonParser.parseString(json).getAsJsonObject());
+    }
+
+    /** The news item with the highest id, or null. */
+    public synchronized JsonObject newestNews() {
+        JsonObject best = null;
+        for (JsonElement e : list("news")) {
+            JsonObject n = e.getAsJsonObject();
+            if (best == null || num(n, "id") > num(best, "id"))
+                best = n;
+        }
+        return best;
+    }
+
+    /** Adds a release entry (CheckUpdate.Update keys: app_type, version_code, release_time, force_update...). */
+    public synchronized void addVersion(JsonObject entry) {
+        list("app_version").add(entry);
+    }
+
+    public void addVersion(String json) {
+        addVersion(JsonParser.parseString(json).getAsJsonObject());
+    }
+
+    /** The entry with the highest version_code for the app type, or null. */
+    public synchronized JsonObject newestVersion(int appType) {
+        JsonObject best = null;
+        for (JsonElement e : list("app_version")) {
+            JsonObject v = e.getAsJsonObject();
+            if (num(v, "app_type") == appType && (best == null || num(v, "version_code") > num(best, "version_code")))
+                best = v;
+        }
+        return best;
+    }
+
+    // ---------------------------------------------------------------- JSON helpers
+
+    /** The value as a string (numbers too), or null when absent or JSON null; objects and arrays as JSON text. */
+    public static String str(JsonObject o, String key) {
+        if (o == null)
+            return null;
+        JsonElement e = o.get(key);
+        if (e == null || e.isJsonNull())
+            return null;
+        if (e.isJsonPrimitive())
+            return e.getAsString();
+        return e.toString();
+    }
+
+    /** The value as a number (numeric strings and booleans too), or 0. */
+    public static double num(JsonObject o, String key) {
+        if (o == null)
+            return 0;
+        JsonElement e = o.get(key);
+        if (e == null || !e.isJsonPrimitive())
+            return 0;
+        JsonPrimitive p = e.getAsJsonPrimitive();
+        if (p.isBoolean())
+            return p.getAsBoolean() ? 1 : 0;
+        try {
+            return Double.parseDouble(p.getAsString().trim());
+        } catch (NumberFormatException x) {
+            return 0;
+        }
+    }
+
+    /** Case-insensitive substring test; an empty or null query matches everything. */
+    public static boolean matches(String q, JsonObject o, String... keys) {
+        if (q == null || q.trim().isEmpty())
+            return true;
+        String needle = q.trim().toLowerCase(Locale.ROOT);
+        for (String k : keys) {
+            String v = str(o, k);
+            if (v != null && v.toLowerCase(Locale.ROOT).contains(needle))
+                return true;
+        }
+        return false;
+    }
+
+    private static String lower(String s) {
+        return s == null ? null : s.trim().toLowerCase(Locale.ROOT);
+    }
+}

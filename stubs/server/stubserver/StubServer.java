@@ -1,0 +1,623 @@
+// Stand-in for the app's backend (for tests and the start command): serves the app's base addresses from a Store.
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * HTTP server on 127.0.0.1 for the app's four base addresses (API-SPEC §0):
+ * {A} {@link #A} (multipart, JSON envelope), {B} {@link #B} and {C} {@link #C} (bare JSON or
+ * text), {D} {@link #D} (utils). Paths match with or without a trailing slash. Each endpoint is
+ * one handler method, registered in {@link #routes()}; unknown paths answer 404.
+ */
+public class StubServer {
+    public static final String A = "mobile/ws2/index.php/";
+    public static final String B = "mobile/svc/";
+    public static final String C = "mobile/node-sl-ws-v2/v2/";
+    public static final String D = "mobile/utils/";
+
+    static final String SESI_TIDAK_VALID = "Sesi tidak valid";
+
+    private static final Pattern PART_NAME = Pattern.compile("(?i)content-disposition:[^\r\n]*?\\bname=\"([^\"]*)\"");
+    private static final Pattern BOUNDARY = Pattern.compile("(?i)boundary=\"?([^\";]+)\"?");
+
+    private final Store store;
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private final List<Route> routes = new ArrayList<>();
+    private final List<String> requestLog = new ArrayList<>();
+    private HttpServer http;
+    private ExecutorService pool;
+
+    public StubServer(Store store) {
+        this.store = store;
+        routes();
+    }
+
+    /** Runs the server from the command line: [seed path] [port]; prints the base URL. */
+    public static void main(String[] args) throws IOException {
+        StubServer s = new StubServer(new Store(args.length > 0 ? args[0] : Store.DEFAULT_SEED));
+        s.start(args.length > 1 ? Integer.parseInt(args[1]) : 0);
+        System.out.println(s.getBaseUrl());
+    }
+
+    // ---------------------------------------------------------------- routes
+
+    private void routes() {
+        // {A}: auth, session, data init, dashboard, outlets, workshop lists, news
+        route('A', false, "v2/Auth/authAppPassword2", this::au1);
+        route('A', false, "v2/Auth/authApp2", this::au2);
+        route('A', false, "v2/Auth/deAuthApp", this::au3);
+        route('A', true, "AuthenticationController/sessionCheck", this::au4);
+        route('A', true, "FirebaseController/updateToken", this::au5);
+        route('A', true, "AuthenticationController/sessionStat", this::sessionStat);
+        route('A', true, "AuthenticationController/sessionActivity", this::sessionActivity);
+        route('A', true, "DataInit/initWorkshop", this::di1);
+        route('A', true, "newDashboard/getDashboardWorkshop", this::db1);
+        route('A', true, "newOutlet/daftarOutlet", this::ou1);
+        route('A', true, "newWorkshop/daftarTahapan", this::ws1);
+        route('A', true, "newWorkshop/pekerjaanKaryawan", this::ws2);
+        route('A', false, "NewsController/newestNewsProduksi", this::nw1);
+        // {B}
+        route('B', true, "mobile/auth/updateToken", this::au6);
+        route('B', true, "mobile/notif_workshop/notifBarangOutlet", this::db2);
+        // {D}: asked on the splash before any login, so no session is needed
+        route('D', false, "timestamp", this::tc1);
+        route('D', false, "version/{app_type}/{version_code}", this::uc1);
+    }
+
+    // ---------------------------------------------------------------- {A} auth and session
+
+    /** AU1: username (or email) and password of workshop staff; the client's token becomes the session. */
+    private Resp au1(Req r) {
+        String user = r.str("email");
+        String pass = r.str("password");
+        if (!"2".equals(r.str("app_type")))
+            return fail("Aplikasi tidak dikenal");
+        if (empty(user) || empty(pass))
+            return fail("Username dan password wajib diisi");
+        JsonObject k = store.workshopStaff(user);
+        if (k == null)
+            return fail("Akun " + user + " tidak terdaftar sebagai karyawan workshop");
+        if (!pass.equals(Store.str(k, "password")))
+            return fail("Password salah");
+        return signIn(k, r.str("token"));
+    }
+
+    /** AU2: the Google account's email, trusted as given. */
+    private Resp au2(Req r) {
+        String email = r.str("email");
+        if (!"2".equals(r.str("app_type")))
+            return fail("Aplikasi tidak dikenal");
+        JsonObject k = store.workshopStaff(email);
+        if (k == null || !email.trim().equalsIgnoreCase(Store.str(k, "email")))
+            return fail("Email " + email + " tidak terdaftar sebagai karyawan workshop");
+        return signIn(k, r.str("token"));
+    }
+
+    private Resp signIn(JsonObject k, String token) {
+        if (empty(token))
+            return fail("Token tidak valid");
+        String id = Store.str(k, "idkaryawan");
+        store.openSession(token, id);
+        JsonObject row = new JsonObject();
+        row.addProperty("token", token);
+        row.addProperty("idkaryawan", id);
+        row.addProperty("idoutlet", Store.str(k, "idoutlet"));
+        row.addProperty("idowner", Store.str(k, "idowner"));
+        row.addProperty("idworkshop", Store.str(k, "idworkshop"));
+        row.addProperty("email", Store.str(k, "email"));
+        row.addProperty("nama_karyawan", Store.str(k, "nama"));
+        row.addProperty("telp", Store.str(k, "telp"));
+        return ok("Selamat datang, " + Store.str(k, "nama"), null, row);
+    }
+
+    /** AU3: revokes the token; always success so the client clears its state. */
+    private Resp au3(Req r) {
+        store.revoke(r.str("token"));
+        return ok("Berhasil keluar", null, null);
+    }
+
+    /** AU4: reached only with a live token; the idkaryawan sent must be the session's. */
+    private Resp au4(Req r) {
+        String id = r.str("idkaryawan");
+        if (!empty(id) && !"null".equals(id) && !id.equals(r.idkaryawan))
+            return fail(SESI_TIDAK_VALID);
+        return ok("Sesi valid", null, null);
+    }
+
+    /** AU5: the push token of the session's employee. */
+    private Resp au5(Req r) {
+        String fcm = r.str("firebasetoken");
+        if (empty(fcm))
+            return fail("Token firebase kosong");
+        store.setFcmToken(r.idkaryawan, fcm);
+        return ok("Token tersimpan", null, null);
+    }
+
+    private Resp sessionStat(Req r) {
+        store.recordSessionStat(r.idkaryawan, r.str("idaplikasi"), (int) Store.num(r.obj(), "status"));
+        return ok("OK", null, null);
+    }
+
+    private Resp sessionActivity(Req r) {
+        store.recordSessionActivity(r.idkaryawan, r.str("idaplikasi"), r.str("activity"));
+        return ok("OK", null, null);
+    }
+
+    // ---------------------------------------------------------------- {A} master data
+
+    /** DI1: the workshop profile. */
+    private Resp di1(Req r) {
+        JsonObject w = store.record("workshop", "idworkshop", r.str("idworkshop"));
+        if (w == null)
+            return fail("Workshop tidak ditemukan");
+        return ok("OK", null, w);
+    }
+
+    /** DB1: workshop cash balance and the number of unfinished transactions. */
+    private Resp db1(Req r) {
+        String idworkshop = r.str("idworkshop");
+        JsonObject w = store.find("workshop", "idworkshop", idworkshop);
+        if (w == null || !String.valueOf(Store.str(w, "owner_idowner")).equals(r.str("idowner")))
+            return fail("Workshop tidak ditemukan");
+        JsonObject kas = store.kasWorkshop(idworkshop);
+        JsonObject row = new JsonObject();
+        if (kas != null && kas.has("saldo_akhir"))
+            row.add("kas_workshop", kas.get("saldo_akhir"));
+        else
+            row.addProperty("kas_workshop", 0);
+        row.addProperty("todo_nota", store.todoNota(idworkshop));
+        return ok("OK", null, row);
+    }
+
+    /** OU1: the owner's outlets, q matching id, name, phone, city or address. */
+    private Resp ou1(Req r) {
+        String idowner = r.str("idowner");
+        String q = r.str("q");
+        JsonArray data = new JsonArray();
+        for (JsonObject o : store.records("outlet"))
+            if (idowner != null && idowner.equals(Store.str(o, "owner_idowner")) && Store.matches(q, o, "idoutlet", "nama", "telp", "kota", "alamat"))
+                data.add(o);
+        return ok("OK", data, null);
+    }
+
+    /** WS1: the production stages (tahapan) of the workshop, in stage order. */
+    private Resp ws1(Req r) {
+        if (store.find("workshop", "idworkshop", r.str("idworkshop")) == null)
+            return fail("Workshop tidak ditemukan");
+        JsonArray data = new JsonArray();
+        for (JsonObject t : store.records("tahapan"))
+            data.add(t);
+        return ok("OK", data, null);
+    }
+
+    /** WS2: the workshop's staff, each with the stages he may do (pekerjaan). */
+    private Resp ws2(Req r) {
+        String idworkshop = r.str("idworkshop");
+        if (store.find("workshop", "idworkshop", idworkshop) == null)
+            return fail("Workshop tidak ditemukan");
+        JsonArray data = new JsonArray();
+        for (JsonObject k : store.records("karyawan")) {
+            if (!"workshop".equals(Store.str(k, "jenis")) || !idworkshop.equals(Store.str(k, "idworkshop")))
+                continue;
+            JsonObject p = store.karyawanPublic(Store.str(k, "idkaryawan"));
+            JsonArray pekerjaan = new JsonArray();
+            for (int id : store.pekerjaan(Store.str(k, "idkaryawan"))) {
+                JsonObject t = store.record("tahapan", "idtahapan", String.valueOf(id));
+                if (t != null)
+                    pekerjaan.add(t);
+            }
+            p.add("pekerjaan", pekerjaan);
+            data.add(p);
+        }
+        return ok("OK", data, null);
+    }
+
+    /** NW1: the newest news item; unauthenticated (the app sends the literal token "token"). */
+    private Resp nw1(Req r) {
+        JsonObject n = store.newestNews();
+        if (n == null)
+            return fail("Belum ada berita");
+        return ok("OK", null, n.deepCopy());
+    }
+
+    // ---------------------------------------------------------------- {B}
+
+    /** AU6: the form's token is the push token; the session travels in the header. */
+    private Resp au6(Req r) {
+        String fcm = r.str("token");
+        if (empty(fcm))
+            return text(400, "Token firebase kosong");
+        String id = r.str("idkaryawan");
+        store.setFcmToken(empty(id) ? r.idkaryawan : id, fcm);
+        return text(200, "Token tersimpan");
+    }
+
+    /** DB2: outlet-to-workshop letters for this workshop still queued or on the way (status 0 or 1). */
+    private Resp db2(Req r) {
+        String idworkshop = r.str("idworkshop");
+        int n = 0;
+        for (JsonObject s : store.records("kirim_workshop")) {
+            int status = (int) Store.num(s, "status");
+            if (idworkshop != null && idworkshop.equals(Store.str(s, "idworkshop")) && (status == 0 || status == 1))
+                n++;
+        }
+        return text(200, String.valueOf(n));
+    }
+
+    // ---------------------------------------------------------------- {D}
+
+    /** TC1: the server clock in unix seconds. */
+    private Resp tc1(Req r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("timestamp", store.nowSeconds());
+        return json(o);
+    }
+
+    /**
+     * UC1: the newest release of the app type when it is newer than the asking version; otherwise
+     * version_code 0 ("no update"), because the app offers whatever non-zero release it gets.
+     */
+    private Resp uc1(Req r) {
+        int appType;
+        int version;
+        try {
+            appType = Integer.parseInt(r.params.get("app_type"));
+            version = Integer.parseInt(r.params.get("version_code"));
+        } catch (NumberFormatException e) {
+            return text(400, "Versi tidak valid");
+        }
+        JsonObject v = store.newestVersion(appType);
+        if (v != null && Store.num(v, "version_code") > version)
+            return json(v.deepCopy());
+        JsonObject none = new JsonObject();
+        none.addProperty("app_type", appType);
+        none.addProperty("version_code", 0);
+        none.addProperty("version_major", 0);
+        none.addProperty("version_minor", 0);
+        none.addProperty("version_point", 0);
+        none.addProperty("version_micro", 0);
+        none.addProperty("release_timestamp", 0);
+        none.addProperty("force_update", 0);
+        return json(none);
+    }
+
+    // ---------------------------------------------------------------- hooks
+
+    public Store getStore() {
+        return store;
+    }
+
+    /** "METHOD /path" of every request received, oldest first. */
+    public List<String> getRequestLog() {
+        synchronized (requestLog) {
+            return new ArrayList<>(requestLog);
+        }
+    }
+
+    public void clearRequestLog() {
+        synchronized (requestLog) {
+            requestLog.clear();
+        }
+    }
+
+    // ---------------------------------------------------------------- lifecycle
+
+    public void start() throws IOException {
+        start(0);
+    }
+
+    /** Binds 127.0.0.1 on the port (0 = a free one). */
+    public synchronized void start(int port) throws IOException {
+        if (http != null)
+            return;
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        pool = Executors.newCachedThreadPool(run -> {
+            Thread t = new Thread(run, "stub-server");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(pool);
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    public synchronized void stop() {
+        if (http == null)
+            return;
+        http.stop(0);
+        pool.shutdownNow();
+        http = null;
+        pool = null;
+    }
+
+    public synchronized int getPort() {
+        return http == null ? -1 : http.getAddress().getPort();
+    }
+
+    /** http://127.0.0.1:port/ */
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    // ---------------------------------------------------------------- plumbing
+
+    interface Handler {
+        Resp handle(Req r) throws Exception;
+    }
+
+    private static final class Route {
+        final char family;
+        final String[] segments;
+        final boolean auth;
+        final Handler handler;
+
+        Route(char family, String pattern, boolean auth, Handler handler) {
+            this.family = family;
+            this.segments = pattern.split("/");
+            this.auth = auth;
+            this.handler = handler;
+        }
+
+        boolean match(char fam, String[] path, Map<String, String> params) {
+            if (fam != family || path.length != segments.length)
+                return false;
+            Map<String, String> found = new HashMap<>();
+            for (int i = 0; i < path.length; i++) {
+                String s = segments[i];
+                if (s.startsWith("{") && s.endsWith("}"))
+                    found.put(s.substring(1, s.length() - 1), path[i]);
+                else if (!s.equals(path[i]))
+                    return false;
+            }
+            params.putAll(found);
+            return true;
+        }
+    }
+
+    /** A parsed request: form fields or multipart parts (and the query), the JSON body, the session. */
+    static final class Req {
+        final char family;
+        final String path;
+        final String method;
+        final Headers headers;
+        final Map<String, String> fields = new LinkedHashMap<>();
+        final Map<String, String> params = new HashMap<>();
+        /** The JSON body, or for {A} the parsed "body" part; null when there is none. */
+        JsonElement json;
+        /** The employee of the live session, on routes that need one. */
+        String idkaryawan;
+
+        Req(char family, String path, String method, Headers headers) {
+            this.family = family;
+            this.path = path;
+            this.method = method;
+            this.headers = headers;
+        }
+
+        /** The JSON body as an object (empty when it is not one). */
+        JsonObject obj() {
+            return json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
+        }
+
+        /** A key of the JSON body, else a form field or part; null when absent or JSON null. */
+        String str(String key) {
+            JsonObject o = obj();
+            if (o.has(key))
+                return Store.str(o, key);
+            return fields.get(key);
+        }
+    }
+
+    static final class Resp {
+        final int status;
+        final String type;
+        final String body;
+
+        Resp(int status, String type, String body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+    }
+
+    private void route(char family, boolean auth, String pattern, Handler h) {
+        routes.add(new Route(family, pattern, auth, h));
+    }
+
+    /** {A} envelope: success first, then message, data (array) and row (object). */
+    private Resp envelope(boolean success, String message, JsonArray data, JsonObject row) {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", success);
+        o.addProperty("message", message);
+        o.add("data", data == null ? new JsonArray() : data);
+        o.add("row", row == null ? new JsonObject() : row);
+        return new Resp(200, "application/json; charset=utf-8", gson.toJson(o));
+    }
+
+    private Resp ok(String message, JsonArray data, JsonObject row) {
+        return envelope(true, message, data, row);
+    }
+
+    private Resp fail(String message) {
+        return envelope(false, message, null, null);
+    }
+
+    private Resp json(JsonElement e) {
+        return new Resp(200, "application/json; charset=utf-8", gson.toJson(e));
+    }
+
+    private static Resp text(int status, String s) {
+        return new Resp(status, "text/plain; charset=utf-8", s);
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        Resp resp;
+        try {
+            resp = dispatch(ex);
+        } catch (Exception e) {
+            e.printStackTrace();
+            resp = text(500, "Kesalahan server: " + e);
+        }
+        byte[] b = resp.body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", resp.type);
+        ex.sendResponseHeaders(resp.status, b.length == 0 ? -1 : b.length);
+        if (b.length > 0) {
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(b);
+            }
+        }
+        ex.close();
+    }
+
+    private Resp dispatch(HttpExchange ex) throws Exception {
+        String path = ex.getRequestURI().getPath();
+        while (path.startsWith("/"))
+            path = path.substring(1);
+        while (path.endsWith("/"))
+            path = path.substring(0, path.length() - 1);
+        synchronized (requestLog) {
+            requestLog.add(ex.getRequestMethod() + " /" + path);
+        }
+
+        char family = 0;
+        String rest = null;
+        String[][] bases = {{"A", A}, {"B", B}, {"C", C}, {"D", D}};
+        for (String[] base : bases) {
+            if ((path + "/").startsWith(base[1])) {
+                family = base[0].charAt(0);
+                rest = path.length() >= base[1].length() ? path.substring(base[1].length()) : "";
+            }
+        }
+        if (family == 0 || rest.isEmpty())
+            return text(404, "Tidak ditemukan: /" + path);
+
+        Req r = new Req(family, rest, ex.getRequestMethod(), ex.getRequestHeaders());
+        parseForm(ex.getRequestURI().getRawQuery(), r.fields);
+        byte[] body = readAll(ex.getRequestBody());
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        type = type == null ? "" : type.toLowerCase(Locale.ROOT);
+        if (type.startsWith("multipart/")) {
+            Matcher m = BOUNDARY.matcher(ex.getRequestHeaders().getFirst("Content-Type"));
+            if (m.find())
+                parseMultipart(body, m.group(1), r.fields);
+        } else if (type.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(body, StandardCharsets.UTF_8), r.fields);
+        } else if (body.length > 0) {
+            r.json = parseJson(new String(body, StandardCharsets.UTF_8));
+        }
+        if (family == 'A' && r.fields.containsKey("body"))
+            r.json = parseJson(r.fields.get("body"));
+
+        Route route = null;
+        String[] segments = rest.split("/");
+        for (Route candidate : routes) {
+            if (candidate.match(family, segments, r.params)) {
+                route = candidate;
+                break;
+            }
+        }
+        if (route == null)
+            return text(404, "Tidak ditemukan: /" + path);
+
+        synchronized (store) {
+            if (route.auth) {
+                String token = family == 'A' ? r.fields.get("token") : r.headers.getFirst("token");
+                r.idkaryawan = store.sessionKaryawan(token);
+                if (r.idkaryawan == null)
+                    return family == 'A' ? fail(SESI_TIDAK_VALID) : text(401, SESI_TIDAK_VALID);
+            }
+            return route.handler.handle(r);
+        }
+    }
+
+    private static JsonElement parseJson(String text) {
+        try {
+            return JsonParser.parseString(text);
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
+
+    private static void parseForm(String raw, Map<String, String> out) throws UnsupportedEncodingException {
+        if (raw == null || raw.isEmpty())
+            return;
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty())
+                continue;
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            out.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+        }
+    }
+
+    /** Parts of multipart/form-data as name → text (files too, as text). */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> out) {
+        String s = new String(body, StandardCharsets.ISO_8859_1);
+        String delim = "--" + boundary;
+        int pos = s.indexOf(delim);
+        while (pos >= 0) {
+            int start = pos + delim.length();
+            if (s.startsWith("--", start))
+                break;
+            int next = s.indexOf(delim, start);
+            if (next < 0)
+                break;
+            String part = s.substring(start, next);
+            if (part.startsWith("\r\n"))
+                part = part.substring(2);
+            int sep = part.indexOf("\r\n\r\n");
+            if (sep >= 0) {
+                Matcher m = PART_NAME.matcher(part.substring(0, sep));
+                String value = part.substring(sep + 4);
+                if (value.endsWith("\r\n"))
+                    value = value.substring(0, value.length() - 2);
+                if (m.find())
+                    out.put(m.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+            pos = next;
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0)
+            out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+}
