@@ -1,0 +1,153 @@
+package com.selrotor.workshopsinadme;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** Starts the stand-in backend for each test, fresh from its seed, and grants what the app asks for. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected StubServer server;
+    protected Store store;
+    protected Application app;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws Exception {
+        server = Backend.start();
+        store = server.getStore();
+        store.reload();
+        store.setClockOffset(0);
+        server.clearRequestLog();
+        app = ApplicationProvider.getApplicationContext();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+        FirebaseAuth.getInstance().signOut();
+        idle();
+    }
+
+    /** Starts a screen as Android would; it is closed again after the test. */
+    protected <T extends Activity> ActivityController<T> launch(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(c);
+        return c;
+    }
+
+    protected <T extends Activity> T launch(Class<T> screen) {
+        return launch(screen, null).get();
+    }
+
+    /** Closes what the test opened, so no screen of it still listens to the sign-in state. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the app itself
+            }
+        }
+        FirebaseAuth.getInstance().signOut();
+        idle();
+    }
+
+    /** Runs what the main thread has queued. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (replies come on OkHttp and Rx threads). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean())
+                return;
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Every text that a dialog (or any view tree) shows. */
+    protected static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root instanceof TextView)
+            out.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+        return out;
+    }
+
+    protected static List<String> dialogTexts() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? new ArrayList<>() : texts(d.getWindow().getDecorView());
+    }
+
+    /** Signs in through the login screen as a user would; returns the intent that opens the dashboard. */
+    protected Intent signIn(String user, String password) {
+        ActivityLogin login = launch(ActivityLogin.class);
+        ((EditText) login.findViewById(R.id.iUser)).setText(user);
+        ((EditText) login.findViewById(R.id.iPassword)).setText(password);
+        login.findViewById(R.id.bUserPassword).performClick();
+        waitFor("the dashboard", () -> started(login) != null);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Opens the dashboard with the sign-in's intent, waits for the start-up sync and closes the news as a user would. */
+    protected ActivityController<ActivityMain> openDashboard(Intent intent) {
+        ActivityController<ActivityMain> main = launch(ActivityMain.class, intent);
+        waitFor("the start-up sync", () -> App.getCfg("nama_workshop") != null && started(main.get()) != null);
+        shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop().restart().start().resume();
+        idle();
+        return main;
+    }
+
+    /** The next screen the activity started, or null; the intent stays queued. */
+    protected static Intent started(Activity a) {
+        return shadowOf(a).peekNextStartedActivity();
+    }
+}
