@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -144,6 +145,31 @@ public abstract class AppTestBase {
         main.pause().stop().restart().start().resume();
         idle();
         return main;
+    }
+
+    private static GridView grid(ActivityMain main) {
+        return main.findViewById(R.id.gridMenu);
+    }
+
+    /** The tile's view as the grid shows it. */
+    protected static View tile(ActivityMain main, String label) {
+        GridView g = grid(main);
+        g.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        g.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (c.findViewById(R.id.tvText) != null && label.equals(text(c, R.id.tvText)))
+                return c;
+        }
+        throw new AssertionError("no tile " + label);
+    }
+
+    protected static void clickTile(ActivityMain main, String label) {
+        GridView g = grid(main);
+        View v = tile(main, label);
+        int p = g.getPositionForView(v);
+        g.performItemClick(v, p, g.getItemIdAtPosition(p));
+        idle();
     }
 
     /** The next screen the activity started, or null; the intent stays queued. */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.Button;
 
@@ -18,8 +20,13 @@ import org.robolectric.shadows.ShadowDialog;
 public class SplashTest extends AppTestBase {
 
     @Test
-    public void validClockGoesOnToLogin() {
+    public void launcherChecksTheClockAndGoesOnToLogin() {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(home, 0);
+        assertEquals(ActivitySplash.class.getName(), launcher.activityInfo.name);
+
         ActivitySplash splash = launch(ActivitySplash.class);
+        assertEquals("v2.2-49-g8b2a2c3", text(splash, R.id.tvVersion));
         waitFor("the login screen", () -> started(splash) != null);
         assertEquals(ActivityLogin.class.getName(), started(splash).getComponent().getClassName());
         assertEquals("...OK", text(splash, R.id.loadingText));
