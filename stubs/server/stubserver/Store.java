@@ -117,10 +117,6 @@ public class Store {
         clockOffsetSeconds = seconds;
     }
 
-    public synchronized long getClockOffset() {
-        return clockOffsetSeconds;
-    }
-
     /** The server's clock: the machine's time plus the offset. */
     public synchronized long nowMillis() {
         return System.currentTimeMillis() + clockOffsetSeconds * 1000L;
@@ -164,29 +160,12 @@ public class Store {
         return true;
     }
 
-    /** The live tokens of an employee. */
-    public synchronized List<String> liveTokens(String idkaryawan) {
-        List<String> out = new ArrayList<>();
-        for (JsonElement e : list("sesi")) {
-            JsonObject s = e.getAsJsonObject();
-            if (!s.has("revoked_at") && idkaryawan.equals(str(s, "idkaryawan")))
-                out.add(str(s, "token"));
-        }
-        return out;
-    }
-
     public synchronized void setFcmToken(String idkaryawan, String fcmToken) {
         JsonObject o = new JsonObject();
         o.addProperty("idkaryawan", idkaryawan);
         o.addProperty("token", fcmToken);
         o.addProperty("updated_at", nowMillis());
         put("fcm_token", "idkaryawan", o);
-    }
-
-    /** The employee's last push token, or null. */
-    public synchronized String fcmToken(String idkaryawan) {
-        JsonObject o = find("fcm_token", "idkaryawan", idkaryawan);
-        return o == null ? null : str(o, "token");
     }
 
     /** Appends {idkaryawan, idaplikasi, status, waktu} to sesi_stat. */
@@ -207,14 +186,6 @@ public class Store {
         o.addProperty("activity", activity);
         o.addProperty("waktu", nowMillis());
         list("sesi_aktivitas").add(o);
-    }
-
-    public List<JsonObject> sessionStats() {
-        return records("sesi_stat");
-    }
-
-    public List<JsonObject> sessionActivities() {
-        return records("sesi_aktivitas");
     }
 
     // ---------------------------------------------------------------- people and places
@@ -253,17 +224,6 @@ public class Store {
                 out.add(e.getAsInt());
         out.sort(null);
         return out;
-    }
-
-    /** Sets the stages an employee may do. */
-    public synchronized void setPekerjaan(String idkaryawan, int... idtahapan) {
-        JsonObject p = new JsonObject();
-        p.addProperty("idkaryawan", idkaryawan);
-        JsonArray a = new JsonArray();
-        for (int t : idtahapan)
-            a.add(t);
-        p.add("idtahapan", a);
-        put("pekerjaan_karyawan", "idkaryawan", p);
     }
 
     // ---------------------------------------------------------------- finance and production

@@ -29,6 +29,8 @@ public class LoginTest extends AppTestBase {
 
         ActivityMain main = openDashboard(toMain).get();
         assertEquals("Workshop Sinar Bersih", text(main, R.id.tvNamaOutlet));
+        // The start-up sync fills the in-memory workers and stages from the data slot.
+        waitFor("the workers and stages", () -> !App.getPekerjaWorkshop().isEmpty() && !App.getTahapan().isEmpty());
     }
 
     @Test
