@@ -84,7 +84,10 @@ public class ContentSolver {
     }
 
     static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
-        String column = MediaStore.MediaColumns.DATA;
+        return getColumn(context, uri, MediaStore.MediaColumns.DATA, selection, selectionArgs);
+    }
+
+    static String getColumn(Context context, Uri uri, String column, String selection, String[] selectionArgs) {
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(uri, new String[]{column}, selection, selectionArgs, null);
@@ -103,21 +106,7 @@ public class ContentSolver {
     }
 
     static String getDisplayName(Context context, Uri uri) {
-        Cursor cursor = null;
-        try {
-            cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-                if (index >= 0)
-                    return cursor.getString(index);
-            }
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-        } finally {
-            if (cursor != null)
-                cursor.close();
-        }
-        return null;
+        return getColumn(context, uri, OpenableColumns.DISPLAY_NAME, null, null);
     }
 
     static String copyToCache(Context context, Uri uri) {
