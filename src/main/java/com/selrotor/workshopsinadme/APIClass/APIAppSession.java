@@ -24,21 +24,20 @@ public class APIAppSession extends API {
     }
 
     public void sessionStat(int status) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("idkaryawan", App.getCfg("idkaryawan"));
-        map.put("idaplikasi", "2");
-        map.put("status", status);
-
-        enqueue(App.getCfg("token"), new JSONObject(map).toString(), ROOT_ADDR + CONT + SESSION_STAT, ignore);
+        send("status", status, SESSION_STAT);
     }
 
     public void sessionActivity(String activityClassName) {
+        send("activity", activityClassName, SESSION_ACTIVITY);
+    }
+
+    private void send(String key, Object value, String action) {
         Map<String, Object> map = new HashMap<>();
         map.put("idkaryawan", App.getCfg("idkaryawan"));
         map.put("idaplikasi", "2");
-        map.put("activity", activityClassName);
+        map.put(key, value);
 
-        enqueue(App.getCfg("token"), new JSONObject(map).toString(), ROOT_ADDR + CONT + SESSION_ACTIVITY, ignore);
+        enqueue(App.getCfg("token"), new JSONObject(map).toString(), ROOT_ADDR + CONT + action, ignore);
     }
 
     final APICallback ignore = new APICallback() {
