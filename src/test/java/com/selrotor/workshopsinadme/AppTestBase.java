@@ -111,10 +111,12 @@ public abstract class AppTestBase {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** Every text that a dialog (or any view tree) shows. */
-    protected static List<String> texts(View root) {
+    /** Every text that a dialog (or any view tree) shows: the visible, non-empty ones. */
+    static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        if (root instanceof TextView)
+        if (root.getVisibility() != View.VISIBLE)
+            return out;
+        if (root instanceof TextView && ((TextView) root).getText().length() > 0)
             out.add(((TextView) root).getText().toString());
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
