@@ -11,7 +11,10 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -261,6 +264,120 @@ public class Store {
             }
         }
         return n;
+    }
+
+    // ---------------------------------------------------------------- transactions and outlet → workshop letters as the app reads them
+
+    /**
+     * A copy of the transaction with its customer, each service line with its layanan (and satuan)
+     * and each item with its item record; only the lines listed (all when iddetlayanan is null).
+     * Null when the transaction is unknown.
+     */
+    public synchronized JsonObject transaksiApp(String idtransaksi, Collection<String> iddetlayanan) {
+        JsonObject t = record("transaksi", "idtransaksi", idtransaksi);
+        if (t == null)
+            return null;
+        t.add("customer", record("customer", "idcustomer", str(t, "customer_idcustomer")));
+        JsonArray lines = new JsonArray();
+        if (t.get("detlayanan") != null && t.get("detlayanan").isJsonArray())
+            for (JsonElement e : t.getAsJsonArray("detlayanan")) {
+                JsonObject d = e.getAsJsonObject();
+                if (iddetlayanan == null || iddetlayanan.contains(str(d, "id")))
+                    lines.add(detlayananApp(d));
+            }
+        t.add("detlayanan", lines);
+        return t;
+    }
+
+    /** The service line with its layanan and its items' records. */
+    public synchronized JsonObject detlayananApp(JsonObject detlayanan) {
+        JsonObject d = detlayanan.deepCopy();
+        d.add("layanan", record("layanan", "idlayanan", str(d, "layanan_idlayanan")));
+        if (d.get("detitem") != null && d.get("detitem").isJsonArray())
+            for (JsonElement i : d.getAsJsonArray("detitem"))
+                i.getAsJsonObject().add("item", record("item", "item_iditem", str(i.getAsJsonObject(), "item_iditem")));
+        return d;
+    }
+
+    /** The live service line (detlayanan) with this id, or null. */
+    public synchronized JsonObject detlayanan(String id) {
+        for (JsonElement e : list("transaksi")) {
+            JsonArray dl = e.getAsJsonObject().getAsJsonArray("detlayanan");
+            if (dl != null)
+                for (JsonElement d : dl)
+                    if (id != null && id.equals(str(d.getAsJsonObject(), "id")))
+                        return d.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Moves a service line to posisi and returns it (live); the transaction's posisi follows its lines (5 while only some are at the workshop). */
+    public synchronized JsonObject pindahLayanan(String iddetlayanan, int posisi) {
+        JsonObject d = detlayanan(iddetlayanan);
+        d.addProperty("posisi", posisi);
+        JsonObject t = find("transaksi", "idtransaksi", str(d, "transaksi_idtransaksi"));
+        boolean same = true, atWorkshop = false;
+        for (JsonElement e : t.getAsJsonArray("detlayanan")) {
+            same &= num(e.getAsJsonObject(), "posisi") == posisi;
+            atWorkshop |= num(e.getAsJsonObject(), "posisi") == 6;
+        }
+        t.addProperty("posisi", same ? posisi : atWorkshop ? 5 : (int) num(t, "posisi"));
+        return d;
+    }
+
+    /** The service line ids of a letter (its nota: [{idtransaksi, iddetlayanan[]}]), in order. */
+    public static List<String> layananSurat(JsonObject surat) {
+        List<String> out = new ArrayList<>();
+        if (surat.get("nota") != null && surat.get("nota").isJsonArray())
+            for (JsonElement n : surat.getAsJsonArray("nota"))
+                for (JsonElement id : n.getAsJsonObject().getAsJsonArray("iddetlayanan"))
+                    out.add(id.getAsString());
+        return out;
+    }
+
+    /**
+     * A copy of the outlet → workshop letter with its outlet, workshop, courier and receiving
+     * employee (and their names); when full, also its transactions (only the letter's lines) and
+     * history.
+     */
+    public synchronized JsonObject kirimWorkshopApp(JsonObject surat, boolean full) {
+        JsonObject s = surat.deepCopy();
+        String[][] nested = {{"outlet", "outlet", "idoutlet", "nama_outlet"}, {"workshop", "workshop", "idworkshop", "nama_workshop"},
+                {"kurir", "karyawan", "idkaryawan_kurir", "nama_karyawan_kurir"}, {"karyawan_workshop", "karyawan", "idkaryawan_workshop", "nama_karyawan_workshop"}};
+        for (String[] n : nested) {
+            JsonObject o = "karyawan".equals(n[1]) ? karyawanPublic(str(s, n[2])) : record(n[1], n[2], str(s, n[2]));
+            s.add(n[0], o);
+            s.addProperty(n[3], str(o, "nama"));
+        }
+        JsonArray transaksi = new JsonArray();
+        if (full)
+            for (JsonElement n : surat.getAsJsonArray("nota")) {
+                List<String> ids = new ArrayList<>();
+                for (JsonElement id : n.getAsJsonObject().getAsJsonArray("iddetlayanan"))
+                    ids.add(id.getAsString());
+                JsonObject t = transaksiApp(str(n.getAsJsonObject(), "idtransaksi"), ids);
+                if (t != null)
+                    transaksi.add(t);
+            }
+        else
+            s.remove("surat_kirim_workshop_status_histori");
+        s.remove("nota");
+        s.add("transaksi", transaksi);
+        return s;
+    }
+
+    /** Appends {idsurat, status, keterangan, created_at, updated_at} (server time, "yyyy-MM-dd HH:mm:ss") to the letter's history list. */
+    public synchronized void tambahHistori(JsonObject surat, String key, int status, String keterangan) {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(nowMillis()));
+        JsonObject h = new JsonObject();
+        h.addProperty("idsurat", str(surat, "idsurat"));
+        h.addProperty("status", status);
+        h.addProperty("keterangan", keterangan);
+        h.addProperty("created_at", now);
+        h.addProperty("updated_at", now);
+        if (surat.get(key) == null || !surat.get(key).isJsonArray())
+            surat.add(key, new JsonArray());
+        surat.getAsJsonArray(key).add(h);
     }
 
     // ---------------------------------------------------------------- news, versions, switches

@@ -88,6 +88,15 @@ public class StubServer {
         // {B}
         route('B', true, "mobile/auth/updateToken", this::au6);
         route('B', true, "mobile/notif_workshop/notifBarangOutlet", this::db2);
+        // {A} and {B}: receiving goods from outlets (J13–J15)
+        route('A', true, "v2/EmployeeController/listKaryawanWorkshop", this::ky3);
+        route('B', true, "mobile/kurir/listKirimWorkshop", this::kt1);
+        route('B', true, "mobile/kurir/getKirimWorkshop", this::kt2);
+        route('B', true, "mobile/kurir/validasiKirimWorkshop", this::kt3);
+        route('B', true, "mobile/kurir/tolakKirimWorkshop", this::kt4);
+        route('B', true, "mobile/transaksi/getDetItem", this::tr2);
+        // {B}: transactions with only the listed service lines (ActivityListTransaksi, ActivityTerimaOutlet)
+        route('B', true, "mobile/transaksi/getFromIdTransaksiIdDetLayanan", this::tr3);
         // {D}: asked on the splash before any login, so no session is needed
         route('D', false, "timestamp", this::tc1);
         route('D', false, "version/{app_type}/{version_code}", this::uc1);
@@ -261,13 +270,13 @@ public class StubServer {
         return text(200, "Token tersimpan");
     }
 
-    /** DB2: outlet-to-workshop letters for this workshop still queued or on the way (status 0 or 1). */
+    /** DB2: outlet-to-workshop letters for this workshop still queued or on the way (status 0 or 1) that need validation. */
     private Resp db2(Req r) {
         String idworkshop = r.str("idworkshop");
         int n = 0;
         for (JsonObject s : store.records("kirim_workshop")) {
             int status = (int) Store.num(s, "status");
-            if (idworkshop != null && idworkshop.equals(Store.str(s, "idworkshop")) && (status == 0 || status == 1))
+            if (idworkshop != null && idworkshop.equals(Store.str(s, "idworkshop")) && (status == 0 || status == 1) && Store.num(s, "validasi") == 1)
                 n++;
         }
         return text(200, String.valueOf(n));
@@ -308,6 +317,196 @@ public class StubServer {
         none.addProperty("release_timestamp", 0);
         none.addProperty("force_update", 0);
         return json(none);
+    }
+
+    // ---------------------------------------------------------------- {B} receiving goods from outlets
+
+    static final String HISTORI_KIRIM = "surat_kirim_workshop_status_histori";
+
+    /** KY3: the staff of a workshop, who may receive goods. */
+    private Resp ky3(Req r) {
+        String idworkshop = r.str("idworkshop");
+        if (store.find("workshop", "idworkshop", idworkshop) == null)
+            return fail("Workshop tidak ditemukan");
+        JsonArray data = new JsonArray();
+        for (JsonObject k : store.records("karyawan"))
+            if (stafWorkshop(Store.str(k, "idkaryawan"), idworkshop))
+                data.add(store.karyawanPublic(Store.str(k, "idkaryawan")));
+        return ok("OK", data, null);
+    }
+
+    /**
+     * KT1: the workshop's incoming letters, newest first, 10 a page from the offset "limit". Status
+     * "0" means the active ones (0 and 1); otherwise each digit is a status, "" all. q matches the
+     * letter id, outlet, courier and note.
+     */
+    private Resp kt1(Req r) {
+        String idworkshop = r.str("idworkshop");
+        String status = r.str("status") == null ? "" : r.str("status");
+        String wanted = "0".equals(status) ? "01" : status;
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject s : store.records("kirim_workshop")) {
+            if (idworkshop == null || !idworkshop.equals(Store.str(s, "idworkshop"))
+                    || !wanted.isEmpty() && !wanted.contains(String.valueOf((int) Store.num(s, "status"))))
+                continue;
+            JsonObject app = store.kirimWorkshopApp(s, false);
+            if (Store.matches(r.str("q"), app, "idsurat", "nama_outlet", "nama_karyawan_kurir", "keterangan"))
+                found.add(app);
+        }
+        found.sort((a, b) -> Double.compare(Store.num(b, "tanggal_kirim"), Store.num(a, "tanggal_kirim")));
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(0, (int) Store.num(r.obj(), "limit")); i < found.size() && page.size() < 10; i++)
+            page.add(found.get(i));
+        return json(page);
+    }
+
+    /** KT2: the letter in full: outlet, courier, receiving employee, history and its transactions with only the letter's lines. */
+    private Resp kt2(Req r) {
+        JsonObject s = suratKirimWorkshop(r);
+        if (s == null)
+            return text(404, "Surat tidak ditemukan");
+        return json(store.kirimWorkshopApp(s, true));
+    }
+
+    /**
+     * KT3: the workshop receives a letter still queued or on the way: status 2, valid 1 when every
+     * line is selected and 2 otherwise, the receiving employee, time and note, a history entry.
+     * Selected lines go to the workshop (posisi 6, valid) with their transactions; the others
+     * return to the outlet (posisi 1, not valid).
+     */
+    private Resp kt3(Req r) {
+        JsonObject s = suratKirimWorkshop(r);
+        if (s == null)
+            return text(404, "Surat tidak ditemukan");
+        String idworkshop = Store.str(s, "idworkshop");
+        String penerima = r.str("idkaryawan_workshop");
+        String refused = belumDiterima(s);
+        if (refused == null && !stafWorkshop(penerima, idworkshop))
+            refused = "Karyawan penerima bukan karyawan workshop ini";
+        List<String> lines = Store.layananSurat(s);
+        List<String> selected = new ArrayList<>();
+        JsonElement sel = r.obj().get("selected");
+        if (sel != null && sel.isJsonArray())
+            for (JsonElement n : sel.getAsJsonArray())
+                for (JsonElement id : n.getAsJsonObject().getAsJsonArray("iddetlayanan")) {
+                    if (lines.contains(id.getAsString()))
+                        selected.add(id.getAsString());
+                    else if (refused == null)
+                        refused = "Layanan " + id.getAsString() + " tidak ada di surat ini";
+                }
+        if (refused == null && selected.isEmpty())
+            refused = "Tidak ada layanan dipilih";
+        if (refused != null)
+            return text(400, refused);
+        int kembali = 0;
+        for (String id : lines) {
+            boolean diterima = selected.contains(id);
+            JsonObject d = store.pindahLayanan(id, diterima ? 6 : 1);
+            d.addProperty("valid", diterima ? 1 : 2);
+            d.addProperty("str_valid", diterima ? "Valid" : "Tidak Valid");
+            if (diterima)
+                store.find("transaksi", "idtransaksi", Store.str(d, "transaksi_idtransaksi")).addProperty("workshop_idworkshop", idworkshop);
+            else
+                kembali++;
+        }
+        long tanggal = millis(r.str("tanggal_terima"));
+        String keterangan = r.str("keterangan") == null ? "" : r.str("keterangan").trim();
+        s.addProperty("status", 2);
+        s.addProperty("valid", kembali == 0 ? 1 : 2);
+        s.addProperty("tanggal_terima", tanggal > 0 ? tanggal : store.nowMillis());
+        s.addProperty("idkaryawan_workshop", penerima);
+        s.addProperty("keterangan", keterangan);
+        store.tambahHistori(s, HISTORI_KIRIM, 2, !keterangan.isEmpty() ? keterangan : kembali == 0 ? "Diterima lengkap" : "Diterima tidak lengkap");
+        return text(200, "Surat " + Store.str(s, "idsurat") + " divalidasi: " + (lines.size() - kembali) + " layanan diterima"
+                + (kembali > 0 ? ", " + kembali + " layanan kembali ke outlet" : ""));
+    }
+
+    /** KT4: the workshop refuses a letter still queued or on the way: status 3, who, when and why, a history entry; every line returns to the outlet. */
+    private Resp kt4(Req r) {
+        JsonObject s = suratKirimWorkshop(r);
+        if (s == null)
+            return text(404, "Surat tidak ditemukan");
+        String penerima = r.str("idkaryawan_workshop");
+        String refused = belumDiterima(s);
+        if (refused == null && !stafWorkshop(penerima, Store.str(s, "idworkshop")))
+            refused = "Karyawan bukan karyawan workshop ini";
+        if (refused != null)
+            return text(400, refused);
+        for (String id : Store.layananSurat(s))
+            store.pindahLayanan(id, 1);
+        long tanggal = millis(r.str("tanggal_terima"));
+        String keterangan = r.str("keterangan") == null ? "" : r.str("keterangan").trim();
+        s.addProperty("status", 3);
+        s.addProperty("tanggal_terima", tanggal > 0 ? tanggal : store.nowMillis());
+        s.addProperty("idkaryawan_workshop", penerima);
+        s.addProperty("keterangan", keterangan);
+        store.tambahHistori(s, HISTORI_KIRIM, 3, keterangan.isEmpty() ? "Ditolak workshop" : keterangan);
+        return text(200, "Surat " + Store.str(s, "idsurat") + " ditolak");
+    }
+
+    /** TR2: the items of a service line, each with its item record. */
+    private Resp tr2(Req r) {
+        JsonObject d = store.detlayanan(r.str("iddetlayanan"));
+        if (d == null)
+            return text(404, "Layanan tidak ditemukan");
+        JsonElement items = store.detlayananApp(d).get("detitem");
+        return json(items != null && items.isJsonArray() ? items : new JsonArray());
+    }
+
+    /** The letter named by idsurat when it is for the session employee's workshop, or null. */
+    private JsonObject suratKirimWorkshop(Req r) {
+        JsonObject s = store.find("kirim_workshop", "idsurat", r.str("idsurat"));
+        JsonObject k = store.find("karyawan", "idkaryawan", r.idkaryawan);
+        if (s == null || k == null || !String.valueOf(Store.str(s, "idworkshop")).equals(Store.str(k, "idworkshop")))
+            return null;
+        return s;
+    }
+
+    /** Why the workshop can no longer receive or refuse the letter, or null while it is queued or on the way and needs validation. */
+    private static String belumDiterima(JsonObject surat) {
+        int status = (int) Store.num(surat, "status");
+        if (status != 0 && status != 1)
+            return "Surat " + Store.str(surat, "idsurat") + " sudah tidak aktif (status " + status + ")";
+        if (Store.num(surat, "validasi") != 1)
+            return "Surat tidak perlu divalidasi";
+        return null;
+    }
+
+    /** Epoch milliseconds from a JSON number or form field; 0 when absent or not a number. */
+    private static long millis(String value) {
+        try {
+            return value == null ? 0 : (long) Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private boolean stafWorkshop(String idkaryawan, String idworkshop) {
+        JsonObject k = store.find("karyawan", "idkaryawan", idkaryawan);
+        return k != null && "workshop".equals(Store.str(k, "jenis")) && idworkshop != null && idworkshop.equals(Store.str(k, "idworkshop"));
+    }
+
+    // ---------------------------------------------------------------- {B} transactions with only the listed service lines
+
+    /** TR3: [{idtransaksi, iddetlayanan[]}] → those transactions of the owner, with their customer and only the listed lines, in the order asked. */
+    private Resp tr3(Req r) {
+        if (r.json == null || !r.json.isJsonArray())
+            return text(400, "Daftar transaksi tidak valid");
+        String idowner = Store.str(store.find("karyawan", "idkaryawan", r.idkaryawan), "idowner");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : r.json.getAsJsonArray()) {
+            JsonObject n = e.getAsJsonObject();
+            List<String> ids = new ArrayList<>();
+            if (n.get("iddetlayanan") != null && n.get("iddetlayanan").isJsonArray())
+                for (JsonElement id : n.getAsJsonArray("iddetlayanan"))
+                    ids.add(id.getAsString());
+            JsonObject t = store.transaksiApp(Store.str(n, "idtransaksi"), ids);
+            JsonObject outlet = t == null ? null : store.find("outlet", "idoutlet", Store.str(t, "outlet_idoutlet"));
+            if (outlet == null || idowner == null || !idowner.equals(Store.str(outlet, "owner_idowner")))
+                return text(404, "Transaksi " + Store.str(n, "idtransaksi") + " tidak ditemukan");
+            out.add(t);
+        }
+        return json(out);
     }
 
     // ---------------------------------------------------------------- hooks

@@ -38,6 +38,6 @@ class RetroTransaksi {
          * converter of RetroApi's Retrofit.
          */
         @POST("mobile/transaksi/getFromIdTransaksiIdDetLayanan")
-        fun getFromIdTransaksiIdDetLayanan(@Body body: List<Map<String, Any?>>): Observable<ArrayList<DBTrx>>
+        fun getFromIdTransaksiIdDetLayanan(@Body body: @JvmSuppressWildcards List<Map<String, Any?>>): Observable<ArrayList<DBTrx>>
     }
 }

@@ -65,7 +65,7 @@ class ActivityTerimaOutlet : ActivityBase() {
         title = "Informasi Penerimaan"
         supportActionBar?.subtitle = "${selected.size} Nota dipilih"
 
-        map["idsurat"] = data.idSurat
+        map["idsurat"] = idSurat
         // The receive time defaults to now until a date is picked in the dialog.
         map["tanggal_terima"] = System.currentTimeMillis()
         map["idkaryawan_workshop"] = "${App.getIdKaryawan()}"
@@ -186,8 +186,7 @@ class ActivityTerimaOutlet : ActivityBase() {
             // The button stays disabled while the request runs. It is enabled again only on error,
             // because success ends the activity.
             findViewById<Button>(R.id.bSimpan).isEnabled = false
-            // The id is read again here because initData replaces data with the fetched record,
-            // while the value stored in onCreate came from the default KirimWorkshop.
+            // The id is read again here because initData replaces data with the fetched record.
             map["idsurat"] = data.idSurat
             map["keterangan"] = findViewById<EditText>(R.id.iKeterangan).text.toString()
             map["all"] = getAll()

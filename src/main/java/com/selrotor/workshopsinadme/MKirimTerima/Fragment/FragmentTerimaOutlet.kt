@@ -110,7 +110,7 @@ class FragmentTerimaOutlet : FragmentBase() {
             startActivity(Intent(context, ActivityDetailSuratKirim::class.java))
         }
 
-        initData(false)
+        initData(true)
         return v
     }
 
