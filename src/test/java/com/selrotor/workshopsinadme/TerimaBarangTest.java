@@ -80,6 +80,9 @@ public class TerimaBarangTest extends AppTestBase {
         idle();
         ActivityValidasiNotaOutlet pilih = launch(ActivityValidasiNotaOutlet.class, shadowOf(detail).getNextStartedActivity()).get();
         waitFor("the letter's notas", () -> rows(pilih, R.id.tvIdTransaksi).size() == 2);
+        RecyclerView services = row(pilih, R.id.tvIdTransaksi, "SDR2406030003").findViewById(R.id.rvLayanan);
+        services.getChildAt(0).findViewById(R.id.bLihatItem).performClick();
+        waitFor("the service's items", () -> dialogTexts().contains("3 Kemeja\n4 Kaos"));
         row(pilih, R.id.tvIdTransaksi, "SDR2406030003").findViewById(R.id.checkTransaksi).performClick();
         waitFor("one nota ticked", () -> pilih.findViewById(R.id.bLanjut).isEnabled());
         pilih.findViewById(R.id.bLanjut).performClick();
