@@ -11,7 +11,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -303,6 +305,96 @@ public class Store {
                 best = v;
         }
         return best;
+    }
+
+    // ---------------------------------------------------------------- transactions by id and lines
+
+    /**
+     * A copy of the transaction as the app's DBTrx reads it: its customer, and only the listed
+     * lines (every line when the list is null), each with its layanan (and satuan); null when unknown.
+     */
+    public synchronized JsonObject transaksiLengkap(String idtransaksi, List<String> iddetlayanan) {
+        JsonObject t = record("transaksi", "idtransaksi", idtransaksi);
+        if (t == null)
+            return null;
+        t.add("customer", record("customer", "idcustomer", str(t, "customer_idcustomer")));
+        JsonArray lines = new JsonArray();
+        JsonArray all = t.getAsJsonArray("detlayanan");
+        if (all != null)
+            for (JsonElement e : all) {
+                JsonObject d = e.getAsJsonObject();
+                if (iddetlayanan != null && !iddetlayanan.contains(str(d, "id")))
+                    continue;
+                d.add("layanan", record("layanan", "idlayanan", str(d, "layanan_idlayanan")));
+                lines.add(d);
+            }
+        t.add("detlayanan", lines);
+        return t;
+    }
+
+    // ---------------------------------------------------------------- letters from the workshop to outlets (terima_workshop)
+
+    /** The live line of the live transaction, or null. */
+    public synchronized JsonObject detLayanan(String idtransaksi, String iddetlayanan) {
+        JsonObject t = find("transaksi", "idtransaksi", idtransaksi);
+        JsonArray all = t == null ? null : t.getAsJsonArray("detlayanan");
+        if (all != null)
+            for (JsonElement e : all)
+                if (iddetlayanan != null && iddetlayanan.equals(str(e.getAsJsonObject(), "id")))
+                    return e.getAsJsonObject();
+        return null;
+    }
+
+    /** The line ids of one {idtransaksi, iddetlayanan[]} entry of a letter or a request. */
+    public static List<String> idDetLayanan(JsonObject nota) {
+        List<String> out = new ArrayList<>();
+        JsonElement ids = nota.get("iddetlayanan");
+        if (ids != null && ids.isJsonArray())
+            for (JsonElement id : ids.getAsJsonArray())
+                out.add(id.getAsString());
+        return out;
+    }
+
+    /**
+     * The letter as the app's TerimaWorkshop reads it: outlet, workshop, courier, the outlet
+     * employee who received it (karyawan_outlet), and under "transaksi" its transactions with only
+     * the lines on the letter.
+     */
+    public synchronized JsonObject terimaWorkshopView(JsonObject surat) {
+        JsonObject v = surat.deepCopy();
+        JsonElement nota = v.remove("nota");
+        JsonObject outlet = record("outlet", "idoutlet", str(v, "idoutlet"));
+        v.add("outlet", outlet);
+        v.addProperty("nama_outlet", str(outlet, "nama"));
+        v.add("workshop", record("workshop", "idworkshop", str(v, "idworkshop")));
+        JsonObject kurir = karyawanPublic(str(v, "idkaryawan_kurir"));
+        v.add("kurir", kurir);
+        v.addProperty("nama_karyawan_kurir", str(kurir, "nama"));
+        v.addProperty("nama_karyawan_workshop", str(karyawanPublic(str(v, "idkaryawan_workshop")), "nama"));
+        v.add("karyawan_outlet", karyawanPublic(str(v, "idkaryawan_kasir")));
+        JsonArray transaksi = new JsonArray();
+        if (nota != null && nota.isJsonArray())
+            for (JsonElement e : nota.getAsJsonArray()) {
+                JsonObject t = transaksiLengkap(str(e.getAsJsonObject(), "idtransaksi"), idDetLayanan(e.getAsJsonObject()));
+                if (t != null)
+                    transaksi.add(t);
+            }
+        v.add("transaksi", transaksi);
+        return v;
+    }
+
+    /** Appends {idsurat, status, keterangan, created_at, updated_at} (server clock, "yyyy-MM-dd HH:mm:ss") to the letter's history. */
+    public synchronized void addHistori(JsonObject surat, String key, int status, String keterangan) {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(nowMillis()));
+        JsonObject h = new JsonObject();
+        h.addProperty("idsurat", str(surat, "idsurat"));
+        h.addProperty("status", status);
+        h.addProperty("keterangan", keterangan);
+        h.addProperty("created_at", now);
+        h.addProperty("updated_at", now);
+        if (!surat.has(key) || !surat.get(key).isJsonArray())
+            surat.add(key, new JsonArray());
+        surat.getAsJsonArray(key).add(h);
     }
 
     // ---------------------------------------------------------------- JSON helpers

@@ -91,6 +91,16 @@ public class StubServer {
         // {D}: asked on the splash before any login, so no session is needed
         route('D', false, "timestamp", this::tc1);
         route('D', false, "version/{app_type}/{version_code}", this::uc1);
+        // sending finished work to outlets: couriers, outlets, the workshop's letters to outlets
+        route('A', true, "v2/EmployeeController/listKaryawanKurir", this::ky1);
+        route('B', true, "mobile/data/listOutlet", this::ou5);
+        route('B', true, "mobile/kurir/listTerimaWorkshop", this::kt5);
+        route('B', true, "mobile/kurir/getTerimaWorkshop", this::kt6);
+        route('B', true, "mobile/kurir/listNotaWorkshop", this::kt7);
+        route('B', true, "mobile/kurir/addTerimaWorkshop", this::kt8);
+        route('B', true, "mobile/kurir/batalTerimaWorkshop", this::kt9);
+        // transactions by id and lines (the nota lists of letters, both ways)
+        route('B', true, "mobile/transaksi/getFromIdTransaksiIdDetLayanan", this::tr3);
     }
 
     // ---------------------------------------------------------------- {A} auth and session
@@ -308,6 +318,189 @@ public class StubServer {
         none.addProperty("release_timestamp", 0);
         none.addProperty("force_update", 0);
         return json(none);
+    }
+
+    // ---------------------------------------------------------------- {A} {B} sending finished work to outlets
+
+    /** KY1: the owner's couriers. */
+    private Resp ky1(Req r) {
+        String idowner = r.str("idowner");
+        JsonArray data = new JsonArray();
+        for (JsonObject k : store.records("karyawan"))
+            if ("kurir".equals(Store.str(k, "jenis")) && idowner != null && idowner.equals(Store.str(k, "idowner")))
+                data.add(store.karyawanPublic(Store.str(k, "idkaryawan")));
+        return ok("OK", data, null);
+    }
+
+    /** OU5: the owner's outlets as a bare list, q matching id, name, phone, city or address. */
+    private Resp ou5(Req r) {
+        String idowner = r.str("idowner");
+        JsonArray data = new JsonArray();
+        for (JsonObject o : store.records("outlet"))
+            if (idowner != null && idowner.equals(Store.str(o, "owner_idowner")) && Store.matches(r.str("q"), o, "idoutlet", "nama", "telp", "kota", "alamat"))
+                data.add(o);
+        return json(data);
+    }
+
+    /**
+     * KT5: the workshop's letters to outlets, newest first, 10 from the offset "limit"; status ""
+     * means all, otherwise each digit is an allowed status; q matches id, outlet, courier or note.
+     */
+    private Resp kt5(Req r) {
+        String idworkshop = r.str("idworkshop");
+        String status = r.str("status");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject s : store.records("terima_workshop")) {
+            if (idworkshop == null || !idworkshop.equals(Store.str(s, "idworkshop")))
+                continue;
+            if (!empty(status) && !status.contains(String.valueOf((int) Store.num(s, "status"))))
+                continue;
+            JsonObject v = store.terimaWorkshopView(s);
+            if (Store.matches(r.str("q"), v, "idsurat", "nama_outlet", "nama_karyawan_kurir", "keterangan"))
+                found.add(v);
+        }
+        found.sort((a, b) -> Double.compare(Store.num(b, "tanggal_kirim"), Store.num(a, "tanggal_kirim")));
+        int offset = Math.max(0, (int) Store.num(r.obj(), "limit"));
+        JsonArray data = new JsonArray();
+        for (int i = offset; i < found.size() && i < offset + 10; i++)
+            data.add(found.get(i));
+        return json(data);
+    }
+
+    /** KT6: one letter with its outlet, courier, history and transactions. */
+    private Resp kt6(Req r) {
+        JsonObject s = store.find("terima_workshop", "idsurat", r.str("idsurat"));
+        if (s == null)
+            return text(404, "Surat " + r.str("idsurat") + " tidak ditemukan");
+        return json(store.terimaWorkshopView(s));
+    }
+
+    /**
+     * KT7: the outlet's transactions at the workshop with a line there (posisi 5 or 6) or on a
+     * letter back to the outlet (7), with every line; q matches id, customer name or phone.
+     */
+    private Resp kt7(Req r) {
+        String idworkshop = r.str("idworkshop");
+        String idoutlet = r.str("idoutlet");
+        JsonArray data = new JsonArray();
+        for (JsonObject t : store.records("transaksi")) {
+            if (idworkshop == null || !idworkshop.equals(Store.str(t, "workshop_idworkshop")) || idoutlet == null
+                    || !idoutlet.equals(Store.str(t, "outlet_idoutlet")) || Store.num(t, "hapus") == 1
+                    || !Store.matches(r.str("q"), t, "idtransaksi", "nama_customer", "telp_customer"))
+                continue;
+            boolean atWorkshop = false;
+            for (JsonElement d : t.getAsJsonArray("detlayanan")) {
+                double posisi = Store.num(d.getAsJsonObject(), "posisi");
+                atWorkshop |= posisi >= 5 && posisi <= 7;
+            }
+            if (atWorkshop)
+                data.add(store.transaksiLengkap(Store.str(t, "idtransaksi"), null));
+        }
+        return json(data);
+    }
+
+    /**
+     * KT8: a new letter under the client's idsurat, status 0, with the courier and the validation
+     * flag. Every line sent must be finished (stage 8000 or more) at the workshop (posisi 6) in a
+     * transaction of that outlet and workshop; those lines go to posisi 7, the others stay.
+     */
+    private Resp kt8(Req r) {
+        String idsurat = r.str("idsurat");
+        String idoutlet = r.str("idoutlet");
+        String idworkshop = r.str("idworkshop");
+        if (empty(idsurat))
+            return text(400, "Nomor surat kosong");
+        if (store.find("terima_workshop", "idsurat", idsurat) != null)
+            return text(409, "Surat " + idsurat + " sudah ada");
+        if (store.find("outlet", "idoutlet", idoutlet) == null)
+            return text(400, "Outlet tidak ditemukan");
+        JsonObject kurir = store.find("karyawan", "idkaryawan", r.str("idkaryawan_kurir"));
+        if (kurir == null || !"kurir".equals(Store.str(kurir, "jenis")))
+            return text(400, "Kurir tidak ditemukan");
+        JsonElement pilihan = r.obj().get("nota_terima_workshop");
+        if (pilihan == null || !pilihan.isJsonArray() || pilihan.getAsJsonArray().size() == 0)
+            return text(400, "Tidak ada transaksi dipilih");
+
+        JsonArray nota = new JsonArray();
+        List<JsonObject> lines = new ArrayList<>();
+        for (JsonElement e : pilihan.getAsJsonArray()) {
+            String idtransaksi = Store.str(e.getAsJsonObject(), "idtransaksi");
+            JsonObject t = store.find("transaksi", "idtransaksi", idtransaksi);
+            if (t == null || !idoutlet.equals(Store.str(t, "outlet_idoutlet")) || idworkshop == null || !idworkshop.equals(Store.str(t, "workshop_idworkshop")))
+                return text(400, "Transaksi " + idtransaksi + " tidak ada di workshop untuk outlet ini");
+            List<String> ids = Store.idDetLayanan(e.getAsJsonObject());
+            for (String id : ids) {
+                JsonObject d = store.detLayanan(idtransaksi, id);
+                if (d == null || lines.contains(d) || Store.num(d, "posisi") != 6 || Store.num(d, "idtahapan") < 8000)
+                    return text(400, "Layanan " + id + " tidak dapat dikirim: belum selesai, sudah dikirim atau tidak di workshop");
+                lines.add(d);
+            }
+            JsonObject n = new JsonObject();
+            n.addProperty("idtransaksi", idtransaksi);
+            n.add("iddetlayanan", gson.toJsonTree(ids));
+            nota.add(n);
+        }
+        if (lines.isEmpty())
+            return text(400, "Tidak ada layanan dipilih");
+        for (JsonObject d : lines)
+            d.addProperty("posisi", 7);
+
+        JsonObject s = new JsonObject();
+        s.addProperty("idsurat", idsurat);
+        s.addProperty("idoutlet", idoutlet);
+        s.addProperty("idworkshop", idworkshop);
+        s.addProperty("idkaryawan_kurir", Store.str(kurir, "idkaryawan"));
+        s.addProperty("idkaryawan_workshop", empty(r.str("idkaryawan_workshop")) ? r.idkaryawan : r.str("idkaryawan_workshop"));
+        s.addProperty("tanggal_kirim", (long) Store.num(r.obj(), "tanggal_kirim"));
+        s.addProperty("tanggal_terima", 0);
+        s.addProperty("keterangan", r.str("keterangan"));
+        s.addProperty("status", 0);
+        s.addProperty("valid", 0);
+        s.addProperty("validasi", Store.num(r.obj(), "validasi") == 1 ? 1 : 0);
+        s.addProperty("jumlah_nota", nota.size());
+        s.addProperty("jumlah_layanan", lines.size());
+        s.add("nota", nota);
+        store.addHistori(s, "surat_terima_workshop_status_histori", 0, "Surat dibuat");
+        store.list("terima_workshop").add(s);
+        return text(200, "Surat pengiriman " + idsurat + " berhasil dibuat");
+    }
+
+    /** KT9: cancels a letter still queued or on the way (status 0 or 1): status 4, its lines back to posisi 6. */
+    private Resp kt9(Req r) {
+        String idsurat = r.str("idsurat");
+        JsonObject s = store.find("terima_workshop", "idsurat", idsurat);
+        if (s == null)
+            return text(404, "Surat " + idsurat + " tidak ditemukan");
+        int status = (int) Store.num(s, "status");
+        if (status != 0 && status != 1)
+            return text(409, "Surat " + idsurat + " tidak dapat dibatalkan lagi");
+        s.addProperty("status", 4);
+        for (JsonElement e : s.getAsJsonArray("nota"))
+            for (String id : Store.idDetLayanan(e.getAsJsonObject())) {
+                JsonObject d = store.detLayanan(Store.str(e.getAsJsonObject(), "idtransaksi"), id);
+                if (d != null && Store.num(d, "posisi") == 7)
+                    d.addProperty("posisi", 6);
+            }
+        String keterangan = r.str("keterangan");
+        store.addHistori(s, "surat_terima_workshop_status_histori", 4, empty(keterangan) ? "Dibatalkan" : keterangan);
+        return text(200, "Surat " + idsurat + " dibatalkan");
+    }
+
+    // ---------------------------------------------------------------- {B} transactions by id and lines
+
+    /** TR3: for each {idtransaksi, iddetlayanan[]} the transaction with its customer and only the listed lines. */
+    private Resp tr3(Req r) {
+        if (r.json == null || !r.json.isJsonArray())
+            return text(400, "Daftar transaksi tidak valid");
+        JsonArray data = new JsonArray();
+        for (JsonElement e : r.json.getAsJsonArray()) {
+            String idtransaksi = Store.str(e.getAsJsonObject(), "idtransaksi");
+            JsonObject t = store.transaksiLengkap(idtransaksi, Store.idDetLayanan(e.getAsJsonObject()));
+            if (t == null)
+                return text(404, "Transaksi " + idtransaksi + " tidak ditemukan");
+            data.add(t);
+        }
+        return json(data);
     }
 
     // ---------------------------------------------------------------- hooks
