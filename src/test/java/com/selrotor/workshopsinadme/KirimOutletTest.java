@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -30,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.GregorianCalendar;
 
 import stubserver.Store;
 
@@ -76,6 +81,14 @@ public class KirimOutletTest extends AppTestBase {
         idle();
         assertEquals("Wahyu Hidayat", text(terima, R.id.tvKaryawan));
         ((EditText) terima.findViewById(R.id.iKeterangan)).setText("Kiriman sore");
+        terima.findViewById(R.id.tvTanggal).performClick();
+        idle();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2024, 5, 5);
+        button(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(16, 30);
+        button(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("05/06/2024 16:30", text(terima, R.id.tvTanggal));
 
         terima.findViewById(R.id.bSimpan).performClick();
         idle();
@@ -93,6 +106,7 @@ public class KirimOutletTest extends AppTestBase {
         JsonObject surat = store.record("terima_workshop", "idsurat", idsurat);
         assertEquals("0 KRY006 0 Kiriman sore", Store.str(surat, "status") + " " + Store.str(surat, "idkaryawan_kurir") + " "
                 + Store.str(surat, "validasi") + " " + Store.str(surat, "keterangan"));
+        assertEquals(new GregorianCalendar(2024, 5, 5, 16, 30).getTimeInMillis(), Store.num(surat, "tanggal_kirim"), 0);
         assertEquals(7, Store.num(store.detLayanan("PSR2406010008", "PSR2406010008-1"), "posisi"), 0);
         assertEquals(6, Store.num(store.detLayanan("PSR2406010008", "PSR2406010008-2"), "posisi"), 0);
 
@@ -140,6 +154,21 @@ public class KirimOutletTest extends AppTestBase {
         assertEquals(View.GONE, diterima.findViewById(R.id.bBatal).getVisibility());
     }
 
+    @Test
+    public void cancelIsRefusedOnceTheOutletHasTheLetter() {
+        ActivityMain main = openDashboard(signIn("budi", "budi123")).get();
+        RecyclerView rv = openList(main).findViewById(R.id.rv);
+        waitFor("the letters", () -> texts(rv).contains("TWB240604140000000"));
+        ActivityDetailSuratTerima detail = openLetter(main, rv, "TWB240604140000000");
+        store.find("terima_workshop", "idsurat", "TWB240604140000000").addProperty("status", 2);
+        detail.findViewById(R.id.bBatal).performClick();
+        idle();
+        button(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the refusal", () -> "Surat TWB240604140000000 tidak dapat dibatalkan lagi".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, Store.num(store.record("terima_workshop", "idsurat", "TWB240604140000000"), "status"), 0);
+        assertEquals(7, Store.num(store.detLayanan("SDR2405290005", "SDR2405290005-1"), "posisi"), 0);
+    }
+
     /** The dashboard's "Pengiriman Outlet" tile; returns the list screen's view. */
     private static View openList(ActivityMain main) {
         clickTile(main, "Pengiriman Outlet");
@@ -169,7 +198,8 @@ public class KirimOutletTest extends AppTestBase {
     }
 
     private static View button(int which) {
-        return ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which);
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof AlertDialog ? ((AlertDialog) d).getButton(which) : ((android.app.AlertDialog) d).getButton(which);
     }
 
     private static <T extends View> T first(View root, Class<T> type) {
