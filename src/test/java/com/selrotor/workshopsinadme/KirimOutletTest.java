@@ -41,6 +41,9 @@ import stubserver.Store;
 /** J16 and J17: finished work goes back to an outlet on a delivery letter, which is then tracked, printed or cancelled. */
 @Config(qualifiers = "h2000dp")
 public class KirimOutletTest extends AppTestBase {
+    private static final String ANTRI = "TWB240604140000000";
+    private ActivityMain dashboard;
+    private RecyclerView letters;
 
     @Test
     public void newLetterSendsOnlyTheTickedFinishedServices() {
@@ -118,10 +121,7 @@ public class KirimOutletTest extends AppTestBase {
 
     @Test
     public void letterShowsItsNotasPrintsAndIsCancelledOnlyWhileQueued() {
-        ActivityMain main = openDashboard(signIn("budi", "budi123")).get();
-        RecyclerView rv = openList(main).findViewById(R.id.rv);
-        waitFor("the letters", () -> texts(rv).contains("TWB240604140000000"));
-        ActivityDetailSuratTerima detail = openLetter(main, rv, "TWB240604140000000");
+        ActivityDetailSuratTerima detail = openLetter(ANTRI);
         assertEquals("Outlet Sudirman", text(detail, R.id.tvOutlet));
         assertEquals("Joko Prasetyo", text(detail, R.id.tvNamaKurir));
         assertEquals("Menunggu Konfirmasi", text(detail, R.id.tagStatus));
@@ -135,7 +135,7 @@ public class KirimOutletTest extends AppTestBase {
         detail.findViewById(R.id.bPrint).performClick();
         idle();
         assertEquals(ActivityPrint.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("TWB240604140000000", ((TerimaWorkshop) ActivityPrint.Companion.getPrintable()).getIdSurat());
+        assertEquals(ANTRI, ((TerimaWorkshop) ActivityPrint.Companion.getPrintable()).getIdSurat());
 
         detail.findViewById(R.id.bBatal).performClick();
         idle();
@@ -145,27 +145,24 @@ public class KirimOutletTest extends AppTestBase {
         button(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the cancelled status", () -> text(detail, R.id.tagStatus).equals("Dibatalkan"));
         assertEquals(View.GONE, detail.findViewById(R.id.bBatal).getVisibility());
-        assertEquals(4, Store.num(store.record("terima_workshop", "idsurat", "TWB240604140000000"), "status"), 0);
+        assertEquals(4, Store.num(store.record("terima_workshop", "idsurat", ANTRI), "status"), 0);
         assertEquals(6, Store.num(store.detLayanan("SDR2405290005", "SDR2405290005-1"), "posisi"), 0);
         assertTrue(texts(detail.findViewById(R.id.rvRiwayat)).contains("Alamat tujuan salah"));
 
-        ActivityDetailSuratTerima diterima = openLetter(main, rv, "TWA240531160000000");
+        ActivityDetailSuratTerima diterima = openLetter("TWA240531160000000");
         assertEquals("Barang Sudah Diterima", text(diterima, R.id.tagStatus));
         assertEquals(View.GONE, diterima.findViewById(R.id.bBatal).getVisibility());
     }
 
     @Test
     public void cancelIsRefusedOnceTheOutletHasTheLetter() {
-        ActivityMain main = openDashboard(signIn("budi", "budi123")).get();
-        RecyclerView rv = openList(main).findViewById(R.id.rv);
-        waitFor("the letters", () -> texts(rv).contains("TWB240604140000000"));
-        ActivityDetailSuratTerima detail = openLetter(main, rv, "TWB240604140000000");
-        store.find("terima_workshop", "idsurat", "TWB240604140000000").addProperty("status", 2);
+        ActivityDetailSuratTerima detail = openLetter(ANTRI);
+        store.find("terima_workshop", "idsurat", ANTRI).addProperty("status", 2);
         detail.findViewById(R.id.bBatal).performClick();
         idle();
         button(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the refusal", () -> "Surat TWB240604140000000 tidak dapat dibatalkan lagi".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, Store.num(store.record("terima_workshop", "idsurat", "TWB240604140000000"), "status"), 0);
+        waitFor("the refusal", () -> ("Surat " + ANTRI + " tidak dapat dibatalkan lagi").equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, Store.num(store.record("terima_workshop", "idsurat", ANTRI), "status"), 0);
         assertEquals(7, Store.num(store.detLayanan("SDR2405290005", "SDR2405290005-1"), "posisi"), 0);
     }
 
@@ -176,10 +173,16 @@ public class KirimOutletTest extends AppTestBase {
         return main.getSupportFragmentManager().findFragmentById(R.id.mainContainer).getView();
     }
 
-    private ActivityDetailSuratTerima openLetter(ActivityMain main, RecyclerView rv, String idsurat) {
-        row(rv, idsurat).performClick();
+    /** Signs in and opens the list once, then the letter from its row. */
+    private ActivityDetailSuratTerima openLetter(String idsurat) {
+        if (dashboard == null) {
+            dashboard = openDashboard(signIn("budi", "budi123")).get();
+            letters = openList(dashboard).findViewById(R.id.rv);
+        }
+        waitFor("the letters", () -> texts(letters).contains(idsurat));
+        row(letters, idsurat).performClick();
         idle();
-        ActivityDetailSuratTerima detail = launch(ActivityDetailSuratTerima.class, shadowOf(main).getNextStartedActivity()).get();
+        ActivityDetailSuratTerima detail = launch(ActivityDetailSuratTerima.class, shadowOf(dashboard).getNextStartedActivity()).get();
         waitFor("the letter " + idsurat, () -> detail.findViewById(R.id.root).getVisibility() == View.VISIBLE);
         return detail;
     }
