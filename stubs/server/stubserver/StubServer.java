@@ -389,7 +389,7 @@ public class StubServer {
                     || !Store.matches(r.str("q"), t, "idtransaksi", "nama_customer", "telp_customer"))
                 continue;
             boolean atWorkshop = false;
-            for (JsonElement d : t.getAsJsonArray("detlayanan")) {
+            for (JsonElement d : t.has("detlayanan") ? t.getAsJsonArray("detlayanan") : new JsonArray()) {
                 double posisi = Store.num(d.getAsJsonObject(), "posisi");
                 atWorkshop |= posisi >= 5 && posisi <= 7;
             }
