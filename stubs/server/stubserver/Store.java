@@ -13,7 +13,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -268,27 +267,6 @@ public class Store {
 
     // ---------------------------------------------------------------- transactions and outlet → workshop letters as the app reads them
 
-    /**
-     * A copy of the transaction with its customer, each service line with its layanan (and satuan)
-     * and each item with its item record; only the lines listed (all when iddetlayanan is null).
-     * Null when the transaction is unknown.
-     */
-    public synchronized JsonObject transaksiApp(String idtransaksi, Collection<String> iddetlayanan) {
-        JsonObject t = record("transaksi", "idtransaksi", idtransaksi);
-        if (t == null)
-            return null;
-        t.add("customer", record("customer", "idcustomer", str(t, "customer_idcustomer")));
-        JsonArray lines = new JsonArray();
-        if (t.get("detlayanan") != null && t.get("detlayanan").isJsonArray())
-            for (JsonElement e : t.getAsJsonArray("detlayanan")) {
-                JsonObject d = e.getAsJsonObject();
-                if (iddetlayanan == null || iddetlayanan.contains(str(d, "id")))
-                    lines.add(detlayananApp(d));
-            }
-        t.add("detlayanan", lines);
-        return t;
-    }
-
     /** The service line with its layanan and its items' records. */
     public synchronized JsonObject detlayananApp(JsonObject detlayanan) {
         JsonObject d = detlayanan.deepCopy();
@@ -299,8 +277,8 @@ public class Store {
         return d;
     }
 
-    /** The live service line (detlayanan) with this id, or null. */
-    public synchronized JsonObject detlayanan(String id) {
+    /** The live service line (detlayanan) with this id in any transaction, or null. */
+    public synchronized JsonObject detLayananById(String id) {
         for (JsonElement e : list("transaksi")) {
             JsonArray dl = e.getAsJsonObject().getAsJsonArray("detlayanan");
             if (dl != null)
@@ -313,7 +291,7 @@ public class Store {
 
     /** Moves a service line to posisi and returns it (live); the transaction's posisi follows its lines (5 while only some are at the workshop). */
     public synchronized JsonObject pindahLayanan(String iddetlayanan, int posisi) {
-        JsonObject d = detlayanan(iddetlayanan);
+        JsonObject d = detLayananById(iddetlayanan);
         d.addProperty("posisi", posisi);
         JsonObject t = find("transaksi", "idtransaksi", str(d, "transaksi_idtransaksi"));
         boolean same = true, atWorkshop = false;
@@ -330,8 +308,7 @@ public class Store {
         List<String> out = new ArrayList<>();
         if (surat.get("nota") != null && surat.get("nota").isJsonArray())
             for (JsonElement n : surat.getAsJsonArray("nota"))
-                for (JsonElement id : n.getAsJsonObject().getAsJsonArray("iddetlayanan"))
-                    out.add(id.getAsString());
+                out.addAll(idDetLayanan(n.getAsJsonObject()));
         return out;
     }
 
@@ -352,10 +329,7 @@ public class Store {
         JsonArray transaksi = new JsonArray();
         if (full)
             for (JsonElement n : surat.getAsJsonArray("nota")) {
-                List<String> ids = new ArrayList<>();
-                for (JsonElement id : n.getAsJsonObject().getAsJsonArray("iddetlayanan"))
-                    ids.add(id.getAsString());
-                JsonObject t = transaksiApp(str(n.getAsJsonObject(), "idtransaksi"), ids);
+                JsonObject t = transaksiLengkap(str(n.getAsJsonObject(), "idtransaksi"), idDetLayanan(n.getAsJsonObject()));
                 if (t != null)
                     transaksi.add(t);
             }
@@ -366,19 +340,6 @@ public class Store {
         return s;
     }
 
-    /** Appends {idsurat, status, keterangan, created_at, updated_at} (server time, "yyyy-MM-dd HH:mm:ss") to the letter's history list. */
-    public synchronized void tambahHistori(JsonObject surat, String key, int status, String keterangan) {
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(nowMillis()));
-        JsonObject h = new JsonObject();
-        h.addProperty("idsurat", str(surat, "idsurat"));
-        h.addProperty("status", status);
-        h.addProperty("keterangan", keterangan);
-        h.addProperty("created_at", now);
-        h.addProperty("updated_at", now);
-        if (surat.get(key) == null || !surat.get(key).isJsonArray())
-            surat.add(key, new JsonArray());
-        surat.getAsJsonArray(key).add(h);
-    }
 
     // ---------------------------------------------------------------- news, versions, switches
 
@@ -420,6 +381,96 @@ public class Store {
                 best = v;
         }
         return best;
+    }
+
+    // ---------------------------------------------------------------- transactions by id and lines
+
+    /**
+     * A copy of the transaction as the app's DBTrx reads it: its customer, and only the listed
+     * lines (every line when the list is null), each with its layanan (and satuan) and its items'
+     * records; null when unknown.
+     */
+    public synchronized JsonObject transaksiLengkap(String idtransaksi, List<String> iddetlayanan) {
+        JsonObject t = record("transaksi", "idtransaksi", idtransaksi);
+        if (t == null)
+            return null;
+        t.add("customer", record("customer", "idcustomer", str(t, "customer_idcustomer")));
+        JsonArray lines = new JsonArray();
+        JsonArray all = t.getAsJsonArray("detlayanan");
+        if (all != null)
+            for (JsonElement e : all) {
+                JsonObject d = e.getAsJsonObject();
+                if (iddetlayanan != null && !iddetlayanan.contains(str(d, "id")))
+                    continue;
+                lines.add(detlayananApp(d));
+            }
+        t.add("detlayanan", lines);
+        return t;
+    }
+
+    // ---------------------------------------------------------------- letters from the workshop to outlets (terima_workshop)
+
+    /** The live line of the live transaction, or null. */
+    public synchronized JsonObject detLayanan(String idtransaksi, String iddetlayanan) {
+        JsonObject t = find("transaksi", "idtransaksi", idtransaksi);
+        JsonArray all = t == null ? null : t.getAsJsonArray("detlayanan");
+        if (all != null)
+            for (JsonElement e : all)
+                if (iddetlayanan != null && iddetlayanan.equals(str(e.getAsJsonObject(), "id")))
+                    return e.getAsJsonObject();
+        return null;
+    }
+
+    /** The line ids of one {idtransaksi, iddetlayanan[]} entry of a letter or a request. */
+    public static List<String> idDetLayanan(JsonObject nota) {
+        List<String> out = new ArrayList<>();
+        JsonElement ids = nota.get("iddetlayanan");
+        if (ids != null && ids.isJsonArray())
+            for (JsonElement id : ids.getAsJsonArray())
+                out.add(id.getAsString());
+        return out;
+    }
+
+    /**
+     * The letter as the app's TerimaWorkshop reads it: outlet, workshop, courier, the outlet
+     * employee who received it (karyawan_outlet), and under "transaksi" its transactions with only
+     * the lines on the letter.
+     */
+    public synchronized JsonObject terimaWorkshopView(JsonObject surat) {
+        JsonObject v = surat.deepCopy();
+        JsonElement nota = v.remove("nota");
+        JsonObject outlet = record("outlet", "idoutlet", str(v, "idoutlet"));
+        v.add("outlet", outlet);
+        v.addProperty("nama_outlet", str(outlet, "nama"));
+        v.add("workshop", record("workshop", "idworkshop", str(v, "idworkshop")));
+        JsonObject kurir = karyawanPublic(str(v, "idkaryawan_kurir"));
+        v.add("kurir", kurir);
+        v.addProperty("nama_karyawan_kurir", str(kurir, "nama"));
+        v.addProperty("nama_karyawan_workshop", str(karyawanPublic(str(v, "idkaryawan_workshop")), "nama"));
+        v.add("karyawan_outlet", karyawanPublic(str(v, "idkaryawan_kasir")));
+        JsonArray transaksi = new JsonArray();
+        if (nota != null && nota.isJsonArray())
+            for (JsonElement e : nota.getAsJsonArray()) {
+                JsonObject t = transaksiLengkap(str(e.getAsJsonObject(), "idtransaksi"), idDetLayanan(e.getAsJsonObject()));
+                if (t != null)
+                    transaksi.add(t);
+            }
+        v.add("transaksi", transaksi);
+        return v;
+    }
+
+    /** Appends {idsurat, status, keterangan, created_at, updated_at} (server clock, "yyyy-MM-dd HH:mm:ss") to the letter's history. */
+    public synchronized void addHistori(JsonObject surat, String key, int status, String keterangan) {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(nowMillis()));
+        JsonObject h = new JsonObject();
+        h.addProperty("idsurat", str(surat, "idsurat"));
+        h.addProperty("status", status);
+        h.addProperty("keterangan", keterangan);
+        h.addProperty("created_at", now);
+        h.addProperty("updated_at", now);
+        if (!surat.has(key) || !surat.get(key).isJsonArray())
+            surat.add(key, new JsonArray());
+        surat.getAsJsonArray(key).add(h);
     }
 
     // ---------------------------------------------------------------- JSON helpers

@@ -131,9 +131,9 @@ public class TerimaBarangTest extends AppTestBase {
         assertEquals(new GregorianCalendar(2024, 5, 3, 11, 30).getTimeInMillis(), (long) Store.num(surat, "tanggal_terima"));
         JsonArray histori = surat.getAsJsonArray("surat_kirim_workshop_status_histori");
         assertEquals(2, (int) Store.num(histori.get(histori.size() - 1).getAsJsonObject(), "status"));
-        assertEquals(6, (int) Store.num(store.detlayanan("SDR2406030003-1"), "posisi"));
+        assertEquals(6, (int) Store.num(store.detLayananById("SDR2406030003-1"), "posisi"));
         assertEquals("WS001", Store.str(store.record("transaksi", "idtransaksi", "SDR2406030003"), "workshop_idworkshop"));
-        assertEquals(1, (int) Store.num(store.detlayanan("SDR2406030008-1"), "posisi"));
+        assertEquals(1, (int) Store.num(store.detLayananById("SDR2406030008-1"), "posisi"));
     }
 
     @Test
@@ -158,7 +158,7 @@ public class TerimaBarangTest extends AppTestBase {
 
         JsonObject surat = store.record("kirim_workshop", "idsurat", KSD);
         assertEquals("3 Workshop penuh", Store.str(surat, "status") + " " + Store.str(surat, "keterangan"));
-        assertEquals(1, (int) Store.num(store.detlayanan("PSR2406040004-1"), "posisi"));
+        assertEquals(1, (int) Store.num(store.detLayananById("PSR2406040004-1"), "posisi"));
 
         main.getSupportFragmentManager().popBackStackImmediate();
         View badge = tile(main, "Terima Barang").findViewById(R.id.tvNotifCount);
