@@ -67,6 +67,13 @@ public abstract class AppTestBase {
         return launch(screen, null).get();
     }
 
+    /** Starts a screen that drops replies coming before its onStart (ActivityBase.uiRunner): the server answers once it has started. */
+    protected <T extends Activity> T launchStarted(Class<T> screen, Intent intent) {
+        synchronized (store) {
+            return launch(screen, intent).get();
+        }
+    }
+
     /** Closes what the test opened, so no screen of it still listens to the sign-in state. */
     @After
     public void closeScreens() {
@@ -122,6 +129,24 @@ public abstract class AppTestBase {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
                 out.addAll(texts(((ViewGroup) root).getChildAt(i)));
         return out;
+    }
+
+    /** The latest dialog's button (AppCompat's or the framework's). */
+    protected static View button(int which) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) d).getButton(which) : ((android.app.AlertDialog) d).getButton(which);
+    }
+
+    /** The first view of the type in the tree, or null. */
+    protected static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root))
+            return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = first(((ViewGroup) root).getChildAt(i), type);
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     protected static List<String> dialogTexts() {

@@ -7,17 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Switch;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -75,7 +72,7 @@ public class KirimOutletTest extends AppTestBase {
         terima.findViewById(R.id.tvKaryawan).performClick();
         idle();
         Intent toPilih = shadowOf(terima).getNextStartedActivity();
-        ActivityPilihKaryawan pilih = launch(ActivityPilihKaryawan.class, toPilih).get();
+        ActivityPilihKaryawan pilih = launchStarted(ActivityPilihKaryawan.class, toPilih);
         RecyclerView kurir = pilih.findViewById(R.id.rv);
         waitFor("the couriers", () -> texts(kurir).contains("Wahyu Hidayat"));
         row(kurir, "Wahyu Hidayat").performClick();
@@ -198,21 +195,5 @@ public class KirimOutletTest extends AppTestBase {
     /** The service row at the index under the nota's row. */
     private static View layanan(RecyclerView rv, String idtransaksi, int index) {
         return ((RecyclerView) row(rv, idtransaksi).findViewById(R.id.rvLayanan)).getChildAt(index);
-    }
-
-    private static View button(int which) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d instanceof AlertDialog ? ((AlertDialog) d).getButton(which) : ((android.app.AlertDialog) d).getButton(which);
-    }
-
-    private static <T extends View> T first(View root, Class<T> type) {
-        if (type.isInstance(root))
-            return type.cast(root);
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = first(((ViewGroup) root).getChildAt(i), type);
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 }

@@ -12,13 +12,11 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,7 +49,7 @@ public class TerimaBarangTest extends AppTestBase {
         ActivityMain main = terimaBarang();
         waitFor("the active letters", () -> rows(main, R.id.tvId).equals(Arrays.asList(KSE, KSD, KSC)));
 
-        find(main.getWindow().getDecorView(), SearchView.class).setQuery("pasar", false);
+        first(main.getWindow().getDecorView(), SearchView.class).setQuery("pasar", false);
         waitFor("the search", () -> rows(main, R.id.tvId).equals(Arrays.asList(KSE, KSD)));
         row(main, R.id.tvId, KSE).performClick();
         idle();
@@ -95,7 +93,7 @@ public class TerimaBarangTest extends AppTestBase {
         terima.findViewById(R.id.tvKaryawan).performClick();
         idle();
         Intent toPicker = shadowOf(terima).getNextStartedActivityForResult().intent;
-        ActivityPilihKaryawan picker = launch(ActivityPilihKaryawan.class, toPicker).get();
+        ActivityPilihKaryawan picker = launchStarted(ActivityPilihKaryawan.class, toPicker);
         waitFor("the workshop staff", () -> rows(picker, R.id.tvNama).equals(Arrays.asList("Budi Santoso", "Siti Rahma")));
         row(picker, R.id.tvNama, "Siti Rahma").performClick();
         idle();
@@ -146,7 +144,7 @@ public class TerimaBarangTest extends AppTestBase {
         button(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(dialogTexts().contains("Tolak Pengiriman"));
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("Workshop penuh");
+        first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("Workshop penuh");
         button(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the success dialog", () -> dialogTexts().contains("Penolakan sukses"));
         button(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -188,7 +186,7 @@ public class TerimaBarangTest extends AppTestBase {
         bar.getMenu().findItem(1).getActionView().performClick();
         idle();
         for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
-            ListView list = find(w, ListView.class);
+            ListView list = first(w, ListView.class);
             for (int i = 0; list != null && i < list.getCount(); i++)
                 if (label.equals(String.valueOf(list.getItemAtPosition(i))))
                     list.performItemClick(null, i, list.getItemIdAtPosition(i));
@@ -199,10 +197,6 @@ public class TerimaBarangTest extends AppTestBase {
         main.getSupportFragmentManager().popBackStackImmediate();
         idle();
         return ids;
-    }
-
-    private static View button(int which) {
-        return ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which);
     }
 
     /** The rows that the screen's list (id rv) shows, by the text of one view in each. */
@@ -219,17 +213,5 @@ public class TerimaBarangTest extends AppTestBase {
     private static View row(Activity a, int textId, String value) {
         RecyclerView rv = a.findViewById(R.id.rv);
         return rv.getChildAt(rows(a, textId).indexOf(value));
-    }
-
-    /** The first view of the type in the tree, or null. */
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root))
-            return type.cast(root);
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 }
