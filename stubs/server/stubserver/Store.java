@@ -263,6 +263,71 @@ public class Store {
         return n;
     }
 
+    // ---------------------------------------------------------------- finance: costs, deposits and requests
+
+    /** The employee's owner id, or "" when unknown. */
+    public synchronized String ownerOf(String idkaryawan) {
+        String o = str(find("karyawan", "idkaryawan", idkaryawan), "idowner");
+        return o == null ? "" : o;
+    }
+
+    /** One more than the highest key in the list, nested split lists included. */
+    public synchronized long nextId(String name, String key) {
+        long max = 0;
+        for (JsonElement e : list(name)) {
+            JsonObject o = e.getAsJsonObject();
+            max = Math.max(max, (long) num(o, key));
+            if (o.get("split") != null && o.get("split").isJsonArray())
+                for (JsonElement s : o.getAsJsonArray("split"))
+                    max = Math.max(max, (long) num(s.getAsJsonObject(), key));
+        }
+        return max + 1;
+    }
+
+    /** Moves the account's saldo_akhir by delta. */
+    public synchronized void addSaldo(String idakun, double delta) {
+        JsonObject a = find("akun", "idakun", idakun);
+        if (a != null)
+            a.addProperty("saldo_akhir", num(a, "saldo_akhir") + delta);
+    }
+
+    /** A cash or bank account of the owner held by no workshop or outlet. */
+    public synchronized boolean isOwnerAkun(JsonObject akun, String idowner) {
+        String kategori = str(akun, "idkategori");
+        return akun != null && idowner != null && idowner.equals(str(akun, "idowner")) && !akun.has("idworkshop") && !akun.has("idoutlet")
+                && ("1.01.000".equals(kategori) || "1.02.000".equals(kategori));
+    }
+
+    /** The cost item (of any cost category) with this id, or null. */
+    public synchronized JsonObject biayaItem(int id) {
+        for (JsonElement k : list("biaya_kategori"))
+            for (JsonElement i : k.getAsJsonObject().getAsJsonArray("biaya_item"))
+                if (num(i.getAsJsonObject(), "id") == id)
+                    return i.getAsJsonObject().deepCopy();
+        return null;
+    }
+
+    /** Whether the cost item belongs to a cost category of the expense account. */
+    public synchronized boolean biayaItemOf(String idakun, int id) {
+        for (JsonElement k : list("biaya_kategori"))
+            if (idakun.equals(str(k.getAsJsonObject(), "idakun")))
+                for (JsonElement i : k.getAsJsonObject().getAsJsonArray("biaya_item"))
+                    if (num(i.getAsJsonObject(), "id") == id)
+                        return true;
+        return false;
+    }
+
+    /** A page of 10 rows from the offset, newest first by the time key. */
+    public static List<JsonObject> newestFirst(List<JsonObject> rows, String timeKey, int offset) {
+        rows.sort((a, b) -> Double.compare(num(b, timeKey), num(a, timeKey)));
+        return rows.subList(Math.min(Math.max(offset, 0), rows.size()), Math.min(Math.max(offset, 0) + 10, rows.size()));
+    }
+
+    /** "Rp 1.250.000" */
+    public static String rupiah(double amount) {
+        return "Rp " + java.text.NumberFormat.getIntegerInstance(new Locale("id", "ID")).format(amount);
+    }
+
     // ---------------------------------------------------------------- news, versions, switches
 
     /** Adds a news item ({id, title, text, thumb, created_at, updated_at}). */

@@ -91,6 +91,18 @@ public class StubServer {
         // {D}: asked on the splash before any login, so no session is needed
         route('D', false, "timestamp", this::tc1);
         route('D', false, "version/{app_type}/{version_code}", this::uc1);
+        // finance: costs, cash account, deposits and fund requests (KU1-KU11)
+        route('A', true, "v2/AccountingController/listOperasional", this::ku1);
+        route('A', true, "v2/AccountingController/listAkunBiaya2", this::ku2);
+        route('A', true, "v2/AccountingController/addBiaya", this::ku3);
+        route('A', true, "v2/AccountingController/getBiaya", this::ku4);
+        route('A', true, "newKeuangan/getDetailKasWorkshop", this::ku5);
+        route('B', true, "mobile/data/getAkunWorkshop", this::ku6);
+        route('B', true, "mobile/data/listAkun", this::ku7);
+        route('B', true, "mobile/keuangan/listTransfer", this::ku8);
+        route('B', true, "mobile/keuangan/getTransfer", this::ku9);
+        route('B', true, "mobile/keuangan/addTransfer", this::ku10);
+        route('B', true, "mobile/keuangan/addTransferSplit", this::ku11);
     }
 
     // ---------------------------------------------------------------- {A} auth and session
@@ -308,6 +320,293 @@ public class StubServer {
         none.addProperty("release_timestamp", 0);
         none.addProperty("force_update", 0);
         return json(none);
+    }
+
+    // ---------------------------------------------------------------- {A} {B} finance
+
+    /** KU1: the workshop's costs, newest first, q matching id, note, accounts, item or employee; 10 from the offset limit. */
+    private Resp ku1(Req r) {
+        String idworkshop = r.str("idworkshop");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject b : store.records("biaya")) {
+            if (idworkshop == null || !idworkshop.equals(Store.str(b, "idworkshop")) || !String.valueOf(r.str("idowner")).equals(Store.str(b, "idowner")))
+                continue;
+            JsonObject v = biayaView(b);
+            if (Store.matches(r.str("q"), v, "idbiaya", "keterangan", "namaakundebet", "namaakunkredit", "nama_karyawan")
+                    || Store.matches(r.str("q"), v.getAsJsonObject("biaya_item"), "nama"))
+                found.add(v);
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject v : Store.newestFirst(found, "waktu", (int) Store.num(r.obj(), "limit")))
+            data.add(v);
+        return ok("OK", data, null);
+    }
+
+    /** KU2: the owner's expense categories (group 5), each account with its cost categories and items. */
+    private Resp ku2(Req r) {
+        String idowner = r.str("idowner");
+        JsonArray data = new JsonArray();
+        for (JsonObject k : store.records("akun_kategori")) {
+            if (!"5.00.000".equals(Store.str(k, "idkelompok")) || idowner == null || !idowner.equals(Store.str(k, "idowner")))
+                continue;
+            JsonArray akun = new JsonArray();
+            for (JsonObject a : store.records("akun")) {
+                if (!Store.str(k, "idkategori").equals(Store.str(a, "idkategori")) || !idowner.equals(Store.str(a, "idowner")))
+                    continue;
+                JsonArray kategori = new JsonArray();
+                for (JsonObject bk : store.records("biaya_kategori"))
+                    if (Store.str(a, "idakun").equals(Store.str(bk, "idakun")))
+                        kategori.add(bk);
+                a.add("biaya_kategori", kategori);
+                akun.add(a);
+            }
+            k.add("akun", akun);
+            data.add(k);
+        }
+        return ok("OK", data, null);
+    }
+
+    /**
+     * KU3: a cost of the workshop, status 1, against an expense account and one of its items; paid
+     * from the workshop cash account (no idakun_kredit) or the owner cash account named, whose
+     * balance falls by the amount while the expense account's rises.
+     */
+    private Resp ku3(Req r) {
+        JsonObject w = store.find("workshop", "idworkshop", r.str("idworkshop"));
+        if (w == null)
+            return fail("Workshop tidak ditemukan");
+        String idowner = Store.str(w, "owner_idowner");
+        double nominal = Store.num(r.obj(), "nominal");
+        if (nominal <= 0)
+            return fail("Nominal masih kosong");
+        if (empty(r.str("keterangan")))
+            return fail("Keterangan wajib diisi");
+        JsonObject debet = store.find("akun", "idakun", r.str("idakun_debet"));
+        if (debet == null || !idowner.equals(Store.str(debet, "idowner")) || !Store.str(debet, "idkategori").startsWith("5."))
+            return fail("Akun biaya tidak ditemukan");
+        if (!store.biayaItemOf(Store.str(debet, "idakun"), (int) Store.num(r.obj(), "idbiaya_item")))
+            return fail("Item biaya tidak ditemukan");
+        JsonObject kredit = r.str("idakun_kredit") == null ? store.kasWorkshop(Store.str(w, "idworkshop")) : store.find("akun", "idakun", r.str("idakun_kredit"));
+        if (kredit == null || !idowner.equals(Store.str(kredit, "idowner")) || !"1.01.000".equals(Store.str(kredit, "idkategori")))
+            return fail("Akun kas tidak ditemukan");
+        if (nominal > Store.num(kredit, "saldo_akhir"))
+            return fail("Saldo " + Store.str(kredit, "nama_akun") + " tidak mencukupi");
+        JsonObject b = r.obj().deepCopy();
+        b.addProperty("idbiaya", store.nextId("biaya", "idbiaya"));
+        b.addProperty("idakun_kredit", Store.str(kredit, "idakun"));
+        b.addProperty("idowner", idowner);
+        b.addProperty("idkaryawan", r.idkaryawan);
+        b.addProperty("related_type", "workshop");
+        b.addProperty("related_id", Store.str(w, "idworkshop"));
+        b.addProperty("status", 1);
+        b.addProperty("waktu_status", 0);
+        b.addProperty("keterangan_status", "");
+        store.list("biaya").add(b);
+        store.addSaldo(Store.str(kredit, "idakun"), -nominal);
+        store.addSaldo(Store.str(debet, "idakun"), nominal);
+        return ok("Biaya berhasil disimpan", null, biayaView(b));
+    }
+
+    /** KU4: one cost with its accounts, item, employee and the photos stored for it (ref_table keuangan_biaya). */
+    private Resp ku4(Req r) {
+        JsonObject b = store.record("biaya", "idbiaya", r.str("idbiaya"));
+        if (b == null || !store.ownerOf(r.idkaryawan).equals(Store.str(b, "idowner")))
+            return fail("Biaya tidak ditemukan");
+        JsonObject v = biayaView(b);
+        JsonArray foto = new JsonArray();
+        for (JsonObject f : store.records("transaksi_foto"))
+            if ("keuangan_biaya".equals(Store.str(f, "ref_table")) && Store.str(b, "idbiaya").equals(Store.str(f, "idtransaksi")))
+                foto.add(f);
+        v.add("transaksi_foto", foto);
+        return ok("OK", null, v);
+    }
+
+    /** KU5: the workshop cash account. */
+    private Resp ku5(Req r) {
+        JsonObject kas = store.kasWorkshop(r.str("idworkshop"));
+        if (kas == null || !String.valueOf(r.str("idowner")).equals(Store.str(kas, "idowner")))
+            return fail("Akun kas workshop tidak ditemukan");
+        return ok("OK", null, kas.deepCopy());
+    }
+
+    /** KU6: the workshop cash account, bare. */
+    private Resp ku6(Req r) {
+        JsonObject kas = store.kasWorkshop(r.str("idworkshop"));
+        if (kas == null || !String.valueOf(r.str("idowner")).equals(Store.str(kas, "idowner")))
+            return text(404, "Akun kas workshop tidak ditemukan");
+        return json(kas.deepCopy());
+    }
+
+    /** KU7: the owner's own accounts (held by no workshop or outlet) in the categories asked. */
+    private Resp ku7(Req r) {
+        JsonElement kategori = r.obj().get("idkategori");
+        JsonArray out = new JsonArray();
+        for (JsonObject a : store.records("akun"))
+            if (store.isOwnerAkun(a, r.str("idowner")) && kategori != null && kategori.toString().contains("\"" + Store.str(a, "idkategori") + "\""))
+                out.add(a);
+        return json(out);
+    }
+
+    /** KU8: the workshop's deposits (jenis 1) or fund requests (jenis 2), newest first, q-filtered, 10 from the offset limit. */
+    private Resp ku8(Req r) {
+        String idworkshop = r.str("idworkshop");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject t : store.records("transfer")) {
+            if (idworkshop == null || !idworkshop.equals(Store.str(t, "related_id")) || !String.valueOf(r.str("idowner")).equals(Store.str(t, "idowner"))
+                    || Store.num(t, "jenis") != Store.num(r.obj(), "jenis"))
+                continue;
+            JsonObject v = transferView(t);
+            boolean hit = Store.matches(r.str("q"), v, "idtransfer", "keterangan", "namaakundebet", "namaakunkredit")
+                    || Store.matches(r.str("q"), v.getAsJsonObject("karyawan"), "nama");
+            for (JsonElement s : v.getAsJsonArray("split"))
+                hit = hit || Store.matches(r.str("q"), s.getAsJsonObject(), "namaakundebet");
+            if (hit)
+                found.add(v);
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject v : Store.newestFirst(found, "waktu", (int) Store.num(r.obj(), "limit")))
+            out.add(v);
+        return json(out);
+    }
+
+    /** KU9: one deposit or request by the id of its item or of any of its splits. */
+    private Resp ku9(Req r) {
+        String id = r.str("id");
+        for (JsonObject t : store.records("transfer")) {
+            boolean hit = String.valueOf(id).equals(Store.str(t, "idtransfer"));
+            for (JsonElement s : t.getAsJsonArray("split"))
+                hit = hit || String.valueOf(id).equals(Store.str(s.getAsJsonObject(), "idtransfer"));
+            if (hit && store.ownerOf(r.idkaryawan).equals(Store.str(t, "idowner")))
+                return json(transferView(t));
+        }
+        return text(404, "Setoran tidak ditemukan");
+    }
+
+    /** KU10: a pending fund request (jenis 2) whose debit is the workshop cash account; the owner picks the source later. */
+    private Resp ku10(Req r) {
+        JsonObject kas = store.kasWorkshop(r.str("related_id"));
+        if (Store.num(r.obj(), "jenis") != 2 || kas == null)
+            return text(400, "Permintaan dana tidak valid");
+        double nominal = Store.num(r.obj(), "nominal");
+        if (nominal <= 0)
+            return text(400, "Isi nominal");
+        if (!Store.str(kas, "idakun").equals(r.str("idakun_debet")))
+            return text(400, "Akun kas workshop tidak sesuai");
+        JsonObject t = transferRecord(r, kas);
+        t.addProperty("idakun_debet", Store.str(kas, "idakun"));
+        t.addProperty("nominal", nominal);
+        t.addProperty("waktu_transfer", 0);
+        store.list("transfer").add(t);
+        return text(200, "Permintaan dana " + Store.rupiah(nominal) + " terkirim ke pemilik, menunggu persetujuan");
+    }
+
+    /**
+     * KU11: a pending deposit (jenis 1) from the workshop cash account to the owner's accounts, one
+     * stored transfer per split: the first split is the item, the rest its split list. The cash
+     * balance falls by the total and each owner account rises by its split.
+     */
+    private Resp ku11(Req r) {
+        JsonObject kas = store.kasWorkshop(r.str("related_id"));
+        JsonElement parts = r.obj().get("split");
+        if (Store.num(r.obj(), "jenis") != 1 || kas == null || parts == null || !parts.isJsonArray() || parts.getAsJsonArray().size() == 0)
+            return text(400, "Setoran tidak valid");
+        if (!Store.str(kas, "idakun").equals(r.str("idakun_kredit")))
+            return text(400, "Akun kas workshop tidak sesuai");
+        double total = 0;
+        for (JsonElement e : parts.getAsJsonArray()) {
+            JsonObject s = e.getAsJsonObject();
+            if (Store.num(s, "nominal") <= 0)
+                return text(400, "Nominal setoran kosong");
+            if (!store.isOwnerAkun(store.find("akun", "idakun", Store.str(s, "idakun_debet")), Store.str(kas, "idowner")))
+                return text(400, "Akun tujuan setoran tidak ditemukan");
+            total += Store.num(s, "nominal");
+        }
+        if (total > Store.num(kas, "saldo_akhir"))
+            return text(400, "Saldo kas workshop tidak mencukupi");
+        JsonObject item = null;
+        long id = store.nextId("transfer", "idtransfer");
+        for (JsonElement e : parts.getAsJsonArray()) {
+            JsonObject s = transferRecord(r, kas);
+            s.addProperty("idtransfer", id++);
+            s.addProperty("idakun_debet", Store.str(e.getAsJsonObject(), "idakun_debet"));
+            s.addProperty("idakun_kredit", Store.str(kas, "idakun"));
+            s.addProperty("nominal", Store.num(e.getAsJsonObject(), "nominal"));
+            s.addProperty("uuid", Store.str(e.getAsJsonObject(), "uuid"));
+            store.addSaldo(Store.str(s, "idakun_debet"), Store.num(s, "nominal"));
+            if (item == null)
+                item = s;
+            else
+                item.getAsJsonArray("split").add(s);
+        }
+        store.list("transfer").add(item);
+        store.addSaldo(Store.str(kas, "idakun"), -total);
+        return text(200, "Setoran " + Store.rupiah(total) + " ke " + parts.getAsJsonArray().size() + " akun tercatat, menunggu persetujuan pemilik");
+    }
+
+    /** The common fields of a new transfer: pending, of the session's employee, for the workshop of the cash account. */
+    private JsonObject transferRecord(Req r, JsonObject kas) {
+        JsonObject t = new JsonObject();
+        t.addProperty("idtransfer", store.nextId("transfer", "idtransfer"));
+        t.addProperty("jenis", (int) Store.num(r.obj(), "jenis"));
+        t.addProperty("status", 1);
+        t.addProperty("uuid", r.str("uuid"));
+        t.addProperty("waktu", Store.num(r.obj(), "waktu") > 0 ? (long) Store.num(r.obj(), "waktu") : store.nowMillis());
+        t.addProperty("waktu_transfer", (long) Store.num(r.obj(), "waktu_transfer"));
+        t.addProperty("waktu_status", 0);
+        t.addProperty("keterangan", r.str("keterangan"));
+        t.addProperty("keterangan_status", "");
+        t.addProperty("idowner", Store.str(kas, "idowner"));
+        t.addProperty("idkaryawan", r.idkaryawan);
+        t.addProperty("related_type", "workshop");
+        t.addProperty("related_id", Store.str(kas, "idworkshop"));
+        t.add("split", new JsonArray());
+        return t;
+    }
+
+    /** A cost as BiayaOperasional reads it: with akun_kredit, akun_debet, biaya_item (default naming) and the employee. */
+    private JsonObject biayaView(JsonObject b) {
+        JsonObject v = b.deepCopy();
+        akunView(v);
+        JsonObject item = store.biayaItem((int) Store.num(b, "idbiaya_item"));
+        if (item != null) {
+            JsonObject bi = new JsonObject();
+            bi.add("id", item.get("id"));
+            bi.add("idbiayaKategori", item.get("idbiaya_kategori"));
+            bi.add("nama", item.get("nama"));
+            v.add("biaya_item", bi);
+        }
+        JsonObject k = store.karyawanPublic(Store.str(b, "idkaryawan"));
+        if (k != null) {
+            v.add("karyawan", k);
+            v.add("nama_karyawan", k.get("nama"));
+        }
+        return v;
+    }
+
+    /** A transfer as the app reads it: the employee, the workshop and both accounts on the item and on every split. */
+    private JsonObject transferView(JsonObject t) {
+        JsonObject v = t.deepCopy();
+        akunView(v);
+        for (JsonElement s : v.getAsJsonArray("split"))
+            akunView(s.getAsJsonObject());
+        JsonObject k = store.karyawanPublic(Store.str(t, "idkaryawan"));
+        if (k != null)
+            v.add("karyawan", k);
+        JsonObject w = store.record("workshop", "idworkshop", Store.str(t, "related_id"));
+        if (w != null)
+            v.add("workshop", w);
+        return v;
+    }
+
+    /** Adds akun_debet / akun_kredit and their names for the ids the record holds. */
+    private void akunView(JsonObject o) {
+        for (String side : new String[]{"debet", "kredit"}) {
+            JsonObject a = store.record("akun", "idakun", Store.str(o, "idakun_" + side));
+            if (a != null) {
+                o.add("akun_" + side, a);
+                o.add("namaakun" + side, a.get("nama_akun"));
+            }
+        }
     }
 
     // ---------------------------------------------------------------- hooks

@@ -95,6 +95,7 @@ class ActivityTransferBuat : ActivityBase() {
         // The field cannot be typed into. Its text comes from the picker's dismiss listener.
         iTanggalTx.isCursorVisible = false
         iTanggalTx.isFocusable = false
+        iTanggalTx.onClick { picker.show() }
 
         //swipe init
         swipe.setOnRefreshListener { initData() }

@@ -109,7 +109,7 @@ class FragmentDaftarBiaya : FragmentBase() {
                 map["limit"] = itemNow
             }
 
-            override fun onFinish(message: String) {
+            override fun onFinish(message: String?) {
                 adapterBiaya.notifyDataSetChanged()
             }
         })
