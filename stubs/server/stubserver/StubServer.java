@@ -439,10 +439,13 @@ public class StubServer {
 
     /** KU7: the owner's own accounts (held by no workshop or outlet) in the categories asked. */
     private Resp ku7(Req r) {
-        JsonElement kategori = r.obj().get("idkategori");
+        List<String> kategori = new ArrayList<>();
+        if (r.obj().get("idkategori") != null && r.obj().get("idkategori").isJsonArray())
+            for (JsonElement k : r.obj().getAsJsonArray("idkategori"))
+                kategori.add(k.getAsString());
         JsonArray out = new JsonArray();
         for (JsonObject a : store.records("akun"))
-            if (store.isOwnerAkun(a, r.str("idowner")) && kategori != null && kategori.toString().contains("\"" + Store.str(a, "idkategori") + "\""))
+            if (store.isOwnerAkun(a, r.str("idowner")) && kategori.contains(Store.str(a, "idkategori")))
                 out.add(a);
         return json(out);
     }
