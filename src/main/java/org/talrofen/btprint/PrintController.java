@@ -131,6 +131,7 @@ public class PrintController extends ActivityBase {
                         case 6:
                             tvPesan.setText(misc);
                             bPrintNow.setEnabled(true);
+                            dialogScanLagi.show();
                             break;
                         case 7:
                             tvPesan.setText(misc);
@@ -329,6 +330,7 @@ public class PrintController extends ActivityBase {
             public void onClick(View v) {
                 // The click disables the button in both branches. It comes back through a service
                 // state or message, or through the REQ_ENABLE_BT result.
+                if (liveService == null) return;
                 if (btAdapter.isEnabled()) {
                     // Printing runs on its own thread so the send does not block the UI.
                     Thread printThread = new Thread(new Runnable() {
@@ -436,7 +438,7 @@ public class PrintController extends ActivityBase {
                             .putString(Key.BT_NAME, selectedDevice.getName())
                             .commit();
                     reloadText();
-                    liveService.bluetoothService.stop();
+                    if (liveService != null) liveService.bluetoothService.stop();
                 }
                 break;
         }

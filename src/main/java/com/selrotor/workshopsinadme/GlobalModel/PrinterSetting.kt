@@ -66,7 +66,6 @@ data class PrinterSetting(
             // upload the latest setting after changes settle for 500 ms
             comDisp.add(
                     PrinterSetting.ps
-                            .subscribeOn(Schedulers.io())
                             .debounce(500,TimeUnit.MILLISECONDS)
                             .subscribe{
                                 val bytes = Gson().toJson(it).toByteArray()
