@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -47,6 +48,7 @@ public class Store {
         } catch (IOException e) {
             throw new IllegalStateException("seed tidak terbaca: " + seedPath, e);
         }
+        dueDatesFromToday();
     }
 
     // ---------------------------------------------------------------- generic records
@@ -261,6 +263,133 @@ public class Store {
             }
         }
         return n;
+    }
+
+    // ---------------------------------------------------------------- transactions and production steps
+
+    /**
+     * A seed transaction with "selesai_hari_ke": n is due n days from today at 23:59 local time
+     * (0 = due today), so the seed keeps a transaction due today whatever the date of the run.
+     */
+    private void dueDatesFromToday() {
+        for (JsonElement e : list("transaksi")) {
+            JsonObject t = e.getAsJsonObject();
+            if (!t.has("selesai_hari_ke"))
+                continue;
+            Calendar c = Calendar.getInstance();
+            c.set(Calendar.HOUR_OF_DAY, 23);
+            c.set(Calendar.MINUTE, 59);
+            c.set(Calendar.SECOND, 0);
+            c.set(Calendar.MILLISECOND, 0);
+            c.add(Calendar.DAY_OF_MONTH, (int) num(t, "selesai_hari_ke"));
+            t.addProperty("tanggal_selesai", c.getTimeInMillis());
+        }
+    }
+
+    /**
+     * A copy of the transaction as TR1 and PR1 return it: with its outlet and customer, each
+     * service's layanan (with satuan) and each item's item, and its photos (ref_table "transaksi")
+     * in transaksi_foto and in transaksi_foto_{kategori} (kategori "nota" when absent).
+     */
+    public synchronized JsonObject transaksiLengkap(JsonObject t) {
+        JsonObject c = t.deepCopy();
+        JsonObject outlet = record("outlet", "idoutlet", str(t, "outlet_idoutlet"));
+        if (outlet != null)
+            c.add("outlet", outlet);
+        JsonObject customer = record("customer", "idcustomer", str(t, "customer_idcustomer"));
+        if (customer != null)
+            c.add("customer", customer);
+        JsonArray dl = c.getAsJsonArray("detlayanan");
+        for (int i = 0; dl != null && i < dl.size(); i++) {
+            JsonObject d = dl.get(i).getAsJsonObject();
+            JsonObject layanan = record("layanan", "idlayanan", str(d, "layanan_idlayanan"));
+            if (layanan != null)
+                d.add("layanan", layanan);
+            JsonArray items = d.getAsJsonArray("detitem");
+            for (int j = 0; items != null && j < items.size(); j++) {
+                JsonObject it = items.get(j).getAsJsonObject();
+                JsonObject item = record("item", "item_iditem", str(it, "item_iditem"));
+                if (item != null)
+                    it.add("item", item);
+            }
+        }
+        String[] kategori = {"nota", "ambil", "antar_sukses", "antar_gagal", "jemput"};
+        c.add("transaksi_foto", new JsonArray());
+        for (String k : kategori)
+            c.add("transaksi_foto_" + k, new JsonArray());
+        for (JsonElement e : list("transaksi_foto")) {
+            JsonObject f = e.getAsJsonObject();
+            if (!"transaksi".equals(str(f, "ref_table")) || !String.valueOf(str(t, "idtransaksi")).equals(str(f, "idtransaksi")))
+                continue;
+            String k = str(f, "kategori") == null ? "nota" : str(f, "kategori");
+            c.getAsJsonArray("transaksi_foto").add(f.deepCopy());
+            if (c.has("transaksi_foto_" + k))
+                c.getAsJsonArray("transaksi_foto_" + k).add(f.deepCopy());
+        }
+        return c;
+    }
+
+    /** The stage's progress as the app draws it: min(idtahapan / 1000, 8) / 8 (C.TAHAPAN_AKHIR = 8). */
+    public static double progressTahapan(int idtahapan) {
+        return Math.min(idtahapan / 1000, 8) / 8.0;
+    }
+
+    /**
+     * Records one production step of a service line (a WS3 proses, keys as the app writes them)
+     * with the names the app reads, uses up the raw materials, and moves the line's stage and
+     * progress; then the transaction's progress (the mean) and status_selesai (2 when every line
+     * has reached 8000, 1 when some have), and its "selesai" step once all are done.
+     */
+    public synchronized void tambahProses(JsonObject transaksi, JsonObject detlayanan, JsonObject p) {
+        int idtahapan = (int) num(p, "idtahapan");
+        JsonObject karyawan = find("karyawan", "idkaryawan", str(p, "idkaryawan"));
+        JsonObject tahapan = find("tahapan", "idtahapan", String.valueOf(idtahapan));
+        JsonObject step = new JsonObject();
+        step.addProperty("transaksi_idtransaksi", str(transaksi, "idtransaksi"));
+        step.addProperty("iddetlayanan", str(detlayanan, "id"));
+        step.addProperty("idkaryawan_idkaryawan", str(p, "idkaryawan"));
+        step.addProperty("nama_karyawan", str(karyawan, "nama"));
+        step.addProperty("idtahapan", idtahapan);
+        step.addProperty("nama_tahapan", str(tahapan, "tahapan"));
+        step.addProperty("waktu", (long) num(p, "waktu"));
+        step.addProperty("keterangan", str(p, "keterangan") == null ? "" : str(p, "keterangan"));
+        JsonArray bahan = new JsonArray();
+        if (p.get("bahanbaku") != null && p.get("bahanbaku").isJsonArray()) {
+            for (JsonElement e : p.getAsJsonArray("bahanbaku")) {
+                JsonObject b = e.getAsJsonObject().deepCopy();
+                JsonObject stok = find("bahanbaku", "idbahanbaku", str(b, "idbahanbaku"));
+                if (stok != null) {
+                    stok.addProperty("stok", num(stok, "stok") - num(b, "pakai"));
+                    b.addProperty("nama", str(stok, "nama"));
+                }
+                bahan.add(b);
+            }
+        }
+        step.add("bahanbaku", bahan);
+        step.addProperty("packLipat", (int) num(p, "pack_lipat"));
+        step.addProperty("packGantung", (int) num(p, "pack_gantung"));
+        step.addProperty("packGulung", (int) num(p, "pack_gulung"));
+        if (!detlayanan.has("proses") || !detlayanan.get("proses").isJsonArray())
+            detlayanan.add("proses", new JsonArray());
+        detlayanan.getAsJsonArray("proses").add(step);
+
+        if (idtahapan > num(detlayanan, "idtahapan")) {
+            detlayanan.addProperty("idtahapan", idtahapan);
+            detlayanan.addProperty("namatahapan", str(tahapan, "tahapan"));
+            detlayanan.addProperty("progress", progressTahapan(idtahapan));
+        }
+        JsonArray dl = transaksi.getAsJsonArray("detlayanan");
+        double sum = 0;
+        int selesai = 0;
+        for (JsonElement e : dl) {
+            sum += num(e.getAsJsonObject(), "progress");
+            if (num(e.getAsJsonObject(), "idtahapan") >= 8000)
+                selesai++;
+        }
+        transaksi.addProperty("progress", sum / dl.size());
+        transaksi.addProperty("status_selesai", selesai == dl.size() ? 2 : selesai > 0 ? 1 : 0);
+        if (selesai == dl.size())
+            transaksi.add("selesai", step.deepCopy());
     }
 
     // ---------------------------------------------------------------- news, versions, switches

@@ -21,12 +21,17 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -88,6 +93,10 @@ public class StubServer {
         // {B}
         route('B', true, "mobile/auth/updateToken", this::au6);
         route('B', true, "mobile/notif_workshop/notifBarangOutlet", this::db2);
+        // production: transaction detail, production and finished lists, production steps
+        route('B', true, "mobile/transaksi/getTransaksi", this::tr1);
+        route('C', false, "bypass/listProduksi_MongoDBAtlas", this::pr1);
+        route('A', true, "newWorkshop/tambahProduksi", this::ws3);
         // {D}: asked on the splash before any login, so no session is needed
         route('D', false, "timestamp", this::tc1);
         route('D', false, "version/{app_type}/{version_code}", this::uc1);
@@ -308,6 +317,176 @@ public class StubServer {
         none.addProperty("release_timestamp", 0);
         none.addProperty("force_update", 0);
         return json(none);
+    }
+
+    // ---------------------------------------------------------------- {A} {B} {C} production
+
+    /**
+     * TR1: the full transaction, whoever owns it (the app itself tells deleted ones, other
+     * owners' and other workshops' apart); 404 when the id is unknown.
+     */
+    private Resp tr1(Req r) {
+        JsonObject t = store.find("transaksi", "idtransaksi", r.str("idtransaksi"));
+        if (t == null)
+            return text(404, "Transaksi tidak ditemukan");
+        return json(store.transaksiLengkap(t));
+    }
+
+    /**
+     * PR1: the workshop's transactions of the type ("produksi": a line at the workshop below
+     * 8000; "selesai": a line at 8000 or above), deleted ones left out, matching q (id, name,
+     * phone) and the filter, by due date. Mode "normal" pages by 10 from the cursor's last id
+     * (else from offset) and returns the next cursor; "group_by_selesai" counts them per due day
+     * in the group_by_offset zone. Guarded by the pass in the query only.
+     */
+    private Resp pr1(Req r) {
+        if (!"YOUR_PASS".equals(r.fields.get("pass")))
+            return text(403, "Akses ditolak");
+        JsonObject body = r.obj();
+        JsonObject filter = body.has("filter") && body.get("filter").isJsonObject() ? body.getAsJsonObject("filter") : new JsonObject();
+        boolean group = "group_by_selesai".equals(r.str("mode"));
+        String offsetZone = r.str("group_by_offset");
+        TimeZone zone = offsetZone == null ? TimeZone.getDefault() : TimeZone.getTimeZone("GMT" + offsetZone);
+        String type = r.str("type") == null ? "produksi" : r.str("type");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : store.records("transaksi"))
+            if (inProductionList(t, r.str("idworkshop"), type) && Store.matches(r.str("q"), t, "idtransaksi", "nama_customer", "telp_customer") && passesFilter(t, filter, zone))
+                rows.add(t);
+        rows.sort(Comparator.comparingDouble((JsonObject t) -> Store.num(t, "tanggal_selesai")).thenComparing(t -> Store.str(t, "idtransaksi")));
+
+        JsonObject out = new JsonObject();
+        JsonArray data = new JsonArray();
+        if (group) {
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            day.setTimeZone(zone);
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            for (JsonObject t : rows)
+                counts.merge(day.format(new Date((long) Store.num(t, "tanggal_selesai"))), 1, Integer::sum);
+            for (Map.Entry<String, Integer> e : counts.entrySet()) {
+                JsonObject g = new JsonObject();
+                g.addProperty("_id", e.getKey());
+                g.addProperty("count", e.getValue());
+                data.add(g);
+            }
+            out.addProperty("count", counts.size());
+            out.add("data", data);
+            return json(out);
+        }
+        int start = Math.max(0, (int) Store.num(body, "offset"));
+        JsonObject cursor = body.has("cursor") && body.get("cursor").isJsonObject() ? body.getAsJsonObject("cursor") : null;
+        for (int i = 0; cursor != null && i < rows.size(); i++)
+            if (Store.str(rows.get(i), "idtransaksi").equals(Store.str(cursor, "idtransaksi")))
+                start = i + 1;
+        for (int i = start; i < rows.size() && i < start + 10; i++)
+            data.add(store.transaksiLengkap(rows.get(i)));
+        out.addProperty("count", rows.size());
+        out.add("data", data);
+        JsonObject next = new JsonObject();
+        next.addProperty("offset", start + data.size());
+        next.addProperty("idtransaksi", data.size() == 0 ? (cursor == null ? null : Store.str(cursor, "idtransaksi")) : Store.str(data.get(data.size() - 1).getAsJsonObject(), "idtransaksi"));
+        out.add("cursor", next);
+        return json(out);
+    }
+
+    private static boolean inProductionList(JsonObject t, String idworkshop, String type) {
+        if (idworkshop == null || !idworkshop.equals(Store.str(t, "workshop_idworkshop")) || Store.num(t, "hapus") == 1 || !t.has("detlayanan"))
+            return false;
+        for (JsonElement e : t.getAsJsonArray("detlayanan")) {
+            JsonObject d = e.getAsJsonObject();
+            int posisi = (int) Store.num(d, "posisi");
+            if ("selesai".equals(type) ? Store.num(d, "idtahapan") >= 8000 : (posisi == 5 || posisi == 6) && Store.num(d, "idtahapan") < 8000)
+                return true;
+        }
+        return false;
+    }
+
+    /** The filter screen's keys (API-SPEC §6.7): dates received and due, outlet, a line before a stage, due by today. */
+    private static boolean passesFilter(JsonObject t, JsonObject f, TimeZone zone) {
+        if (!inPeriod((long) Store.num(t, "tanggal_terima"), f, "terima", zone) || !inPeriod((long) Store.num(t, "tanggal_selesai"), f, "selesai", zone))
+            return false;
+        String outlet = Store.str(f, "filter_outlet_id");
+        if (outlet != null && !"ID".equals(outlet) && !outlet.equals(Store.str(t, "outlet_idoutlet")))
+            return false;
+        double sebelum = Store.num(f, "filter_tahapan_sebelum_id");
+        if (sebelum > 0) {
+            boolean before = false;
+            for (JsonElement e : t.getAsJsonArray("detlayanan"))
+                before |= Store.num(e.getAsJsonObject(), "idtahapan") < sebelum;
+            if (!before)
+                return false;
+        }
+        if (Store.num(f, "filter_harus_selesai") == 1) {
+            Calendar endOfToday = Calendar.getInstance(zone);
+            endOfToday.set(Calendar.HOUR_OF_DAY, 23);
+            endOfToday.set(Calendar.MINUTE, 59);
+            endOfToday.set(Calendar.SECOND, 59);
+            return Store.num(t, "tanggal_selesai") <= endOfToday.getTimeInMillis();
+        }
+        return true;
+    }
+
+    /** filter_waktu_{which}: 0 all, 1 the period's days (inclusive), 2 the month (1-12) of the year, 3 the year. */
+    private static boolean inPeriod(long millis, JsonObject f, String which, TimeZone zone) {
+        Calendar c = Calendar.getInstance(zone);
+        c.setTimeInMillis(millis);
+        int year = (int) Store.num(f, "filter_waktu_tahun_" + which);
+        switch ((int) Store.num(f, "filter_waktu_" + which)) {
+            case 1:
+                SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+                day.setTimeZone(zone);
+                String d = day.format(new Date(millis));
+                return d.compareTo(String.valueOf(Store.str(f, "filter_waktu_periode_start_" + which))) >= 0
+                        && d.compareTo(String.valueOf(Store.str(f, "filter_waktu_periode_end_" + which))) <= 0;
+            case 2:
+                return c.get(Calendar.MONTH) + 1 == (int) Store.num(f, "filter_waktu_bulan_" + which) && c.get(Calendar.YEAR) == year;
+            case 3:
+                return c.get(Calendar.YEAR) == year;
+            default:
+                return true;
+        }
+    }
+
+    /**
+     * WS3: the new steps of each service sent (workers of the workshop doing stages they may do,
+     * above the line's stage, packing counted at 8000) are all checked first, then stored; see
+     * Store.tambahProses for what a step moves.
+     */
+    private Resp ws3(Req r) {
+        JsonObject t = store.find("transaksi", "idtransaksi", r.str("idtransaksi"));
+        if (t == null)
+            return fail("Transaksi tidak ditemukan");
+        JsonObject body = r.obj();
+        List<JsonObject[]> steps = new ArrayList<>();
+        JsonArray layanan = body.has("layanan") && body.get("layanan").isJsonArray() ? body.getAsJsonArray("layanan") : new JsonArray();
+        for (JsonElement e : layanan) {
+            JsonObject l = e.getAsJsonObject();
+            JsonObject d = null;
+            for (JsonElement x : t.getAsJsonArray("detlayanan"))
+                if (x.getAsJsonObject().get("id").getAsString().equals(Store.str(l, "id")))
+                    d = x.getAsJsonObject();
+            if (d == null)
+                return fail("Layanan " + Store.str(l, "id") + " tidak ada pada transaksi ini");
+            JsonArray proses = l.has("proses") && l.get("proses").isJsonArray() ? l.getAsJsonArray("proses") : new JsonArray();
+            for (JsonElement pe : proses) {
+                JsonObject p = pe.getAsJsonObject();
+                JsonObject k = store.find("karyawan", "idkaryawan", Store.str(p, "idkaryawan"));
+                int idtahapan = (int) Store.num(p, "idtahapan");
+                if (k == null || !"workshop".equals(Store.str(k, "jenis")))
+                    return fail("Karyawan pekerja tidak dikenal");
+                if (!store.pekerjaan(Store.str(k, "idkaryawan")).contains(idtahapan))
+                    return fail(Store.str(k, "nama") + " tidak mengerjakan tahapan " + idtahapan);
+                if (idtahapan <= Store.num(d, "idtahapan"))
+                    return fail("Tahapan " + idtahapan + " sudah dilewati layanan " + Store.str(d, "id"));
+                if (idtahapan == 8000 && Store.num(p, "pack_lipat") + Store.num(p, "pack_gantung") + Store.num(p, "pack_gulung") <= 0)
+                    return fail("Jumlah kemasan wajib diisi pada tahapan Kemas");
+                steps.add(new JsonObject[] {d, p});
+            }
+        }
+        if (steps.isEmpty())
+            return fail("Belum ada pekerjaan yang dilakukan");
+        for (JsonObject[] s : steps)
+            store.tambahProses(t, s[0], s[1]);
+        return ok("Proses produksi tersimpan", null, null);
     }
 
     // ---------------------------------------------------------------- hooks

@@ -2,6 +2,7 @@ package com.selrotor.workshopsinadme;
 
 import com.selrotor.workshopsinadme.APIClass.API;
 import com.selrotor.workshopsinadme.RetroClass.RetroApi;
+import com.selrotor.workshopsinadme.Tools.TransaksiFoto;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -29,6 +30,7 @@ public final class Backend {
         API.ROOT_ADDR = base + StubServer.A;
         RetroApi.Companion.setROOT(base + "mobile/");
         RetroApi.Companion.setADDR(base + StubServer.B);
+        TransaksiFoto.G_APIS = base + "storage/";
         return server;
     }
 }
