@@ -27,10 +27,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ListView;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.google.firebase.storage.FirebaseStorage;
+import com.google.gson.JsonObject;
+import com.selrotor.workshopsinadme.MKirimTerima.Activity.ActivityDetailSuratTerima;
+import com.selrotor.workshopsinadme.MProduksi.Activity.ActivityDataTransaksi;
+import com.selrotor.workshopsinadme.MProduksi.Activity.ActivityPrintProduksi;
+import com.selrotor.workshopsinadme.MProduksi.Activity.ActivityPrintProduksiList;
+import com.selrotor.workshopsinadme.Tools.DF;
 
 import com.selrotor.workshopsinadme.GlobalModel.PrinterSetting;
 
@@ -45,20 +54,21 @@ import org.robolectric.shadows.ShadowUsbDeviceConnection;
 import org.talrofen.btprint.ActivityDeviceList;
 import org.talrofen.btprint.ActivityUSB;
 import org.talrofen.btprint.BluetoothPreferences;
-import org.talrofen.btprint.Command.PrinterCommand;
-import org.talrofen.btprint.Interface.Printable;
 import org.talrofen.btprint.LiveService;
 import org.talrofen.btprint.PrintController;
 import org.talrofen.btprint.BluetoothPrint;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.PipedOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.UUID;
 
-/** J24 printer settings; J25 printing over Bluetooth and USB. */
+/** J24 printer settings; J25 printing over Bluetooth and USB; the prints of J09 (labels), J10 (by due date) and J17 (delivery note). */
 @Config(shadows = PrintTest.UsbPrinter.class)
 public class PrintTest extends AppTestBase {
 
@@ -68,7 +78,7 @@ public class PrintTest extends AppTestBase {
         ActivityPrint print = openPrinterSettings(main);
         print.findViewById(R.id.vUkuranPrinter).performClick();
         idle();
-        pick("58 mm");
+        pick(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "58 mm");
         print.findViewById(R.id.switchModeText).performClick();
         print.findViewById(R.id.switchEnableBarcode).performClick();
         idle();
@@ -91,18 +101,25 @@ public class PrintTest extends AppTestBase {
     }
 
     @Test
-    public void savedPrinterConnectsAndPrintsTheReceiptOverBluetoothAndUsb() throws Exception {
-        BluetoothDevice printer = bondedPrinter();
-        BluetoothPreferences.instance(app).putString(BluetoothPreferences.Key.BT_ADDR, printer.getAddress())
-                .putString(BluetoothPreferences.Key.BT_NAME, "Printer Kasir").commit();
-        ActivityPrint print = openPrint(RECEIPT);
+    public void savedPrinterConnectsAndPrintsTheLabelOverBluetoothAndUsb() throws Exception {
+        BluetoothDevice printer = savedPrinter();
+        ActivityMain main = openDashboard(signIn("budi", "budi123")).get();
+        RecyclerView rv = openList(main, "Rekap Selesai", "SDR2405290005");
+        row(rv, "SDR2405290005").performClick();
+        idle();
+        ActivityDataTransaksi detail = launch(ActivityDataTransaksi.class, shadowOf(main).getNextStartedActivity()).get();
+        waitFor("the transaction", () -> detail.findViewById(R.id.nsv).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.btnPrint).performClick();
+        idle();
+        pick(shadowOf(app).getLatestPopupWindow().getContentView(), "Cetak Label Produksi");
+        ActivityPrint print = launch(ActivityPrint.class, shadowOf(detail).getNextStartedActivity()).get();
         PrintController bt = openBluetooth(print);
         assertEquals("Printer Kasir", text(bt, R.id.btDev));
         assertEquals("Tidak terhubung", text(bt, R.id.pesan));
 
         String printed = tapPrintAndRead(bt, printer);
         assertEquals("Terhubung", text(bt, R.id.pesan));
-        assertTrue(printed.contains("STRUK UJI"));
+        assertTrue(printed.contains("> 3 M2 Karpet") && printed.contains("\nLUNAS\n"));
         assertTrue(printed.endsWith(CUT));
 
         print.findViewById(R.id.bUsb).performClick();
@@ -117,7 +134,9 @@ public class PrintTest extends AppTestBase {
     @Test
     public void withNoSavedPrinterScanPicksABondedOneAndARefusalAsksToScanAgain() throws Exception {
         BluetoothDevice printer = bondedPrinter();
-        PrintController bt = openBluetooth(openPrint(RECEIPT));
+        ActivityMain main = openDashboard(signIn("budi", "budi123")).get();
+        RecyclerView rv = openList(main, "Pengiriman Outlet", "TWB240604140000000");
+        PrintController bt = openBluetooth(openLetter(main, rv, "TWB240604140000000"));
         assertEquals("(Belum ada perangkat tersimpan)", text(bt, R.id.btDev));
 
         bt.findViewById(R.id.bScanMore).performClick();
@@ -142,20 +161,79 @@ public class PrintTest extends AppTestBase {
         assertTrue(dialogTexts().contains("Perhatian"));
     }
 
-    static final String CUT = "\u001dVB\u0001";
-    static final Printable RECEIPT = (context, size, extra) -> {
-        BluetoothPrint.Builder b = new BluetoothPrint.Builder(size);
-        b.addTextln("STRUK UJI");
-        b.setCommand(PrinterCommand.POS_Set_Cut(1));
-        return b.getByte();
-    };
+    @Test
+    public void productionCardPrintsTheLabelWithItsHeaderAsAPictureOrAsText() throws Exception {
+        BluetoothDevice printer = savedPrinter();
+        ActivityMain main = openDashboard(signIn("budi", "budi123")).get();
+        RecyclerView rv = openList(main, "Produksi", "PSR2405290007");
+        String label = printFromRow(main, rv, "Cetak Label Produksi", printer);
+        assertTrue(label.contains(RASTER) && !label.contains("PSR2405290007"));
+        assertTrue(label.contains("> 7 KG Cuci Setrika Kiloan\n - 4 Kemeja\n - 4 Celana Panjang\n - 6 Kaos\n") && label.endsWith(CUT));
 
-    /** ActivityPrint with something to print, as the print buttons of the app open it. */
-    ActivityPrint openPrint(Printable p) {
-        openDashboard(signIn("budi", "budi123"));
-        ActivityPrint.Companion.setPrintable(p);
-        return launch(ActivityPrint.class, new Intent(app, ActivityPrint.class).putExtra(ActivityPrint.Companion.getDIRECT_PRINT(), true)).get();
+        PrinterSetting setting = PrinterSetting.Companion.get();
+        setting.setUseBarcode(true);
+        setting.set();
+        String barcode = printFromRow(main, rv, "Cetak Label Produksi", printer);
+        assertTrue(barcode.contains(RASTER) && !barcode.substring(barcode.indexOf(RASTER), barcode.indexOf("Outlet")).equals(label.substring(label.indexOf(RASTER), label.indexOf("Outlet"))));
+
+        setting.setTextMode(true);
+        setting.set();
+        String text = printFromRow(main, rv, "Cetak Label Produksi", printer);
+        assertTrue(text.contains("Yusuf Maulana\n081311110005\nPSR2405290007\n") && !text.contains(RASTER) && text.endsWith(CUT));
+        String singkat = printFromRow(main, rv, "Cetak Label Singkat", printer);
+        assertTrue(singkat.contains("Yusuf Maulana\n081311110005\nPSR2405290007\n") && singkat.contains("> 7 KG Cuci Setrika Kiloan") && !singkat.contains(CUT));
     }
+
+    @Test
+    public void bulkPrintByDueDatePrintsAPageOfTenLabelsInOneJob() throws Exception {
+        BluetoothDevice printer = savedPrinter();
+        Calendar due = Calendar.getInstance();
+        due.set(due.get(Calendar.YEAR) - 1, Calendar.MARCH, 15, 12, 0);
+        for (int i = 1; i <= 11; i++) {
+            JsonObject t = store.record("transaksi", "idtransaksi", "PSR2405290007").deepCopy();
+            t.addProperty("idtransaksi", String.format("BLK%02d", i));
+            t.addProperty("tanggal_selesai", due.getTimeInMillis());
+            store.put("transaksi", "idtransaksi", t);
+        }
+        ActivityMain main = openDashboard(signIn("budi", "budi123")).get();
+        openList(main, "Produksi", "PSR2405290007");
+        shadowOf(main).clickMenuItem(R.id.print);
+        ActivityPrintProduksi dates = launch(ActivityPrintProduksi.class, shadowOf(main).getNextStartedActivity()).get();
+        ((Spinner) dates.findViewById(R.id.spinTahunTerima)).setSelection(1);
+        ((Spinner) dates.findViewById(R.id.spinBulanTerima)).setSelection(Calendar.MARCH);
+        ListView lv = dates.findViewById(R.id.lv);
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(due.getTime());
+        waitFor("the due dates", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1 && texts(lv.getAdapter().getView(0, null, lv)).contains(day));
+        assertEquals("11 Transaksi belum selesai", text(lv.getAdapter().getView(0, null, lv), R.id.tv2));
+        lv.performItemClick(null, 0, 0);
+        ActivityPrintProduksiList list = launch(ActivityPrintProduksiList.class, shadowOf(dates).getNextStartedActivity()).get();
+        RecyclerView rv = list.findViewById(R.id.rv_print_produksi);
+        waitFor("every page", () -> list.findViewById(R.id.btn_print_list).isEnabled() && rv.getChildCount() > 0);
+        rv.getChildAt(0).performClick();
+
+        list.findViewById(R.id.btn_print_list).performClick();
+        idle();
+        pick(shadowOf(app).getLatestPopupWindow().getContentView(), "Halaman 1 - 10");
+        ActivityPrint print = launch(ActivityPrint.class, shadowOf(list).getNextStartedActivity()).get();
+        String printed = tapPrintAndRead(openBluetooth(print), printer);
+        for (int i = 1; i <= 10; i++)
+            assertTrue(printed.contains(String.format("BLK%02d\n", i)));
+        assertFalse(printed.contains("BLK11"));
+    }
+
+    @Test
+    public void deliveryLetterPrintsItsNote() throws Exception {
+        BluetoothDevice printer = savedPrinter();
+        ActivityMain main = openDashboard(signIn("budi", "budi123")).get();
+        RecyclerView rv = openList(main, "Pengiriman Outlet", "TWB240604140000000");
+        String note = tapPrintAndRead(openBluetooth(openLetter(main, rv, "TWB240604140000000")), printer);
+        assertTrue(note.contains("KIRIM OUTLET\n"));
+        for (String line : new String[]{"TWB240604140000000", DF.format(1717484400000L), "Joko Prasetyo", "Outlet Sudirman", "1 Nota", "Karpet sudah kering", "PENERIMA"})
+            assertTrue(line, note.contains(line));
+    }
+
+    static final String CUT = "\u001dVB\u0001";
+    static final String RASTER = "\u001dv0";
 
     /** Bluetooth is on and one printer is paired with the phone. */
     static BluetoothDevice bondedPrinter() {
@@ -167,6 +245,51 @@ public class PrintTest extends AppTestBase {
         return printer;
     }
 
+    /** ... and PrintController has saved it earlier. */
+    BluetoothDevice savedPrinter() {
+        BluetoothDevice printer = bondedPrinter();
+        BluetoothPreferences.instance(app).putString(BluetoothPreferences.Key.BT_ADDR, printer.getAddress())
+                .putString(BluetoothPreferences.Key.BT_NAME, "Printer Kasir").commit();
+        return printer;
+    }
+
+    /** Opens the dashboard tile's list and waits for the row. */
+    static RecyclerView openList(ActivityMain main, String tile, String shown) {
+        clickTile(main, tile);
+        main.getSupportFragmentManager().executePendingTransactions();
+        RecyclerView rv = main.getSupportFragmentManager().findFragmentById(R.id.mainContainer).getView().findViewById(R.id.rv);
+        waitFor("the list", () -> texts(rv).contains(shown));
+        return rv;
+    }
+
+    static View row(RecyclerView rv, String shown) {
+        for (int i = 0; i < rv.getChildCount(); i++)
+            if (texts(rv.getChildAt(i)).contains(shown))
+                return rv.getChildAt(i);
+        throw new AssertionError("no row " + shown);
+    }
+
+    /** The letter's screen, then its print button: the print screen. */
+    ActivityPrint openLetter(ActivityMain main, RecyclerView rv, String idsurat) {
+        row(rv, idsurat).performClick();
+        idle();
+        ActivityDetailSuratTerima detail = launch(ActivityDetailSuratTerima.class, shadowOf(main).getNextStartedActivity()).get();
+        waitFor("the letter", () -> detail.findViewById(R.id.root).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.bPrint).performClick();
+        idle();
+        return launch(ActivityPrint.class, shadowOf(detail).getNextStartedActivity()).get();
+    }
+
+    /** The production row's popup item, then 'Bluetooth' and CETAK: what reaches the printer. */
+    String printFromRow(ActivityMain main, RecyclerView rv, String item, BluetoothDevice printer) throws Exception {
+        row(rv, "PSR2405290007").findViewById(R.id.popup).performClick();
+        idle();
+        pick(shadowOf(app).getLatestPopupWindow().getContentView(), item);
+        waitFor("the fresh transaction", () -> started(main) != null);
+        ActivityPrint print = launch(ActivityPrint.class, shadowOf(main).getNextStartedActivity()).get();
+        return tapPrintAndRead(openBluetooth(print), printer);
+    }
+
     /** Taps 'Bluetooth' and opens PrintController with its service, as Android binds it. */
     PrintController openBluetooth(ActivityPrint print) {
         print.findViewById(R.id.bBt).performClick();
@@ -176,22 +299,18 @@ public class PrintTest extends AppTestBase {
         return launch(PrintController.class, shadowOf(print).getNextStartedActivity()).get();
     }
 
-    /** Taps CETAK and returns what reaches the printer, up to the paper cut. */
+    /** Taps CETAK and returns what the printer's socket received (one write). */
     static String tapPrintAndRead(PrintController bt, BluetoothDevice printer) throws Exception {
-        InputStream sink = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
-        ByteArrayOutputStream got = new ByteArrayOutputStream();
-        Thread reader = new Thread(() -> {
-            try {
-                int c;
-                while (!got.toString("ISO-8859-1").endsWith(CUT) && (c = sink.read()) >= 0)
-                    got.write(c);
-            } catch (IOException ignored) {
+        ByteArrayOutputStream paper = new ByteArrayOutputStream();
+        shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).setOutputStream(new PipedOutputStream() {
+            @Override
+            public void write(byte[] b, int off, int len) {
+                paper.write(b, off, len);
             }
         });
-        reader.start();
         bt.findViewById(R.id.bPrintNow).performClick();
-        waitFor("the printout", () -> !reader.isAlive());
-        return got.toString("ISO-8859-1");
+        waitFor("the printout", () -> paper.size() > 0);
+        return paper.toString("ISO-8859-1");
     }
 
     /** A USB printer: a printer-class interface with a bulk OUT endpoint. */
@@ -224,14 +343,14 @@ public class PrintTest extends AppTestBase {
 
     private ActivityPrint openPrinterSettings(ActivityMain main) {
         clickTile(main, "Pengaturan");
-        pick("Printer");
+        pick(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Printer");
         Intent intent = shadowOf(main).getNextStartedActivity();
         return launch(ActivityPrint.class, intent).get();
     }
 
-    /** Taps the row of the latest list dialog that shows the label. */
-    static void pick(String label) {
-        ListView list = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    /** Taps the row of the dialog's or popup's list that shows the label. */
+    static void pick(View root, String label) {
+        ListView list = listIn(root);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -46,6 +46,7 @@ class ActivityPrintProduksiList : ActivityBase() {
         // "null".
         supportActionBar?.subtitle = (map["filter"] as HashMap<String, Any?>)["filter_waktu_periode_start_selesai"].toString()
         adapter.replaceData(list)
+        adapter.setOnItemClickListener { _, _ -> }
         rv_print_produksi.adapter = adapter
         rv_print_produksi.layoutManager = LinearLayoutManager(this)
         rv_print_produksi.addOnScrollListener(object : RecyclerView.OnScrollListener() {
