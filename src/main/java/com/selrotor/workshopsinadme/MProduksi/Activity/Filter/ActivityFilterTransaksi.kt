@@ -183,10 +183,10 @@ class ActivityFilterTransaksi : ActivityBase() {
         this.spinFilterTanggalSelesaiType.setSelection(filter[FILTER_WAKTU_SELESAI] as Int)
         // Month and year spinners hold values, so the saved value is turned back into a position
         // with indexOf on the same list the adapter uses.
-        this.spinBulanTerima.setSelection(DF.getDefaultMonth().indexOf(filter[FILTER_WAKTU_BULAN_TERIMA] as Int))
-        this.spinTahunTerima.setSelection(DF.getYearFromNow().indexOf(filter[FILTER_WAKTU_TAHUN_TERIMA] as Int))
-        this.spinBulanSelesai.setSelection(DF.getDefaultMonth().indexOf(filter[FILTER_WAKTU_BULAN_SELESAI] as Int))
-        this.spinTahunSelesai.setSelection(DF.getYearFromNow().indexOf(filter[FILTER_WAKTU_TAHUN_SELESAI] as Int))
+        this.spinBulanTerima.setSelection(DF.getDefaultMonth().indexOf(filter[FILTER_WAKTU_BULAN_TERIMA] as Int).coerceAtLeast(0))
+        this.spinTahunTerima.setSelection(DF.getYearFromNow().indexOf(filter[FILTER_WAKTU_TAHUN_TERIMA] as Int).coerceAtLeast(0))
+        this.spinBulanSelesai.setSelection(DF.getDefaultMonth().indexOf(filter[FILTER_WAKTU_BULAN_SELESAI] as Int).coerceAtLeast(0))
+        this.spinTahunSelesai.setSelection(DF.getYearFromNow().indexOf(filter[FILTER_WAKTU_TAHUN_SELESAI] as Int).coerceAtLeast(0))
         // Outlet and tahapan restore by position, which counts the "(Semua)" placeholder at index
         // 0.
         this.spinOutlet.setSelection(filter[FILTER_OUTLET_INDEX] as Int)
