@@ -11,8 +11,10 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -392,6 +394,71 @@ public class Store {
             transaksi.add("selesai", step.deepCopy());
     }
 
+    // ---------------------------------------------------------------- finance: costs, deposits and requests
+
+    /** The employee's owner id, or "" when unknown. */
+    public synchronized String ownerOf(String idkaryawan) {
+        String o = str(find("karyawan", "idkaryawan", idkaryawan), "idowner");
+        return o == null ? "" : o;
+    }
+
+    /** One more than the highest key in the list, nested split lists included. */
+    public synchronized long nextId(String name, String key) {
+        long max = 0;
+        for (JsonElement e : list(name)) {
+            JsonObject o = e.getAsJsonObject();
+            max = Math.max(max, (long) num(o, key));
+            if (o.get("split") != null && o.get("split").isJsonArray())
+                for (JsonElement s : o.getAsJsonArray("split"))
+                    max = Math.max(max, (long) num(s.getAsJsonObject(), key));
+        }
+        return max + 1;
+    }
+
+    /** Moves the account's saldo_akhir by delta. */
+    public synchronized void addSaldo(String idakun, double delta) {
+        JsonObject a = find("akun", "idakun", idakun);
+        if (a != null)
+            a.addProperty("saldo_akhir", num(a, "saldo_akhir") + delta);
+    }
+
+    /** A cash or bank account of the owner held by no workshop or outlet. */
+    public synchronized boolean isOwnerAkun(JsonObject akun, String idowner) {
+        String kategori = str(akun, "idkategori");
+        return akun != null && idowner != null && idowner.equals(str(akun, "idowner")) && !akun.has("idworkshop") && !akun.has("idoutlet")
+                && ("1.01.000".equals(kategori) || "1.02.000".equals(kategori));
+    }
+
+    /** The cost item (of any cost category) with this id, or null. */
+    public synchronized JsonObject biayaItem(int id) {
+        for (JsonElement k : list("biaya_kategori"))
+            for (JsonElement i : k.getAsJsonObject().getAsJsonArray("biaya_item"))
+                if (num(i.getAsJsonObject(), "id") == id)
+                    return i.getAsJsonObject().deepCopy();
+        return null;
+    }
+
+    /** Whether the cost item belongs to a cost category of the expense account. */
+    public synchronized boolean biayaItemOf(String idakun, int id) {
+        for (JsonElement k : list("biaya_kategori"))
+            if (idakun.equals(str(k.getAsJsonObject(), "idakun")))
+                for (JsonElement i : k.getAsJsonObject().getAsJsonArray("biaya_item"))
+                    if (num(i.getAsJsonObject(), "id") == id)
+                        return true;
+        return false;
+    }
+
+    /** A page of 10 rows from the offset, newest first by the time key. */
+    public static List<JsonObject> newestFirst(List<JsonObject> rows, String timeKey, int offset) {
+        rows.sort((a, b) -> Double.compare(num(b, timeKey), num(a, timeKey)));
+        return rows.subList(Math.min(Math.max(offset, 0), rows.size()), Math.min(Math.max(offset, 0) + 10, rows.size()));
+    }
+
+    /** "Rp 1.250.000" */
+    public static String rupiah(double amount) {
+        return "Rp " + java.text.NumberFormat.getIntegerInstance(new Locale("id", "ID")).format(amount);
+    }
+
     // ---------------------------------------------------------------- news, versions, switches
 
     /** Adds a news item ({id, title, text, thumb, created_at, updated_at}). */
@@ -432,6 +499,96 @@ public class Store {
                 best = v;
         }
         return best;
+    }
+
+    // ---------------------------------------------------------------- transactions by id and lines
+
+    /**
+     * A copy of the transaction as the app's DBTrx reads it: its customer, and only the listed
+     * lines (every line when the list is null), each with its layanan (and satuan); null when unknown.
+     */
+    public synchronized JsonObject transaksiLengkap(String idtransaksi, List<String> iddetlayanan) {
+        JsonObject t = record("transaksi", "idtransaksi", idtransaksi);
+        if (t == null)
+            return null;
+        t.add("customer", record("customer", "idcustomer", str(t, "customer_idcustomer")));
+        JsonArray lines = new JsonArray();
+        JsonArray all = t.getAsJsonArray("detlayanan");
+        if (all != null)
+            for (JsonElement e : all) {
+                JsonObject d = e.getAsJsonObject();
+                if (iddetlayanan != null && !iddetlayanan.contains(str(d, "id")))
+                    continue;
+                d.add("layanan", record("layanan", "idlayanan", str(d, "layanan_idlayanan")));
+                lines.add(d);
+            }
+        t.add("detlayanan", lines);
+        return t;
+    }
+
+    // ---------------------------------------------------------------- letters from the workshop to outlets (terima_workshop)
+
+    /** The live line of the live transaction, or null. */
+    public synchronized JsonObject detLayanan(String idtransaksi, String iddetlayanan) {
+        JsonObject t = find("transaksi", "idtransaksi", idtransaksi);
+        JsonArray all = t == null ? null : t.getAsJsonArray("detlayanan");
+        if (all != null)
+            for (JsonElement e : all)
+                if (iddetlayanan != null && iddetlayanan.equals(str(e.getAsJsonObject(), "id")))
+                    return e.getAsJsonObject();
+        return null;
+    }
+
+    /** The line ids of one {idtransaksi, iddetlayanan[]} entry of a letter or a request. */
+    public static List<String> idDetLayanan(JsonObject nota) {
+        List<String> out = new ArrayList<>();
+        JsonElement ids = nota.get("iddetlayanan");
+        if (ids != null && ids.isJsonArray())
+            for (JsonElement id : ids.getAsJsonArray())
+                out.add(id.getAsString());
+        return out;
+    }
+
+    /**
+     * The letter as the app's TerimaWorkshop reads it: outlet, workshop, courier, the outlet
+     * employee who received it (karyawan_outlet), and under "transaksi" its transactions with only
+     * the lines on the letter.
+     */
+    public synchronized JsonObject terimaWorkshopView(JsonObject surat) {
+        JsonObject v = surat.deepCopy();
+        JsonElement nota = v.remove("nota");
+        JsonObject outlet = record("outlet", "idoutlet", str(v, "idoutlet"));
+        v.add("outlet", outlet);
+        v.addProperty("nama_outlet", str(outlet, "nama"));
+        v.add("workshop", record("workshop", "idworkshop", str(v, "idworkshop")));
+        JsonObject kurir = karyawanPublic(str(v, "idkaryawan_kurir"));
+        v.add("kurir", kurir);
+        v.addProperty("nama_karyawan_kurir", str(kurir, "nama"));
+        v.addProperty("nama_karyawan_workshop", str(karyawanPublic(str(v, "idkaryawan_workshop")), "nama"));
+        v.add("karyawan_outlet", karyawanPublic(str(v, "idkaryawan_kasir")));
+        JsonArray transaksi = new JsonArray();
+        if (nota != null && nota.isJsonArray())
+            for (JsonElement e : nota.getAsJsonArray()) {
+                JsonObject t = transaksiLengkap(str(e.getAsJsonObject(), "idtransaksi"), idDetLayanan(e.getAsJsonObject()));
+                if (t != null)
+                    transaksi.add(t);
+            }
+        v.add("transaksi", transaksi);
+        return v;
+    }
+
+    /** Appends {idsurat, status, keterangan, created_at, updated_at} (server clock, "yyyy-MM-dd HH:mm:ss") to the letter's history. */
+    public synchronized void addHistori(JsonObject surat, String key, int status, String keterangan) {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(nowMillis()));
+        JsonObject h = new JsonObject();
+        h.addProperty("idsurat", str(surat, "idsurat"));
+        h.addProperty("status", status);
+        h.addProperty("keterangan", keterangan);
+        h.addProperty("created_at", now);
+        h.addProperty("updated_at", now);
+        if (!surat.has(key) || !surat.get(key).isJsonArray())
+            surat.add(key, new JsonArray());
+        surat.getAsJsonArray(key).add(h);
     }
 
     // ---------------------------------------------------------------- JSON helpers

@@ -100,6 +100,28 @@ public class StubServer {
         // {D}: asked on the splash before any login, so no session is needed
         route('D', false, "timestamp", this::tc1);
         route('D', false, "version/{app_type}/{version_code}", this::uc1);
+        // sending finished work to outlets: couriers, outlets, the workshop's letters to outlets
+        route('A', true, "v2/EmployeeController/listKaryawanKurir", this::ky1);
+        route('B', true, "mobile/data/listOutlet", this::ou5);
+        route('B', true, "mobile/kurir/listTerimaWorkshop", this::kt5);
+        route('B', true, "mobile/kurir/getTerimaWorkshop", this::kt6);
+        route('B', true, "mobile/kurir/listNotaWorkshop", this::kt7);
+        route('B', true, "mobile/kurir/addTerimaWorkshop", this::kt8);
+        route('B', true, "mobile/kurir/batalTerimaWorkshop", this::kt9);
+        // transactions by id and lines (the nota lists of letters, both ways)
+        route('B', true, "mobile/transaksi/getFromIdTransaksiIdDetLayanan", this::tr3);
+        // finance: costs, cash account, deposits and fund requests (KU1-KU11)
+        route('A', true, "v2/AccountingController/listOperasional", this::ku1);
+        route('A', true, "v2/AccountingController/listAkunBiaya2", this::ku2);
+        route('A', true, "v2/AccountingController/addBiaya", this::ku3);
+        route('A', true, "v2/AccountingController/getBiaya", this::ku4);
+        route('A', true, "newKeuangan/getDetailKasWorkshop", this::ku5);
+        route('B', true, "mobile/data/getAkunWorkshop", this::ku6);
+        route('B', true, "mobile/data/listAkun", this::ku7);
+        route('B', true, "mobile/keuangan/listTransfer", this::ku8);
+        route('B', true, "mobile/keuangan/getTransfer", this::ku9);
+        route('B', true, "mobile/keuangan/addTransfer", this::ku10);
+        route('B', true, "mobile/keuangan/addTransferSplit", this::ku11);
     }
 
     // ---------------------------------------------------------------- {A} auth and session
@@ -487,6 +509,479 @@ public class StubServer {
         for (JsonObject[] s : steps)
             store.tambahProses(t, s[0], s[1]);
         return ok("Proses produksi tersimpan", null, null);
+    }
+
+    // ---------------------------------------------------------------- {A} {B} sending finished work to outlets
+
+    /** KY1: the owner's couriers. */
+    private Resp ky1(Req r) {
+        String idowner = r.str("idowner");
+        JsonArray data = new JsonArray();
+        for (JsonObject k : store.records("karyawan"))
+            if ("kurir".equals(Store.str(k, "jenis")) && idowner != null && idowner.equals(Store.str(k, "idowner")))
+                data.add(store.karyawanPublic(Store.str(k, "idkaryawan")));
+        return ok("OK", data, null);
+    }
+
+    /** OU5: the owner's outlets as a bare list, q matching id, name, phone, city or address. */
+    private Resp ou5(Req r) {
+        String idowner = r.str("idowner");
+        JsonArray data = new JsonArray();
+        for (JsonObject o : store.records("outlet"))
+            if (idowner != null && idowner.equals(Store.str(o, "owner_idowner")) && Store.matches(r.str("q"), o, "idoutlet", "nama", "telp", "kota", "alamat"))
+                data.add(o);
+        return json(data);
+    }
+
+    /**
+     * KT5: the workshop's letters to outlets, newest first, 10 from the offset "limit"; status ""
+     * means all, otherwise each digit is an allowed status; q matches id, outlet, courier or note.
+     */
+    private Resp kt5(Req r) {
+        String idworkshop = r.str("idworkshop");
+        String status = r.str("status");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject s : store.records("terima_workshop")) {
+            if (idworkshop == null || !idworkshop.equals(Store.str(s, "idworkshop")))
+                continue;
+            if (!empty(status) && !status.contains(String.valueOf((int) Store.num(s, "status"))))
+                continue;
+            JsonObject v = store.terimaWorkshopView(s);
+            if (Store.matches(r.str("q"), v, "idsurat", "nama_outlet", "nama_karyawan_kurir", "keterangan"))
+                found.add(v);
+        }
+        found.sort((a, b) -> Double.compare(Store.num(b, "tanggal_kirim"), Store.num(a, "tanggal_kirim")));
+        int offset = Math.max(0, (int) Store.num(r.obj(), "limit"));
+        JsonArray data = new JsonArray();
+        for (int i = offset; i < found.size() && i < offset + 10; i++)
+            data.add(found.get(i));
+        return json(data);
+    }
+
+    /** KT6: one letter with its outlet, courier, history and transactions. */
+    private Resp kt6(Req r) {
+        JsonObject s = store.find("terima_workshop", "idsurat", r.str("idsurat"));
+        if (s == null)
+            return text(404, "Surat " + r.str("idsurat") + " tidak ditemukan");
+        return json(store.terimaWorkshopView(s));
+    }
+
+    /**
+     * KT7: the outlet's transactions at the workshop with a line there (posisi 5 or 6) or on a
+     * letter back to the outlet (7), with every line; q matches id, customer name or phone.
+     */
+    private Resp kt7(Req r) {
+        String idworkshop = r.str("idworkshop");
+        String idoutlet = r.str("idoutlet");
+        JsonArray data = new JsonArray();
+        for (JsonObject t : store.records("transaksi")) {
+            if (idworkshop == null || !idworkshop.equals(Store.str(t, "workshop_idworkshop")) || idoutlet == null
+                    || !idoutlet.equals(Store.str(t, "outlet_idoutlet")) || Store.num(t, "hapus") == 1
+                    || !Store.matches(r.str("q"), t, "idtransaksi", "nama_customer", "telp_customer"))
+                continue;
+            boolean atWorkshop = false;
+            for (JsonElement d : t.has("detlayanan") ? t.getAsJsonArray("detlayanan") : new JsonArray()) {
+                double posisi = Store.num(d.getAsJsonObject(), "posisi");
+                atWorkshop |= posisi >= 5 && posisi <= 7;
+            }
+            if (atWorkshop)
+                data.add(store.transaksiLengkap(Store.str(t, "idtransaksi"), null));
+        }
+        return json(data);
+    }
+
+    /**
+     * KT8: a new letter under the client's idsurat, status 0, with the courier and the validation
+     * flag. Every line sent must be finished (stage 8000 or more) at the workshop (posisi 6) in a
+     * transaction of that outlet and workshop; those lines go to posisi 7, the others stay.
+     */
+    private Resp kt8(Req r) {
+        String idsurat = r.str("idsurat");
+        String idoutlet = r.str("idoutlet");
+        String idworkshop = r.str("idworkshop");
+        if (empty(idsurat))
+            return text(400, "Nomor surat kosong");
+        if (store.find("terima_workshop", "idsurat", idsurat) != null)
+            return text(409, "Surat " + idsurat + " sudah ada");
+        if (store.find("outlet", "idoutlet", idoutlet) == null)
+            return text(400, "Outlet tidak ditemukan");
+        JsonObject kurir = store.find("karyawan", "idkaryawan", r.str("idkaryawan_kurir"));
+        if (kurir == null || !"kurir".equals(Store.str(kurir, "jenis")))
+            return text(400, "Kurir tidak ditemukan");
+        JsonElement pilihan = r.obj().get("nota_terima_workshop");
+        if (pilihan == null || !pilihan.isJsonArray() || pilihan.getAsJsonArray().size() == 0)
+            return text(400, "Tidak ada transaksi dipilih");
+
+        JsonArray nota = new JsonArray();
+        List<JsonObject> lines = new ArrayList<>();
+        for (JsonElement e : pilihan.getAsJsonArray()) {
+            String idtransaksi = Store.str(e.getAsJsonObject(), "idtransaksi");
+            JsonObject t = store.find("transaksi", "idtransaksi", idtransaksi);
+            if (t == null || !idoutlet.equals(Store.str(t, "outlet_idoutlet")) || idworkshop == null || !idworkshop.equals(Store.str(t, "workshop_idworkshop")))
+                return text(400, "Transaksi " + idtransaksi + " tidak ada di workshop untuk outlet ini");
+            List<String> ids = Store.idDetLayanan(e.getAsJsonObject());
+            for (String id : ids) {
+                JsonObject d = store.detLayanan(idtransaksi, id);
+                if (d == null || lines.contains(d) || Store.num(d, "posisi") != 6 || Store.num(d, "idtahapan") < 8000)
+                    return text(400, "Layanan " + id + " tidak dapat dikirim: belum selesai, sudah dikirim atau tidak di workshop");
+                lines.add(d);
+            }
+            JsonObject n = new JsonObject();
+            n.addProperty("idtransaksi", idtransaksi);
+            n.add("iddetlayanan", gson.toJsonTree(ids));
+            nota.add(n);
+        }
+        if (lines.isEmpty())
+            return text(400, "Tidak ada layanan dipilih");
+        for (JsonObject d : lines)
+            d.addProperty("posisi", 7);
+
+        JsonObject s = new JsonObject();
+        s.addProperty("idsurat", idsurat);
+        s.addProperty("idoutlet", idoutlet);
+        s.addProperty("idworkshop", idworkshop);
+        s.addProperty("idkaryawan_kurir", Store.str(kurir, "idkaryawan"));
+        s.addProperty("idkaryawan_workshop", empty(r.str("idkaryawan_workshop")) ? r.idkaryawan : r.str("idkaryawan_workshop"));
+        s.addProperty("tanggal_kirim", (long) Store.num(r.obj(), "tanggal_kirim"));
+        s.addProperty("tanggal_terima", 0);
+        s.addProperty("keterangan", r.str("keterangan"));
+        s.addProperty("status", 0);
+        s.addProperty("valid", 0);
+        s.addProperty("validasi", Store.num(r.obj(), "validasi") == 1 ? 1 : 0);
+        s.addProperty("jumlah_nota", nota.size());
+        s.addProperty("jumlah_layanan", lines.size());
+        s.add("nota", nota);
+        store.addHistori(s, "surat_terima_workshop_status_histori", 0, "Surat dibuat");
+        store.list("terima_workshop").add(s);
+        return text(200, "Surat pengiriman " + idsurat + " berhasil dibuat");
+    }
+
+    /** KT9: cancels a letter still queued or on the way (status 0 or 1): status 4, its lines back to posisi 6. */
+    private Resp kt9(Req r) {
+        String idsurat = r.str("idsurat");
+        JsonObject s = store.find("terima_workshop", "idsurat", idsurat);
+        if (s == null)
+            return text(404, "Surat " + idsurat + " tidak ditemukan");
+        int status = (int) Store.num(s, "status");
+        if (status != 0 && status != 1)
+            return text(409, "Surat " + idsurat + " tidak dapat dibatalkan lagi");
+        s.addProperty("status", 4);
+        for (JsonElement e : s.getAsJsonArray("nota"))
+            for (String id : Store.idDetLayanan(e.getAsJsonObject())) {
+                JsonObject d = store.detLayanan(Store.str(e.getAsJsonObject(), "idtransaksi"), id);
+                if (d != null && Store.num(d, "posisi") == 7)
+                    d.addProperty("posisi", 6);
+            }
+        String keterangan = r.str("keterangan");
+        store.addHistori(s, "surat_terima_workshop_status_histori", 4, empty(keterangan) ? "Dibatalkan" : keterangan);
+        return text(200, "Surat " + idsurat + " dibatalkan");
+    }
+
+    // ---------------------------------------------------------------- {B} transactions by id and lines
+
+    /** TR3: for each {idtransaksi, iddetlayanan[]} the transaction with its customer and only the listed lines. */
+    private Resp tr3(Req r) {
+        if (r.json == null || !r.json.isJsonArray())
+            return text(400, "Daftar transaksi tidak valid");
+        JsonArray data = new JsonArray();
+        for (JsonElement e : r.json.getAsJsonArray()) {
+            String idtransaksi = Store.str(e.getAsJsonObject(), "idtransaksi");
+            JsonObject t = store.transaksiLengkap(idtransaksi, Store.idDetLayanan(e.getAsJsonObject()));
+            if (t == null)
+                return text(404, "Transaksi " + idtransaksi + " tidak ditemukan");
+            data.add(t);
+        }
+        return json(data);
+    }
+
+    // ---------------------------------------------------------------- {A} {B} finance
+
+    /** KU1: the workshop's costs, newest first, q matching id, note, accounts, item or employee; 10 from the offset limit. */
+    private Resp ku1(Req r) {
+        String idworkshop = r.str("idworkshop");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject b : store.records("biaya")) {
+            if (idworkshop == null || !idworkshop.equals(Store.str(b, "idworkshop")) || !String.valueOf(r.str("idowner")).equals(Store.str(b, "idowner")))
+                continue;
+            JsonObject v = biayaView(b);
+            if (Store.matches(r.str("q"), v, "idbiaya", "keterangan", "namaakundebet", "namaakunkredit", "nama_karyawan")
+                    || Store.matches(r.str("q"), v.getAsJsonObject("biaya_item"), "nama"))
+                found.add(v);
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject v : Store.newestFirst(found, "waktu", (int) Store.num(r.obj(), "limit")))
+            data.add(v);
+        return ok("OK", data, null);
+    }
+
+    /** KU2: the owner's expense categories (group 5), each account with its cost categories and items. */
+    private Resp ku2(Req r) {
+        String idowner = r.str("idowner");
+        JsonArray data = new JsonArray();
+        for (JsonObject k : store.records("akun_kategori")) {
+            if (!"5.00.000".equals(Store.str(k, "idkelompok")) || idowner == null || !idowner.equals(Store.str(k, "idowner")))
+                continue;
+            JsonArray akun = new JsonArray();
+            for (JsonObject a : store.records("akun")) {
+                if (!Store.str(k, "idkategori").equals(Store.str(a, "idkategori")) || !idowner.equals(Store.str(a, "idowner")))
+                    continue;
+                JsonArray kategori = new JsonArray();
+                for (JsonObject bk : store.records("biaya_kategori"))
+                    if (Store.str(a, "idakun").equals(Store.str(bk, "idakun")))
+                        kategori.add(bk);
+                a.add("biaya_kategori", kategori);
+                akun.add(a);
+            }
+            k.add("akun", akun);
+            data.add(k);
+        }
+        return ok("OK", data, null);
+    }
+
+    /**
+     * KU3: a cost of the workshop, status 1, against an expense account and one of its items; paid
+     * from the workshop cash account (no idakun_kredit) or the owner cash account named, whose
+     * balance falls by the amount while the expense account's rises.
+     */
+    private Resp ku3(Req r) {
+        JsonObject w = store.find("workshop", "idworkshop", r.str("idworkshop"));
+        if (w == null)
+            return fail("Workshop tidak ditemukan");
+        String idowner = Store.str(w, "owner_idowner");
+        double nominal = Store.num(r.obj(), "nominal");
+        if (nominal <= 0)
+            return fail("Nominal masih kosong");
+        if (empty(r.str("keterangan")))
+            return fail("Keterangan wajib diisi");
+        JsonObject debet = store.find("akun", "idakun", r.str("idakun_debet"));
+        if (debet == null || !idowner.equals(Store.str(debet, "idowner")) || !Store.str(debet, "idkategori").startsWith("5."))
+            return fail("Akun biaya tidak ditemukan");
+        if (!store.biayaItemOf(Store.str(debet, "idakun"), (int) Store.num(r.obj(), "idbiaya_item")))
+            return fail("Item biaya tidak ditemukan");
+        JsonObject kredit = r.str("idakun_kredit") == null ? store.kasWorkshop(Store.str(w, "idworkshop")) : store.find("akun", "idakun", r.str("idakun_kredit"));
+        if (kredit == null || !idowner.equals(Store.str(kredit, "idowner")) || !"1.01.000".equals(Store.str(kredit, "idkategori")))
+            return fail("Akun kas tidak ditemukan");
+        if (nominal > Store.num(kredit, "saldo_akhir"))
+            return fail("Saldo " + Store.str(kredit, "nama_akun") + " tidak mencukupi");
+        JsonObject b = r.obj().deepCopy();
+        b.addProperty("idbiaya", store.nextId("biaya", "idbiaya"));
+        b.addProperty("idakun_kredit", Store.str(kredit, "idakun"));
+        b.addProperty("idowner", idowner);
+        b.addProperty("idkaryawan", r.idkaryawan);
+        b.addProperty("related_type", "workshop");
+        b.addProperty("related_id", Store.str(w, "idworkshop"));
+        b.addProperty("status", 1);
+        b.addProperty("waktu_status", 0);
+        b.addProperty("keterangan_status", "");
+        store.list("biaya").add(b);
+        store.addSaldo(Store.str(kredit, "idakun"), -nominal);
+        store.addSaldo(Store.str(debet, "idakun"), nominal);
+        return ok("Biaya berhasil disimpan", null, biayaView(b));
+    }
+
+    /** KU4: one cost with its accounts, item, employee and the photos stored for it (ref_table keuangan_biaya). */
+    private Resp ku4(Req r) {
+        JsonObject b = store.record("biaya", "idbiaya", r.str("idbiaya"));
+        if (b == null || !store.ownerOf(r.idkaryawan).equals(Store.str(b, "idowner")))
+            return fail("Biaya tidak ditemukan");
+        JsonObject v = biayaView(b);
+        JsonArray foto = new JsonArray();
+        for (JsonObject f : store.records("transaksi_foto"))
+            if ("keuangan_biaya".equals(Store.str(f, "ref_table")) && Store.str(b, "idbiaya").equals(Store.str(f, "idtransaksi")))
+                foto.add(f);
+        v.add("transaksi_foto", foto);
+        return ok("OK", null, v);
+    }
+
+    /** KU5: the workshop cash account. */
+    private Resp ku5(Req r) {
+        JsonObject kas = store.kasWorkshop(r.str("idworkshop"));
+        if (kas == null || !String.valueOf(r.str("idowner")).equals(Store.str(kas, "idowner")))
+            return fail("Akun kas workshop tidak ditemukan");
+        return ok("OK", null, kas.deepCopy());
+    }
+
+    /** KU6: the workshop cash account, bare. */
+    private Resp ku6(Req r) {
+        JsonObject kas = store.kasWorkshop(r.str("idworkshop"));
+        if (kas == null || !String.valueOf(r.str("idowner")).equals(Store.str(kas, "idowner")))
+            return text(404, "Akun kas workshop tidak ditemukan");
+        return json(kas.deepCopy());
+    }
+
+    /** KU7: the owner's own accounts (held by no workshop or outlet) in the categories asked. */
+    private Resp ku7(Req r) {
+        List<String> kategori = new ArrayList<>();
+        if (r.obj().get("idkategori") != null && r.obj().get("idkategori").isJsonArray())
+            for (JsonElement k : r.obj().getAsJsonArray("idkategori"))
+                kategori.add(k.getAsString());
+        JsonArray out = new JsonArray();
+        for (JsonObject a : store.records("akun"))
+            if (store.isOwnerAkun(a, r.str("idowner")) && kategori.contains(Store.str(a, "idkategori")))
+                out.add(a);
+        return json(out);
+    }
+
+    /** KU8: the workshop's deposits (jenis 1) or fund requests (jenis 2), newest first, q-filtered, 10 from the offset limit. */
+    private Resp ku8(Req r) {
+        String idworkshop = r.str("idworkshop");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject t : store.records("transfer")) {
+            if (idworkshop == null || !idworkshop.equals(Store.str(t, "related_id")) || !String.valueOf(r.str("idowner")).equals(Store.str(t, "idowner"))
+                    || Store.num(t, "jenis") != Store.num(r.obj(), "jenis"))
+                continue;
+            JsonObject v = transferView(t);
+            boolean hit = Store.matches(r.str("q"), v, "idtransfer", "keterangan", "namaakundebet", "namaakunkredit")
+                    || Store.matches(r.str("q"), v.getAsJsonObject("karyawan"), "nama");
+            for (JsonElement s : v.getAsJsonArray("split"))
+                hit = hit || Store.matches(r.str("q"), s.getAsJsonObject(), "namaakundebet");
+            if (hit)
+                found.add(v);
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject v : Store.newestFirst(found, "waktu", (int) Store.num(r.obj(), "limit")))
+            out.add(v);
+        return json(out);
+    }
+
+    /** KU9: one deposit or request by the id of its item or of any of its splits. */
+    private Resp ku9(Req r) {
+        String id = r.str("id");
+        for (JsonObject t : store.records("transfer")) {
+            boolean hit = String.valueOf(id).equals(Store.str(t, "idtransfer"));
+            for (JsonElement s : t.getAsJsonArray("split"))
+                hit = hit || String.valueOf(id).equals(Store.str(s.getAsJsonObject(), "idtransfer"));
+            if (hit && store.ownerOf(r.idkaryawan).equals(Store.str(t, "idowner")))
+                return json(transferView(t));
+        }
+        return text(404, "Setoran tidak ditemukan");
+    }
+
+    /** KU10: a pending fund request (jenis 2) whose debit is the workshop cash account; the owner picks the source later. */
+    private Resp ku10(Req r) {
+        JsonObject kas = store.kasWorkshop(r.str("related_id"));
+        if (Store.num(r.obj(), "jenis") != 2 || kas == null)
+            return text(400, "Permintaan dana tidak valid");
+        double nominal = Store.num(r.obj(), "nominal");
+        if (nominal <= 0)
+            return text(400, "Isi nominal");
+        if (!Store.str(kas, "idakun").equals(r.str("idakun_debet")))
+            return text(400, "Akun kas workshop tidak sesuai");
+        JsonObject t = transferRecord(r, kas);
+        t.addProperty("idakun_debet", Store.str(kas, "idakun"));
+        t.addProperty("nominal", nominal);
+        t.addProperty("waktu_transfer", 0);
+        store.list("transfer").add(t);
+        return text(200, "Permintaan dana " + Store.rupiah(nominal) + " terkirim ke pemilik, menunggu persetujuan");
+    }
+
+    /**
+     * KU11: a pending deposit (jenis 1) from the workshop cash account to the owner's accounts, one
+     * stored transfer per split: the first split is the item, the rest its split list. The cash
+     * balance falls by the total and each owner account rises by its split.
+     */
+    private Resp ku11(Req r) {
+        JsonObject kas = store.kasWorkshop(r.str("related_id"));
+        JsonElement parts = r.obj().get("split");
+        if (Store.num(r.obj(), "jenis") != 1 || kas == null || parts == null || !parts.isJsonArray() || parts.getAsJsonArray().size() == 0)
+            return text(400, "Setoran tidak valid");
+        if (!Store.str(kas, "idakun").equals(r.str("idakun_kredit")))
+            return text(400, "Akun kas workshop tidak sesuai");
+        double total = 0;
+        for (JsonElement e : parts.getAsJsonArray()) {
+            JsonObject s = e.getAsJsonObject();
+            if (Store.num(s, "nominal") <= 0)
+                return text(400, "Nominal setoran kosong");
+            if (!store.isOwnerAkun(store.find("akun", "idakun", Store.str(s, "idakun_debet")), Store.str(kas, "idowner")))
+                return text(400, "Akun tujuan setoran tidak ditemukan");
+            total += Store.num(s, "nominal");
+        }
+        if (total > Store.num(kas, "saldo_akhir"))
+            return text(400, "Saldo kas workshop tidak mencukupi");
+        JsonObject item = null;
+        long id = store.nextId("transfer", "idtransfer");
+        for (JsonElement e : parts.getAsJsonArray()) {
+            JsonObject s = transferRecord(r, kas);
+            s.addProperty("idtransfer", id++);
+            s.addProperty("idakun_debet", Store.str(e.getAsJsonObject(), "idakun_debet"));
+            s.addProperty("idakun_kredit", Store.str(kas, "idakun"));
+            s.addProperty("nominal", Store.num(e.getAsJsonObject(), "nominal"));
+            s.addProperty("uuid", Store.str(e.getAsJsonObject(), "uuid"));
+            store.addSaldo(Store.str(s, "idakun_debet"), Store.num(s, "nominal"));
+            if (item == null)
+                item = s;
+            else
+                item.getAsJsonArray("split").add(s);
+        }
+        store.list("transfer").add(item);
+        store.addSaldo(Store.str(kas, "idakun"), -total);
+        return text(200, "Setoran " + Store.rupiah(total) + " ke " + parts.getAsJsonArray().size() + " akun tercatat, menunggu persetujuan pemilik");
+    }
+
+    /** The common fields of a new transfer: pending, of the session's employee, for the workshop of the cash account. */
+    private JsonObject transferRecord(Req r, JsonObject kas) {
+        JsonObject t = new JsonObject();
+        t.addProperty("idtransfer", store.nextId("transfer", "idtransfer"));
+        t.addProperty("jenis", (int) Store.num(r.obj(), "jenis"));
+        t.addProperty("status", 1);
+        t.addProperty("uuid", r.str("uuid"));
+        t.addProperty("waktu", Store.num(r.obj(), "waktu") > 0 ? (long) Store.num(r.obj(), "waktu") : store.nowMillis());
+        t.addProperty("waktu_transfer", (long) Store.num(r.obj(), "waktu_transfer"));
+        t.addProperty("waktu_status", 0);
+        t.addProperty("keterangan", r.str("keterangan"));
+        t.addProperty("keterangan_status", "");
+        t.addProperty("idowner", Store.str(kas, "idowner"));
+        t.addProperty("idkaryawan", r.idkaryawan);
+        t.addProperty("related_type", "workshop");
+        t.addProperty("related_id", Store.str(kas, "idworkshop"));
+        t.add("split", new JsonArray());
+        return t;
+    }
+
+    /** A cost as BiayaOperasional reads it: with akun_kredit, akun_debet, biaya_item (default naming) and the employee. */
+    private JsonObject biayaView(JsonObject b) {
+        JsonObject v = b.deepCopy();
+        akunView(v);
+        JsonObject item = store.biayaItem((int) Store.num(b, "idbiaya_item"));
+        if (item != null) {
+            JsonObject bi = new JsonObject();
+            bi.add("id", item.get("id"));
+            bi.add("idbiayaKategori", item.get("idbiaya_kategori"));
+            bi.add("nama", item.get("nama"));
+            v.add("biaya_item", bi);
+        }
+        JsonObject k = store.karyawanPublic(Store.str(b, "idkaryawan"));
+        if (k != null) {
+            v.add("karyawan", k);
+            v.add("nama_karyawan", k.get("nama"));
+        }
+        return v;
+    }
+
+    /** A transfer as the app reads it: the employee, the workshop and both accounts on the item and on every split. */
+    private JsonObject transferView(JsonObject t) {
+        JsonObject v = t.deepCopy();
+        akunView(v);
+        for (JsonElement s : v.getAsJsonArray("split"))
+            akunView(s.getAsJsonObject());
+        JsonObject k = store.karyawanPublic(Store.str(t, "idkaryawan"));
+        if (k != null)
+            v.add("karyawan", k);
+        JsonObject w = store.record("workshop", "idworkshop", Store.str(t, "related_id"));
+        if (w != null)
+            v.add("workshop", w);
+        return v;
+    }
+
+    /** Adds akun_debet / akun_kredit and their names for the ids the record holds. */
+    private void akunView(JsonObject o) {
+        for (String side : new String[]{"debet", "kredit"}) {
+            JsonObject a = store.record("akun", "idakun", Store.str(o, "idakun_" + side));
+            if (a != null) {
+                o.add("akun_" + side, a);
+                o.add("namaakun" + side, a.get("nama_akun"));
+            }
+        }
     }
 
     // ---------------------------------------------------------------- hooks

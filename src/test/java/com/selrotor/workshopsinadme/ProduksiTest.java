@@ -123,7 +123,7 @@ public class ProduksiTest extends AppTestBase {
     public void finishedListOpensTheWholeTransaction() {
         ActivityMain main = openDashboard(signIn("budi", "budi123")).get();
         Fragment list = open(main, "Rekap Selesai");
-        waitFor("the finished list", () -> rows(list).equals(Arrays.asList("PSR2405290006", "SDR2405290005", "SDR2405300002")));
+        waitFor("the finished list", () -> rows(list).equals(Arrays.asList("PSR2405290006", "SDR2405290005", "SDR2405300002", "PSR2406010008")));
         card(list, "SDR2405290005").performClick();
         ActivityDataTransaksi detail = launch(ActivityDataTransaksi.class, shadowOf(main).getNextStartedActivity()).get();
         waitFor("the transaction", () -> detail.findViewById(R.id.nsv).getVisibility() == View.VISIBLE);
