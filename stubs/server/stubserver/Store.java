@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -49,6 +50,7 @@ public class Store {
         } catch (IOException e) {
             throw new IllegalStateException("seed tidak terbaca: " + seedPath, e);
         }
+        dueDatesFromToday();
     }
 
     // ---------------------------------------------------------------- generic records
@@ -265,17 +267,199 @@ public class Store {
         return n;
     }
 
-    // ---------------------------------------------------------------- transactions and outlet → workshop letters as the app reads them
+    // ---------------------------------------------------------------- finance: costs, deposits and requests
 
-    /** The service line with its layanan and its items' records. */
-    public synchronized JsonObject detlayananApp(JsonObject detlayanan) {
-        JsonObject d = detlayanan.deepCopy();
-        d.add("layanan", record("layanan", "idlayanan", str(d, "layanan_idlayanan")));
-        if (d.get("detitem") != null && d.get("detitem").isJsonArray())
-            for (JsonElement i : d.getAsJsonArray("detitem"))
-                i.getAsJsonObject().add("item", record("item", "item_iditem", str(i.getAsJsonObject(), "item_iditem")));
-        return d;
+    /** The employee's owner id, or "" when unknown. */
+    public synchronized String ownerOf(String idkaryawan) {
+        String o = str(find("karyawan", "idkaryawan", idkaryawan), "idowner");
+        return o == null ? "" : o;
     }
+
+    /** One more than the highest key in the list, nested split lists included. */
+    public synchronized long nextId(String name, String key) {
+        long max = 0;
+        for (JsonElement e : list(name)) {
+            JsonObject o = e.getAsJsonObject();
+            max = Math.max(max, (long) num(o, key));
+            if (o.get("split") != null && o.get("split").isJsonArray())
+                for (JsonElement s : o.getAsJsonArray("split"))
+                    max = Math.max(max, (long) num(s.getAsJsonObject(), key));
+        }
+        return max + 1;
+    }
+
+    /** Moves the account's saldo_akhir by delta. */
+    public synchronized void addSaldo(String idakun, double delta) {
+        JsonObject a = find("akun", "idakun", idakun);
+        if (a != null)
+            a.addProperty("saldo_akhir", num(a, "saldo_akhir") + delta);
+    }
+
+    /** A cash or bank account of the owner held by no workshop or outlet. */
+    public synchronized boolean isOwnerAkun(JsonObject akun, String idowner) {
+        String kategori = str(akun, "idkategori");
+        return akun != null && idowner != null && idowner.equals(str(akun, "idowner")) && !akun.has("idworkshop") && !akun.has("idoutlet")
+                && ("1.01.000".equals(kategori) || "1.02.000".equals(kategori));
+    }
+
+    /** The cost item (of any cost category) with this id, or null. */
+    public synchronized JsonObject biayaItem(int id) {
+        for (JsonElement k : list("biaya_kategori"))
+            for (JsonElement i : k.getAsJsonObject().getAsJsonArray("biaya_item"))
+                if (num(i.getAsJsonObject(), "id") == id)
+                    return i.getAsJsonObject().deepCopy();
+        return null;
+    }
+
+    /** Whether the cost item belongs to a cost category of the expense account. */
+    public synchronized boolean biayaItemOf(String idakun, int id) {
+        for (JsonElement k : list("biaya_kategori"))
+            if (idakun.equals(str(k.getAsJsonObject(), "idakun")))
+                for (JsonElement i : k.getAsJsonObject().getAsJsonArray("biaya_item"))
+                    if (num(i.getAsJsonObject(), "id") == id)
+                        return true;
+        return false;
+    }
+
+    /** A page of 10 rows from the offset, newest first by the time key. */
+    public static List<JsonObject> newestFirst(List<JsonObject> rows, String timeKey, int offset) {
+        rows.sort((a, b) -> Double.compare(num(b, timeKey), num(a, timeKey)));
+        return rows.subList(Math.min(Math.max(offset, 0), rows.size()), Math.min(Math.max(offset, 0) + 10, rows.size()));
+    }
+
+    /** "Rp 1.250.000" */
+    public static String rupiah(double amount) {
+        return "Rp " + java.text.NumberFormat.getIntegerInstance(new Locale("id", "ID")).format(amount);
+    }
+
+    // ---------------------------------------------------------------- transactions and production steps
+
+    /**
+     * A seed transaction with "selesai_hari_ke": n is due n days from today at 23:59 local time
+     * (0 = due today), so the seed keeps a transaction due today whatever the date of the run.
+     */
+    private void dueDatesFromToday() {
+        for (JsonElement e : list("transaksi")) {
+            JsonObject t = e.getAsJsonObject();
+            if (!t.has("selesai_hari_ke"))
+                continue;
+            Calendar c = Calendar.getInstance();
+            c.set(Calendar.HOUR_OF_DAY, 23);
+            c.set(Calendar.MINUTE, 59);
+            c.set(Calendar.SECOND, 0);
+            c.set(Calendar.MILLISECOND, 0);
+            c.add(Calendar.DAY_OF_MONTH, (int) num(t, "selesai_hari_ke"));
+            t.addProperty("tanggal_selesai", c.getTimeInMillis());
+        }
+    }
+
+    /**
+     * A copy of the transaction as TR1 and PR1 return it: with its outlet and customer, each
+     * service's layanan (with satuan) and each item's item, and its photos (ref_table "transaksi")
+     * in transaksi_foto and in transaksi_foto_{kategori} (kategori "nota" when absent).
+     */
+    public synchronized JsonObject transaksiLengkap(JsonObject t) {
+        JsonObject c = t.deepCopy();
+        JsonObject outlet = record("outlet", "idoutlet", str(t, "outlet_idoutlet"));
+        if (outlet != null)
+            c.add("outlet", outlet);
+        JsonObject customer = record("customer", "idcustomer", str(t, "customer_idcustomer"));
+        if (customer != null)
+            c.add("customer", customer);
+        JsonArray dl = c.getAsJsonArray("detlayanan");
+        for (int i = 0; dl != null && i < dl.size(); i++) {
+            JsonObject d = dl.get(i).getAsJsonObject();
+            JsonObject layanan = record("layanan", "idlayanan", str(d, "layanan_idlayanan"));
+            if (layanan != null)
+                d.add("layanan", layanan);
+            JsonArray items = d.getAsJsonArray("detitem");
+            for (int j = 0; items != null && j < items.size(); j++) {
+                JsonObject it = items.get(j).getAsJsonObject();
+                JsonObject item = record("item", "item_iditem", str(it, "item_iditem"));
+                if (item != null)
+                    it.add("item", item);
+            }
+        }
+        String[] kategori = {"nota", "ambil", "antar_sukses", "antar_gagal", "jemput"};
+        c.add("transaksi_foto", new JsonArray());
+        for (String k : kategori)
+            c.add("transaksi_foto_" + k, new JsonArray());
+        for (JsonElement e : list("transaksi_foto")) {
+            JsonObject f = e.getAsJsonObject();
+            if (!"transaksi".equals(str(f, "ref_table")) || !String.valueOf(str(t, "idtransaksi")).equals(str(f, "idtransaksi")))
+                continue;
+            String k = str(f, "kategori") == null ? "nota" : str(f, "kategori");
+            c.getAsJsonArray("transaksi_foto").add(f.deepCopy());
+            if (c.has("transaksi_foto_" + k))
+                c.getAsJsonArray("transaksi_foto_" + k).add(f.deepCopy());
+        }
+        return c;
+    }
+
+    /** The stage's progress as the app draws it: min(idtahapan / 1000, 8) / 8 (C.TAHAPAN_AKHIR = 8). */
+    public static double progressTahapan(int idtahapan) {
+        return Math.min(idtahapan / 1000, 8) / 8.0;
+    }
+
+    /**
+     * Records one production step of a service line (a WS3 proses, keys as the app writes them)
+     * with the names the app reads, uses up the raw materials, and moves the line's stage and
+     * progress; then the transaction's progress (the mean) and status_selesai (2 when every line
+     * has reached 8000, 1 when some have), and its "selesai" step once all are done.
+     */
+    public synchronized void tambahProses(JsonObject transaksi, JsonObject detlayanan, JsonObject p) {
+        int idtahapan = (int) num(p, "idtahapan");
+        JsonObject karyawan = find("karyawan", "idkaryawan", str(p, "idkaryawan"));
+        JsonObject tahapan = find("tahapan", "idtahapan", String.valueOf(idtahapan));
+        JsonObject step = new JsonObject();
+        step.addProperty("transaksi_idtransaksi", str(transaksi, "idtransaksi"));
+        step.addProperty("iddetlayanan", str(detlayanan, "id"));
+        step.addProperty("idkaryawan_idkaryawan", str(p, "idkaryawan"));
+        step.addProperty("nama_karyawan", str(karyawan, "nama"));
+        step.addProperty("idtahapan", idtahapan);
+        step.addProperty("nama_tahapan", str(tahapan, "tahapan"));
+        step.addProperty("waktu", (long) num(p, "waktu"));
+        step.addProperty("keterangan", str(p, "keterangan") == null ? "" : str(p, "keterangan"));
+        JsonArray bahan = new JsonArray();
+        if (p.get("bahanbaku") != null && p.get("bahanbaku").isJsonArray()) {
+            for (JsonElement e : p.getAsJsonArray("bahanbaku")) {
+                JsonObject b = e.getAsJsonObject().deepCopy();
+                JsonObject stok = find("bahanbaku", "idbahanbaku", str(b, "idbahanbaku"));
+                if (stok != null) {
+                    stok.addProperty("stok", num(stok, "stok") - num(b, "pakai"));
+                    b.addProperty("nama", str(stok, "nama"));
+                }
+                bahan.add(b);
+            }
+        }
+        step.add("bahanbaku", bahan);
+        step.addProperty("packLipat", (int) num(p, "pack_lipat"));
+        step.addProperty("packGantung", (int) num(p, "pack_gantung"));
+        step.addProperty("packGulung", (int) num(p, "pack_gulung"));
+        if (!detlayanan.has("proses") || !detlayanan.get("proses").isJsonArray())
+            detlayanan.add("proses", new JsonArray());
+        detlayanan.getAsJsonArray("proses").add(step);
+
+        if (idtahapan > num(detlayanan, "idtahapan")) {
+            detlayanan.addProperty("idtahapan", idtahapan);
+            detlayanan.addProperty("namatahapan", str(tahapan, "tahapan"));
+            detlayanan.addProperty("progress", progressTahapan(idtahapan));
+        }
+        JsonArray dl = transaksi.getAsJsonArray("detlayanan");
+        double sum = 0;
+        int selesai = 0;
+        for (JsonElement e : dl) {
+            sum += num(e.getAsJsonObject(), "progress");
+            if (num(e.getAsJsonObject(), "idtahapan") >= 8000)
+                selesai++;
+        }
+        transaksi.addProperty("progress", sum / dl.size());
+        transaksi.addProperty("status_selesai", selesai == dl.size() ? 2 : selesai > 0 ? 1 : 0);
+        if (selesai == dl.size())
+            transaksi.add("selesai", step.deepCopy());
+    }
+
+    // ---------------------------------------------------------------- transactions and outlet → workshop letters as the app reads them
 
     /** The live service line (detlayanan) with this id in any transaction, or null. */
     public synchronized JsonObject detLayananById(String id) {
@@ -386,26 +570,22 @@ public class Store {
     // ---------------------------------------------------------------- transactions by id and lines
 
     /**
-     * A copy of the transaction as the app's DBTrx reads it: its customer, and only the listed
-     * lines (every line when the list is null), each with its layanan (and satuan) and its items'
-     * records; null when unknown.
+     * A copy of the transaction as the app's DBTrx reads it (transaksiLengkap above) with only the
+     * listed lines (every line when the list is null); null when unknown.
      */
     public synchronized JsonObject transaksiLengkap(String idtransaksi, List<String> iddetlayanan) {
-        JsonObject t = record("transaksi", "idtransaksi", idtransaksi);
+        JsonObject t = find("transaksi", "idtransaksi", idtransaksi);
         if (t == null)
             return null;
-        t.add("customer", record("customer", "idcustomer", str(t, "customer_idcustomer")));
+        JsonObject c = transaksiLengkap(t);
         JsonArray lines = new JsonArray();
-        JsonArray all = t.getAsJsonArray("detlayanan");
+        JsonArray all = c.getAsJsonArray("detlayanan");
         if (all != null)
-            for (JsonElement e : all) {
-                JsonObject d = e.getAsJsonObject();
-                if (iddetlayanan != null && !iddetlayanan.contains(str(d, "id")))
-                    continue;
-                lines.add(detlayananApp(d));
-            }
-        t.add("detlayanan", lines);
-        return t;
+            for (JsonElement e : all)
+                if (iddetlayanan == null || iddetlayanan.contains(str(e.getAsJsonObject(), "id")))
+                    lines.add(e);
+        c.add("detlayanan", lines);
+        return c;
     }
 
     // ---------------------------------------------------------------- letters from the workshop to outlets (terima_workshop)
