@@ -459,6 +459,72 @@ public class Store {
             transaksi.add("selesai", step.deepCopy());
     }
 
+    // ---------------------------------------------------------------- transactions and outlet → workshop letters as the app reads them
+
+    /** The live service line (detlayanan) with this id in any transaction, or null. */
+    public synchronized JsonObject detLayananById(String id) {
+        for (JsonElement e : list("transaksi")) {
+            JsonArray dl = e.getAsJsonObject().getAsJsonArray("detlayanan");
+            if (dl != null)
+                for (JsonElement d : dl)
+                    if (id != null && id.equals(str(d.getAsJsonObject(), "id")))
+                        return d.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Moves a service line to posisi and returns it (live); the transaction's posisi follows its lines (5 while only some are at the workshop). */
+    public synchronized JsonObject pindahLayanan(String iddetlayanan, int posisi) {
+        JsonObject d = detLayananById(iddetlayanan);
+        d.addProperty("posisi", posisi);
+        JsonObject t = find("transaksi", "idtransaksi", str(d, "transaksi_idtransaksi"));
+        boolean same = true, atWorkshop = false;
+        for (JsonElement e : t.getAsJsonArray("detlayanan")) {
+            same &= num(e.getAsJsonObject(), "posisi") == posisi;
+            atWorkshop |= num(e.getAsJsonObject(), "posisi") == 6;
+        }
+        t.addProperty("posisi", same ? posisi : atWorkshop ? 5 : (int) num(t, "posisi"));
+        return d;
+    }
+
+    /** The service line ids of a letter (its nota: [{idtransaksi, iddetlayanan[]}]), in order. */
+    public static List<String> layananSurat(JsonObject surat) {
+        List<String> out = new ArrayList<>();
+        if (surat.get("nota") != null && surat.get("nota").isJsonArray())
+            for (JsonElement n : surat.getAsJsonArray("nota"))
+                out.addAll(idDetLayanan(n.getAsJsonObject()));
+        return out;
+    }
+
+    /**
+     * A copy of the outlet → workshop letter with its outlet, workshop, courier and receiving
+     * employee (and their names); when full, also its transactions (only the letter's lines) and
+     * history.
+     */
+    public synchronized JsonObject kirimWorkshopApp(JsonObject surat, boolean full) {
+        JsonObject s = surat.deepCopy();
+        String[][] nested = {{"outlet", "outlet", "idoutlet", "nama_outlet"}, {"workshop", "workshop", "idworkshop", "nama_workshop"},
+                {"kurir", "karyawan", "idkaryawan_kurir", "nama_karyawan_kurir"}, {"karyawan_workshop", "karyawan", "idkaryawan_workshop", "nama_karyawan_workshop"}};
+        for (String[] n : nested) {
+            JsonObject o = "karyawan".equals(n[1]) ? karyawanPublic(str(s, n[2])) : record(n[1], n[2], str(s, n[2]));
+            s.add(n[0], o);
+            s.addProperty(n[3], str(o, "nama"));
+        }
+        JsonArray transaksi = new JsonArray();
+        if (full)
+            for (JsonElement n : surat.getAsJsonArray("nota")) {
+                JsonObject t = transaksiLengkap(str(n.getAsJsonObject(), "idtransaksi"), idDetLayanan(n.getAsJsonObject()));
+                if (t != null)
+                    transaksi.add(t);
+            }
+        else
+            s.remove("surat_kirim_workshop_status_histori");
+        s.remove("nota");
+        s.add("transaksi", transaksi);
+        return s;
+    }
+
+
     // ---------------------------------------------------------------- news, versions, switches
 
     /** Adds a news item ({id, title, text, thumb, created_at, updated_at}). */
@@ -504,26 +570,22 @@ public class Store {
     // ---------------------------------------------------------------- transactions by id and lines
 
     /**
-     * A copy of the transaction as the app's DBTrx reads it: its customer, and only the listed
-     * lines (every line when the list is null), each with its layanan (and satuan); null when unknown.
+     * A copy of the transaction as the app's DBTrx reads it (transaksiLengkap above) with only the
+     * listed lines (every line when the list is null); null when unknown.
      */
     public synchronized JsonObject transaksiLengkap(String idtransaksi, List<String> iddetlayanan) {
-        JsonObject t = record("transaksi", "idtransaksi", idtransaksi);
+        JsonObject t = find("transaksi", "idtransaksi", idtransaksi);
         if (t == null)
             return null;
-        t.add("customer", record("customer", "idcustomer", str(t, "customer_idcustomer")));
+        JsonObject c = transaksiLengkap(t);
         JsonArray lines = new JsonArray();
-        JsonArray all = t.getAsJsonArray("detlayanan");
+        JsonArray all = c.getAsJsonArray("detlayanan");
         if (all != null)
-            for (JsonElement e : all) {
-                JsonObject d = e.getAsJsonObject();
-                if (iddetlayanan != null && !iddetlayanan.contains(str(d, "id")))
-                    continue;
-                d.add("layanan", record("layanan", "idlayanan", str(d, "layanan_idlayanan")));
-                lines.add(d);
-            }
-        t.add("detlayanan", lines);
-        return t;
+            for (JsonElement e : all)
+                if (iddetlayanan == null || iddetlayanan.contains(str(e.getAsJsonObject(), "id")))
+                    lines.add(e);
+        c.add("detlayanan", lines);
+        return c;
     }
 
     // ---------------------------------------------------------------- letters from the workshop to outlets (terima_workshop)
