@@ -305,6 +305,41 @@ public class Store {
         return best;
     }
 
+    // ---------------------------------------------------------------- photos (transaksi_foto)
+
+    /**
+     * Stores a photo row as UP1 receives it (Gson of the app's TransaksiFoto), keyed by its id,
+     * without the device's own paths (path, uri, thumbPath, msg), marked up = 1. Returns a copy.
+     */
+    public synchronized JsonObject addTransaksiFoto(JsonObject foto) {
+        JsonObject row = foto.deepCopy();
+        row.remove("path");
+        row.remove("uri");
+        row.remove("thumbPath");
+        row.remove("msg");
+        row.addProperty("up", 1);
+        put("transaksi_foto", "id", row);
+        return row.deepCopy();
+    }
+
+    /**
+     * The photos of a transaction (ref_table "transaksi") or a cost ("keuangan_biaya"), oldest
+     * first: TR1 and KU4 return them as transaksi_foto.
+     */
+    public synchronized JsonArray transaksiFoto(String refTable, String idtransaksi) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : list("transaksi_foto")) {
+            JsonObject f = e.getAsJsonObject();
+            if (refTable.equals(str(f, "ref_table")) && idtransaksi != null && idtransaksi.equals(str(f, "idtransaksi")))
+                rows.add(f.deepCopy());
+        }
+        rows.sort((a, b) -> Double.compare(num(a, "uploaded_at_long"), num(b, "uploaded_at_long")));
+        JsonArray out = new JsonArray();
+        for (JsonObject f : rows)
+            out.add(f);
+        return out;
+    }
+
     // ---------------------------------------------------------------- JSON helpers
 
     /** The value as a string (numbers too), or null when absent or JSON null; objects and arrays as JSON text. */

@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -20,7 +21,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -43,6 +46,10 @@ public class StubServer {
     public static final String B = "mobile/svc/";
     public static final String C = "mobile/node-sl-ws-v2/v2/";
     public static final String D = "mobile/utils/";
+    /** Kept storage objects, as storage/<bucket>/<object path> (TransaksiFoto.G_APIS, GOOGLE_APIS). */
+    public static final String STORAGE = "storage/";
+    /** Kept photos by name, as cloudinary/<idfoto>.<format> (TransaksiFoto.CLOUDINARY). */
+    public static final String CLOUDINARY = "cloudinary/";
 
     static final String SESI_TIDAK_VALID = "Sesi tidak valid";
 
@@ -55,6 +62,8 @@ public class StubServer {
     private final List<String> requestLog = new ArrayList<>();
     private HttpServer http;
     private ExecutorService pool;
+    private String storageBucket;
+    private File storageDir;
 
     public StubServer(Store store) {
         this.store = store;
@@ -91,6 +100,8 @@ public class StubServer {
         // {D}: asked on the splash before any login, so no session is needed
         route('D', false, "timestamp", this::tc1);
         route('D', false, "version/{app_type}/{version_code}", this::uc1);
+        // {B}: photos and videos of transactions and costs (J12, J19, S06); the kept files are served by files()
+        route('B', true, "mobile/upload/addTransaksiFoto", this::up1);
     }
 
     // ---------------------------------------------------------------- {A} auth and session
@@ -310,6 +321,94 @@ public class StubServer {
         return json(none);
     }
 
+    // ---------------------------------------------------------------- {B} photos
+
+    /**
+     * UP1: registers a photo or video already kept in storage against its transaction
+     * (ref_table transaksi) or cost (keuangan_biaya); a row sent again (same id) replaces the first.
+     */
+    private Resp up1(Req r) {
+        JsonObject foto = r.obj();
+        String idtransaksi = Store.str(foto, "idtransaksi");
+        String refTable = Store.str(foto, "ref_table");
+        String cloudName = Store.str(foto, "cloud_name");
+        if (empty(Store.str(foto, "id")) || empty(idtransaksi))
+            return text(400, "Data foto tidak lengkap");
+        if ("transaksi".equals(refTable)) {
+            if (store.find("transaksi", "idtransaksi", idtransaksi) == null)
+                return text(404, "Transaksi " + idtransaksi + " tidak ditemukan");
+        } else if ("keuangan_biaya".equals(refTable)) {
+            if (store.find("biaya", "idbiaya", idtransaksi) == null)
+                return text(404, "Biaya " + idtransaksi + " tidak ditemukan");
+        } else {
+            return text(400, "ref_table tidak dikenal: " + refTable);
+        }
+        if (empty(cloudName) || keptFile(Store.str(foto, "cloud_bucket"), cloudName) == null)
+            return text(400, "File belum ada di storage: " + cloudName);
+        return json(store.addTransaksiFoto(foto));
+    }
+
+    /** Where the storage stand-in keeps the objects of its bucket; files() serves them back. */
+    public synchronized void setStorage(String bucket, File dir) {
+        storageBucket = bucket;
+        storageDir = dir;
+    }
+
+    /** The kept file of an object of the bucket, or null. */
+    private synchronized File keptFile(String bucket, String objectPath) {
+        if (storageDir == null || bucket == null || !bucket.equals(storageBucket) || objectPath == null)
+            return null;
+        for (String segment : objectPath.split("/"))
+            if (segment.isEmpty() || segment.equals(".."))
+                return null;
+        File f = new File(storageDir, objectPath);
+        return f.isFile() ? f : null;
+    }
+
+    /**
+     * GET storage/<bucket>/<object path>, or cloudinary/<idfoto>.<format> (the registered photo of
+     * that idfoto): the kept file with the content type it was registered with; 404 otherwise.
+     */
+    private void files(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring(1);
+        synchronized (requestLog) {
+            requestLog.add(ex.getRequestMethod() + " /" + path);
+        }
+        File file = null;
+        JsonObject foto = null;
+        if (path.startsWith(STORAGE)) {
+            String rest = path.substring(STORAGE.length());
+            int slash = rest.indexOf('/');
+            if (slash > 0) {
+                file = keptFile(rest.substring(0, slash), rest.substring(slash + 1));
+                foto = store.find("transaksi_foto", "cloud_name", rest.substring(slash + 1));
+            }
+        } else {
+            String name = path.substring(CLOUDINARY.length());
+            int dot = name.lastIndexOf('.');
+            foto = store.find("transaksi_foto", "idfoto", dot > 0 ? name.substring(0, dot) : name);
+            if (foto != null)
+                file = keptFile(Store.str(foto, "cloud_bucket"), Store.str(foto, "cloud_name"));
+        }
+        if (file == null || !"GET".equals(ex.getRequestMethod())) {
+            byte[] b = ("Tidak ditemukan: /" + path).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+            ex.sendResponseHeaders(404, b.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(b);
+            }
+            return;
+        }
+        String type = foto == null ? null : Store.str(foto, "cloud_content_type");
+        if (type == null)
+            type = URLConnection.guessContentTypeFromName(file.getName());
+        ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        ex.sendResponseHeaders(200, file.length());
+        try (OutputStream os = ex.getResponseBody()) {
+            Files.copy(file.toPath(), os);
+        }
+    }
+
     // ---------------------------------------------------------------- hooks
 
     public Store getStore() {
@@ -347,6 +446,8 @@ public class StubServer {
         });
         http.setExecutor(pool);
         http.createContext("/", this::serve);
+        http.createContext("/" + STORAGE, this::files);
+        http.createContext("/" + CLOUDINARY, this::files);
         http.start();
     }
 
