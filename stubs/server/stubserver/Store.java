@@ -390,6 +390,8 @@ public class Store {
         transaksi.addProperty("status_selesai", selesai == dl.size() ? 2 : selesai > 0 ? 1 : 0);
         if (selesai == dl.size())
             transaksi.add("selesai", step.deepCopy());
+    }
+
     // ---------------------------------------------------------------- finance: costs, deposits and requests
 
     /** The employee's owner id, or "" when unknown. */
@@ -512,24 +514,6 @@ public class Store {
         row.addProperty("up", 1);
         put("transaksi_foto", "id", row);
         return row.deepCopy();
-    }
-
-    /**
-     * The photos of a transaction (ref_table "transaksi") or a cost ("keuangan_biaya"), oldest
-     * first: TR1 and KU4 return them as transaksi_foto.
-     */
-    public synchronized JsonArray transaksiFoto(String refTable, String idtransaksi) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : list("transaksi_foto")) {
-            JsonObject f = e.getAsJsonObject();
-            if (refTable.equals(str(f, "ref_table")) && idtransaksi != null && idtransaksi.equals(str(f, "idtransaksi")))
-                rows.add(f.deepCopy());
-        }
-        rows.sort((a, b) -> Double.compare(num(a, "uploaded_at_long"), num(b, "uploaded_at_long")));
-        JsonArray out = new JsonArray();
-        for (JsonObject f : rows)
-            out.add(f);
-        return out;
     }
 
     // ---------------------------------------------------------------- JSON helpers

@@ -598,6 +598,8 @@ public class StubServer {
         for (JsonObject[] s : steps)
             store.tambahProses(t, s[0], s[1]);
         return ok("Proses produksi tersimpan", null, null);
+    }
+
     // ---------------------------------------------------------------- {A} {B} finance
 
     /** KU1: the workshop's costs, newest first, q matching id, note, accounts, item or employee; 10 from the offset limit. */

@@ -200,7 +200,7 @@ public class FinanceTest extends AppTestBase {
     }
 
     /** Picks the entry of the dashboard's "Biaya/Setoran" menu and returns the screen it opens. */
-    private static Fragment openFinance(ActivityMain main, String entry) {
+    static Fragment openFinance(ActivityMain main, String entry) {
         clickTile(main, "Biaya/Setoran");
         ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < menu.getAdapter().getCount(); i++)
@@ -218,7 +218,7 @@ public class FinanceTest extends AppTestBase {
     }
 
     /** The rows the list shows once laid out. */
-    private static List<View> rows(RecyclerView rv) {
+    static List<View> rows(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 6000);
         List<View> out = new ArrayList<>();
@@ -235,7 +235,7 @@ public class FinanceTest extends AppTestBase {
     }
 
     /** Selects the spinner's entry and waits for the next spinner of the cascade to offer its choices. */
-    private static void select(android.app.Activity a, int id, int position, int next, String firstOfNext) {
+    static void select(android.app.Activity a, int id, int position, int next, String firstOfNext) {
         ((Spinner) a.findViewById(id)).setSelection(position);
         waitFor(firstOfNext, () -> ((Spinner) a.findViewById(next)).getCount() > 0
                 && firstOfNext.equals(String.valueOf(((Spinner) a.findViewById(next)).getItemAtPosition(0))));

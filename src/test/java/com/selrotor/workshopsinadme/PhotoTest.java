@@ -11,21 +11,26 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrotor.workshopsinadme.GlobalAdapter.AdapterPhotoFix;
+import com.selrotor.workshopsinadme.MKeuangan.Activity.ActivityBiayaOperasional;
 import com.selrotor.workshopsinadme.MProduksi.Activity.ActivityProduksi;
 import com.selrotor.workshopsinadme.Tools.ReadableBytes;
 import com.selrotor.workshopsinadme.Tools.TransaksiFoto;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,6 +40,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import stubserver.Store;
 
 /** J12 and S06: pictures picked for a transaction wait in db_foto, go to storage and UP1, and show on its screen. */
 public class PhotoTest extends AppTestBase {
@@ -74,7 +81,7 @@ public class PhotoTest extends AppTestBase {
         List<TransaksiFoto> rows = TransaksiFoto.getAll();
         assertEquals(2, rows.size());
         assertTrue(rows.stream().allMatch(f -> f.up == 1));
-        assertEquals(2, store.transaksiFoto("transaksi", TRX).size());
+        assertEquals(2, fotos("transaksi", TRX));
         assertTrue(store.records("transaksi_foto").stream().anyMatch(f -> "Kantung sobek".equals(f.get("keterangan").getAsString())));
         String link = ((AdapterPhotoFix) rvFoto.getAdapter()).getData(0).getLink();
         assertTrue(link, link.startsWith(server.getBaseUrl() + "storage/"));
@@ -93,13 +100,54 @@ public class PhotoTest extends AppTestBase {
         shadowOf(picker).clickMenuItem(R.id.simpan);
         waitFor("the refused registration", () -> server.getRequestLog().contains("POST /mobile/svc/mobile/upload/addTransaksiFoto"));
         assertEquals(1, TransaksiFoto.getNotUploadedFoto().size());
-        assertEquals(0, store.transaksiFoto("transaksi", TRX).size());
+        assertEquals(0, fotos("transaksi", TRX));
 
         store.openSession(token, "KRY001");
         launch(ActivityMain.class, signedIn);
         waitFor("the photo sent at the next start", () -> TransaksiFoto.getAll().get(0).up == 1);
         assertEquals(0, TransaksiFoto.getNotUploadedFoto().size());
-        assertEquals(1, store.transaksiFoto("transaksi", TRX).size());
+        assertEquals(1, fotos("transaksi", TRX));
+    }
+
+    @Test
+    public void picturesOfANewCostAreUploadedUnderItsIdAndShownInItsPreview() throws IOException {
+        ActivityController<ActivityMain> mainController = openDashboard(signIn("budi", "budi123"));
+        ActivityMain main = mainController.get();
+        Fragment list = FinanceTest.openFinance(main, "Biaya");
+        list.getView().findViewById(R.id.tambahBaru).performClick();
+        ActivityBiayaOperasional cost = launch(ActivityBiayaOperasional.class, shadowOf(main).getNextStartedActivity()).get();
+        waitFor("the expense accounts", () -> ((Spinner) cost.findViewById(R.id.spinAkunKategori)).getCount() == 1);
+        FinanceTest.select(cost, R.id.spinAkunKategori, 0, R.id.spinAkunAkun, "Biaya Listrik dan Air");
+        FinanceTest.select(cost, R.id.spinAkunAkun, 1, R.id.spinBiayaKategori, "Bahan cuci");
+        FinanceTest.select(cost, R.id.spinBiayaKategori, 0, R.id.spinBiayaItem, "Deterjen");
+        ((EditText) cost.findViewById(R.id.iNominal)).setText("150000");
+        ((EditText) cost.findViewById(R.id.iKeterangan)).setText("Deterjen 5 liter");
+
+        ActivityGalleryPicker picker = openPicker(cost);
+        takePicture(picker);
+        waitFor("the picture", () -> picker.getListPhoto().size() == 1);
+        shadowOf(picker).clickMenuItem(R.id.simpan);
+        shadowOf(cost).receiveResult(shadowOf(cost).getNextStartedActivityForResult().intent, shadowOf(picker).getResultCode(), parceled(shadowOf(picker).getResultIntent()));
+        assertEquals(1, ((RecyclerView) cost.findViewById(R.id.rvFoto)).getAdapter().getItemCount());
+        assertEquals(0, TransaksiFoto.getAll().size());
+
+        cost.findViewById(R.id.bOk).performClick();
+        waitFor("the photo registered", () -> fotos("keuangan_biaya", "5") == 1);
+        assertEquals("5", TransaksiFoto.getAll().get(0).idtransaksi);
+
+        mainController.pause().stop().restart().start().resume();
+        RecyclerView rv = list.getView().findViewById(R.id.rv);
+        waitFor("the new cost in the list", () -> FinanceTest.rows(rv).size() == 5);
+        FinanceTest.rows(rv).get(0).performClick();
+        idle();
+        ActivityBiayaOperasional preview = launch(ActivityBiayaOperasional.class, shadowOf(main).getNextStartedActivity()).get();
+        RecyclerView photos = preview.findViewById(R.id.rvFotoPreview);
+        waitFor("the photo in the preview", () -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 1);
+    }
+
+    private int fotos(String refTable, String id) {
+        return (int) store.records("transaksi_foto").stream()
+                .filter(f -> refTable.equals(Store.str(f, "ref_table")) && id.equals(Store.str(f, "idtransaksi"))).count();
     }
 
     /** Opens the transaction's production screen by scanning its QR code on the dashboard. */
@@ -117,7 +165,7 @@ public class PhotoTest extends AppTestBase {
     private ActivityGalleryPicker openPicker(Activity screen) {
         screen.findViewById(R.id.bAddFoto).performClick();
         idle();
-        return launch(ActivityGalleryPicker.class, shadowOf(screen).getNextStartedActivity()).get();
+        return launch(ActivityGalleryPicker.class, parceled(started(screen))).get();
     }
 
     /** 'Ambil Gambar': the camera writes a JPEG where the intent asked. */
@@ -153,6 +201,20 @@ public class PhotoTest extends AppTestBase {
         ArrayList<View> out = new ArrayList<>();
         picker.findViewById(R.id.rfal).findViewsWithText(out, label, View.FIND_VIEWS_WITH_TEXT);
         out.get(0).performClick();
+    }
+
+    /** The intent as the other screen gets it: Android hands over a copy, not the sender's objects. */
+    private static Intent parceled(Intent intent) {
+        Parcel p = Parcel.obtain();
+        try {
+            intent.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(p);
+            copy.setExtrasClassLoader(TransaksiFoto.class.getClassLoader());
+            return copy;
+        } finally {
+            p.recycle();
+        }
     }
 
     private static View row(ActivityGalleryPicker picker, int position) {
