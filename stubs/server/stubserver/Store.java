@@ -567,6 +567,23 @@ public class Store {
         return best;
     }
 
+    // ---------------------------------------------------------------- photos (transaksi_foto)
+
+    /**
+     * Stores a photo row as UP1 receives it (Gson of the app's TransaksiFoto), keyed by its id,
+     * without the device's own paths (path, uri, thumbPath, msg), marked up = 1. Returns a copy.
+     */
+    public synchronized JsonObject addTransaksiFoto(JsonObject foto) {
+        JsonObject row = foto.deepCopy();
+        row.remove("path");
+        row.remove("uri");
+        row.remove("thumbPath");
+        row.remove("msg");
+        row.addProperty("up", 1);
+        put("transaksi_foto", "id", row);
+        return row.deepCopy();
+    }
+
     // ---------------------------------------------------------------- transactions by id and lines
 
     /**
