@@ -135,6 +135,14 @@ public class PhotoTest extends AppTestBase {
         waitFor("the photo registered", () -> fotos("keuangan_biaya", "5") == 1);
         assertEquals("5", TransaksiFoto.getAll().get(0).idtransaksi);
 
+        mainController.pause().stop().restart().start().resume();
+        RecyclerView rv = list.getView().findViewById(R.id.rv);
+        waitFor("the new cost in the list", () -> FinanceTest.rows(rv).size() == 5);
+        FinanceTest.rows(rv).get(0).performClick();
+        idle();
+        ActivityBiayaOperasional preview = launch(ActivityBiayaOperasional.class, shadowOf(main).getNextStartedActivity()).get();
+        RecyclerView shown = preview.findViewById(R.id.rvFotoPreview);
+        waitFor("the photo in the preview", () -> shown.getAdapter().getItemCount() == 1);
     }
 
     private int fotos(String refTable, String id) {
