@@ -472,7 +472,7 @@ public class StubServer {
         if (!"YOUR_PASS".equals(r.fields.get("pass")))
             return text(403, "Akses ditolak");
         JsonObject body = r.obj();
-        JsonObject filter = body.has("filter") && body.get("filter").isJsonObject() ? body.getAsJsonObject("filter") : new JsonObject();
+        JsonObject filter = filterOf(r);
         boolean group = "group_by_selesai".equals(r.str("mode"));
         String offsetZone = r.str("group_by_offset");
         TimeZone zone = offsetZone == null ? TimeZone.getDefault() : TimeZone.getTimeZone("GMT" + offsetZone);
@@ -527,6 +527,12 @@ public class StubServer {
                 return true;
         }
         return false;
+    }
+
+    /** The filter screen's choices sent with a list request, or none. */
+    private static JsonObject filterOf(Req r) {
+        JsonObject body = r.obj();
+        return body.has("filter") && body.get("filter").isJsonObject() ? body.getAsJsonObject("filter") : new JsonObject();
     }
 
     /** The filter screen's keys (API-SPEC §6.7): dates received and due, outlet, a line before a stage, due by today. */
@@ -675,7 +681,8 @@ public class StubServer {
 
     /**
      * KT7: the outlet's transactions at the workshop with a line there (posisi 5 or 6) or on a
-     * letter back to the outlet (7), with every line; q matches id, customer name or phone.
+     * letter back to the outlet (7), with every line; q matches id, customer name or phone, and
+     * the filter screen's choices narrow them as in PR1.
      */
     private Resp kt7(Req r) {
         String idworkshop = r.str("idworkshop");
@@ -684,7 +691,7 @@ public class StubServer {
         for (JsonObject t : store.records("transaksi")) {
             if (idworkshop == null || !idworkshop.equals(Store.str(t, "workshop_idworkshop")) || idoutlet == null
                     || !idoutlet.equals(Store.str(t, "outlet_idoutlet")) || Store.num(t, "hapus") == 1
-                    || !Store.matches(r.str("q"), t, "idtransaksi", "nama_customer", "telp_customer"))
+                    || !Store.matches(r.str("q"), t, "idtransaksi", "nama_customer", "telp_customer") || !passesFilter(t, filterOf(r), TimeZone.getDefault()))
                 continue;
             boolean atWorkshop = false;
             for (JsonElement d : t.has("detlayanan") ? t.getAsJsonArray("detlayanan") : new JsonArray()) {
