@@ -60,6 +60,9 @@ public class KirimOutletTest extends AppTestBase {
 
         ((Spinner) nota.findViewById(R.id.spinOutlet)).setSelection(1);
         waitFor("the second outlet's notas", () -> texts(rv).contains("PSR2406010008"));
+        // The spinner reloads the list more than once: a late reply would drop the tick below.
+        long quiet = System.currentTimeMillis() + 500;
+        waitFor("the reloads to settle", () -> System.currentTimeMillis() > quiet && texts(rv).contains("PSR2406010008"));
         layanan(rv, "PSR2406010008", 0).findViewById(R.id.checkLayanan).performClick();
         idle();
         nota.findViewById(R.id.bLanjut).performClick();
