@@ -609,13 +609,8 @@ public class Store {
 
     /** The live line of the live transaction, or null. */
     public synchronized JsonObject detLayanan(String idtransaksi, String iddetlayanan) {
-        JsonObject t = find("transaksi", "idtransaksi", idtransaksi);
-        JsonArray all = t == null ? null : t.getAsJsonArray("detlayanan");
-        if (all != null)
-            for (JsonElement e : all)
-                if (iddetlayanan != null && iddetlayanan.equals(str(e.getAsJsonObject(), "id")))
-                    return e.getAsJsonObject();
-        return null;
+        JsonObject d = detLayananById(iddetlayanan);
+        return d != null && idtransaksi != null && idtransaksi.equals(str(d, "transaksi_idtransaksi")) ? d : null;
     }
 
     /** The line ids of one {idtransaksi, iddetlayanan[]} entry of a letter or a request. */
