@@ -12,16 +12,17 @@ import android.content.pm.PackageInfo;
 import android.os.Message;
 import android.os.Messenger;
 
+import com.google.firebase.iid.FirebaseInstanceIdReceiver;
 import com.google.firebase.messaging.RemoteMessage;
 import com.selrotor.workshopsinadme.MKirimTerima.Activity.ActivityDetailSuratKirim;
 import com.selrotor.workshopsinadme.MKirimTerima.Activity.ActivityDetailSuratTerima;
 import com.selrotor.workshopsinadme.MKirimTerima.Model.KirimWorkshop;
 import com.selrotor.workshopsinadme.MKirimTerima.Model.TerimaWorkshop;
 import com.selrotor.workshopsinadme.Service.DownSyncService;
-import com.selrotor.workshopsinadme.Service.FirebaseTokenService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -60,8 +61,7 @@ public class PushTest extends AppTestBase {
 
     @Test
     public void newTokenReachesTheServerOnlyForASignedInEmployee() {
-        FirebaseTokenService service = Robolectric.buildService(FirebaseTokenService.class).create().get();
-        service.onNewToken("fcm-tanpa-sesi");
+        newToken("fcm-tanpa-sesi");
 
         installPlayServices();
         openDashboard(signIn("budi", "budi123"));
@@ -70,9 +70,24 @@ public class PushTest extends AppTestBase {
             return "fcm-saat-buka".equals(fcmToken("KRY001"));
         });
 
-        service.onNewToken("fcm-baru");
+        newToken("fcm-baru");
         waitFor("AU5", () -> "fcm-baru".equals(fcmToken("KRY001")));
         assertEquals(1, server.getRequestLog().stream().filter(l -> l.contains("FirebaseController/updateToken")).count());
+    }
+
+    /**
+     * A new token as firebase-iid hands it on: a broadcast to its receiver, which binds the service
+     * that the package manager resolves for MESSAGING_EVENT (Robolectric binds the real one).
+     */
+    private void newToken(String token) {
+        System.setProperty("robolectric.bindRealServices", "true");
+        try {
+            app.sendBroadcast(new Intent(app, FirebaseInstanceIdReceiver.class).setAction("com.google.firebase.MESSAGING_EVENT")
+                    .putExtra("wrapped_intent", new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", token)));
+            waitFor("the token handled", () -> ShadowLog.getLogsForTag("FIREBASE CFG_TOKEN").stream().anyMatch(l -> token.equals(l.msg)));
+        } finally {
+            System.clearProperty("robolectric.bindRealServices");
+        }
     }
 
     private static RemoteMessage notif(String type, String title, String misc) throws Exception {

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.selrotor.workshopsinadme.MKirimTerima.Activity.ActivityDetailSuratKirim;
@@ -22,9 +21,10 @@ import org.json.JSONObject;
 
 /**
  * Turns a data message carrying a JSON "notif" payload into a system notification. Messages
- * without that key are ignored.
+ * without that key are ignored. New tokens go to the server through FirebaseTokenService, as
+ * this is the one service registered for MESSAGING_EVENT.
  */
-public class DownSyncService extends FirebaseMessagingService {
+public class DownSyncService extends FirebaseTokenService {
     public static final int CODE_ANTAR = 1;
     public static final int CODE_JEMPUT = 2;
     public static final int CODE_KIRIM = 3;
