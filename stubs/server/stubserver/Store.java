@@ -354,7 +354,7 @@ public class Store {
     }
 
     /**
-     * A copy of the transaction as TR1 and PR1 return it: with its outlet and customer, each
+     * A copy of the transaction as TR1 and PR1 return it: with its outlet, customer and parfum, each
      * service's layanan (with satuan) and each item's item, and its photos (ref_table "transaksi")
      * in transaksi_foto and in transaksi_foto_{kategori} (kategori "nota" when absent).
      */
@@ -366,6 +366,9 @@ public class Store {
         JsonObject customer = record("customer", "idcustomer", str(t, "customer_idcustomer"));
         if (customer != null)
             c.add("customer", customer);
+        JsonObject parfum = record("parfum", "idparfum", str(t, "parfum_idparfum"));
+        if (parfum != null)
+            c.add("parfum", parfum);
         JsonArray dl = c.getAsJsonArray("detlayanan");
         for (int i = 0; dl != null && i < dl.size(); i++) {
             JsonObject d = dl.get(i).getAsJsonObject();

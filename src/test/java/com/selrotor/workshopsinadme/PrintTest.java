@@ -168,7 +168,7 @@ public class PrintTest extends AppTestBase {
         RecyclerView rv = openList(main, "Produksi", "PSR2405290007");
         String label = printFromRow(main, rv, "Cetak Label Produksi", printer);
         assertTrue(label.contains(RASTER) && !label.contains("PSR2405290007"));
-        assertTrue(label.contains("> 7 KG Cuci Setrika Kiloan\n - 4 Kemeja\n - 4 Celana Panjang\n - 6 Kaos\n") && label.endsWith(CUT));
+        assertTrue(label.contains("> 7 KG Cuci Setrika Kiloan\n - 4 Kemeja\n - 4 Celana Panjang\n - 6 Kaos\n") && label.contains("Parfum: Lavender\n") && label.endsWith(CUT));
 
         PrinterSetting setting = PrinterSetting.Companion.get();
         setting.setUseBarcode(true);
@@ -193,6 +193,8 @@ public class PrintTest extends AppTestBase {
             JsonObject t = store.record("transaksi", "idtransaksi", "PSR2405290007").deepCopy();
             t.addProperty("idtransaksi", String.format("BLK%02d", i));
             t.addProperty("tanggal_selesai", due.getTimeInMillis());
+            if (i == 1)
+                t.addProperty("parfum_idparfum", 0);
             store.put("transaksi", "idtransaksi", t);
         }
         ActivityMain main = openDashboard(signIn("budi", "budi123")).get();
@@ -219,6 +221,7 @@ public class PrintTest extends AppTestBase {
         for (int i = 1; i <= 10; i++)
             assertTrue(printed.contains(String.format("BLK%02d\n", i)));
         assertFalse(printed.contains("BLK11"));
+        assertTrue(printed.contains("Parfum: (Tanpa parfum)\n") && printed.contains("Parfum: Lavender\n"));
     }
 
     @Test
