@@ -40,6 +40,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.Store;
 
@@ -107,6 +108,16 @@ public class PhotoTest extends AppTestBase {
         waitFor("the photo sent at the next start", () -> TransaksiFoto.getAll().get(0).up == 1);
         assertEquals(0, TransaksiFoto.getNotUploadedFoto().size());
         assertEquals(1, fotos("transaksi", TRX));
+
+        TransaksiFoto today = TransaksiFoto.getAll().get(0), old = TransaksiFoto.getAll().get(0);
+        old.id = "lama";
+        old.path = new File(today.path).getParent() + "/lama.jpg";
+        old.uploaded_at_long = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2);
+        jpeg(new File(old.path), 16, 16);
+        TransaksiFoto.add(old);
+        launch(ActivityMain.class, signedIn);
+        waitFor("the clean-up at the next start", () -> TransaksiFoto.getAll().size() == 1 && !new File(old.path).exists());
+        assertTrue(new File(today.path).exists());
     }
 
     @Test

@@ -58,7 +58,7 @@ import okhttp3.ResponseBody;
 @SuppressWarnings({"unused", "FieldCanBeLocal"})
 public class TransaksiFoto implements Parcelable {
     public static Context ctx;
-    // One day in milliseconds (86,400,000), added to the current time in getCompleteFoto.
+    // One day in milliseconds (86,400,000): getCompleteFoto returns photos uploaded longer ago.
     public static long DELETE_TRESHOLD = TimeUnit.DAYS.toMillis(1);
 
     public static String G_APIS = "https://storage.googleapis.com/";
@@ -332,7 +332,7 @@ public class TransaksiFoto implements Parcelable {
         try {
             List<TransaksiFoto> list = dbFoto.dao().queryBuilder().where()
                     .eq("up", 1)
-                    .and().gt("uploaded_at_long", System.currentTimeMillis() + DELETE_TRESHOLD)
+                    .and().lt("uploaded_at_long", System.currentTimeMillis() - DELETE_TRESHOLD)
                     .query();
 
             return list;
