@@ -59,6 +59,7 @@ public class PhotoTest extends AppTestBase {
         ActivityProduksi produksi = openProduksi(signIn("budi", "budi123"));
         ActivityGalleryPicker picker = openPicker(produksi);
         takePicture(picker);
+        waitFor("the picture", () -> picker.getListPhoto().size() == 1);
         pickFromGallery(picker, "IMG_0041.jpg", "IMG_0042.jpg");
         waitFor("three pictures", () -> "3 file dipilih".equals(String.valueOf(picker.getSupportActionBar().getTitle())));
         long total = 0;
