@@ -154,7 +154,7 @@ public class PhotoTest extends AppTestBase {
         idle();
         ActivityBiayaOperasional preview = launch(ActivityBiayaOperasional.class, shadowOf(main).getNextStartedActivity()).get();
         RecyclerView shown = preview.findViewById(R.id.rvFotoPreview);
-        waitFor("the photo in the preview", () -> shown.getAdapter().getItemCount() == 1);
+        waitFor("the photo in the preview", () -> shown.getAdapter() != null && shown.getAdapter().getItemCount() == 1);
     }
 
     private int fotos(String refTable, String id) {
