@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.view.View;
@@ -57,9 +59,7 @@ public class FinanceTest extends AppTestBase {
         ((SearchView) bar.getMenu().findItem(R.id.searchView).getActionView()).setQuery("deterjen", false);
         waitFor("the search", () -> rows(rv).size() == 1);
 
-        rows(rv).get(0).performClick();
-        idle();
-        ActivityBiayaOperasional p = launch(ActivityBiayaOperasional.class, shadowOf(main).getNextStartedActivity()).get();
+        ActivityBiayaOperasional p = launchStarted(ActivityBiayaOperasional.class, openCost(main, rv, 0));
         waitFor("the cost", () -> text(p, R.id.tvSumberDana).length() > 0);
         assertEquals(Arrays.asList("Kas Workshop Sinar Bersih", "Pending", "Rp 200.000", "Deterjen 5 liter", "Biaya Bahan Cuci", "Deterjen",
                         C.DateFormatter.format(new Date(1717383600000L))),
@@ -225,6 +225,21 @@ public class FinanceTest extends AppTestBase {
         for (int i = 0; i < rv.getChildCount(); i++)
             out.add(rv.getChildAt(i));
         return out;
+    }
+
+    /**
+     * Taps the cost in row i until its preview starts: a load-more pass may rebind the rows between the tap and its handler.
+     * Screens started before, which the app's record of started screens still holds, are passed over first.
+     */
+    static Intent openCost(Activity main, RecyclerView rv, int i) {
+        while (started(main) != null)
+            shadowOf(main).getNextStartedActivity();
+        waitFor("the cost's preview", () -> {
+            rows(rv).get(i).performClick();
+            idle();
+            return started(main) != null;
+        });
+        return shadowOf(main).getNextStartedActivity();
     }
 
     private static List<String> column(RecyclerView rv, int id) {

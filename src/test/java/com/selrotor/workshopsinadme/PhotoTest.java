@@ -150,9 +150,7 @@ public class PhotoTest extends AppTestBase {
         mainController.pause().stop().restart().start().resume();
         RecyclerView rv = list.getView().findViewById(R.id.rv);
         waitFor("the new cost in the list", () -> FinanceTest.rows(rv).size() == 5);
-        FinanceTest.rows(rv).get(0).performClick();
-        idle();
-        ActivityBiayaOperasional preview = launch(ActivityBiayaOperasional.class, shadowOf(main).getNextStartedActivity()).get();
+        ActivityBiayaOperasional preview = launchStarted(ActivityBiayaOperasional.class, FinanceTest.openCost(main, rv, 0));
         RecyclerView shown = preview.findViewById(R.id.rvFotoPreview);
         waitFor("the photo in the preview", () -> shown.getAdapter() != null && shown.getAdapter().getItemCount() == 1);
     }
