@@ -229,11 +229,10 @@ public class FinanceTest extends AppTestBase {
 
     /**
      * Taps the cost in row i until its preview starts: a load-more pass may rebind the rows between the tap and its handler.
-     * Screens started before, which the app's record of started screens still holds, are passed over first.
+     * Screens started before, which the app's record of started screens still holds, are forgotten first.
      */
     static Intent openCost(Activity main, RecyclerView rv, int i) {
-        while (started(main) != null)
-            shadowOf(main).getNextStartedActivity();
+        shadowOf(main).clearNextStartedActivities();
         waitFor("the cost's preview", () -> {
             rows(rv).get(i).performClick();
             idle();
