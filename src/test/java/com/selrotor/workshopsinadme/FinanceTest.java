@@ -57,7 +57,8 @@ public class FinanceTest extends AppTestBase {
         Toolbar bar = main.findViewById(androidx.appcompat.R.id.action_bar);
         bar.getMenu().findItem(R.id.searchView).expandActionView();
         ((SearchView) bar.getMenu().findItem(R.id.searchView).getActionView()).setQuery("deterjen", false);
-        waitFor("the search", () -> rows(rv).size() == 1);
+        // Counted without laying the list out: each layout starts a load-more pass, whose offset could reach the search's request.
+        waitFor("the search", () -> rv.getAdapter().getItemCount() == 1);
 
         ActivityBiayaOperasional p = launchStarted(ActivityBiayaOperasional.class, openCost(main, rv, 0));
         waitFor("the cost", () -> text(p, R.id.tvSumberDana).length() > 0);
