@@ -32,6 +32,7 @@ import com.selrotor.workshopsinadme.Interface.OnLoadMore
 import com.selrotor.workshopsinadme.R
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
@@ -52,6 +53,7 @@ class FragmentDaftarBiaya : FragmentBase() {
 
 
     var searchX = PublishSubject.create<String>()
+    private var searchDisp: Disposable? = null
     lateinit var v: View
     lateinit var adapterBiaya: DaftarBiayaAdapter
 
@@ -206,7 +208,8 @@ class FragmentDaftarBiaya : FragmentBase() {
 
 
         // Debounced search: reloads the list with the latest query
-        comDisp.add(searchX
+        searchDisp?.dispose()
+        searchDisp = searchX
             .debounce(1000, TimeUnit.MILLISECONDS)
             .distinctUntilChanged()
             .subscribeOn(Schedulers.io())
@@ -217,7 +220,8 @@ class FragmentDaftarBiaya : FragmentBase() {
                 // not reload twice.
                 map["q"] = it
                 initData()
-            })
+            }
+        comDisp.add(searchDisp!!)
 
     }
 }
