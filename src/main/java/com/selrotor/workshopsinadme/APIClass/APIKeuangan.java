@@ -10,6 +10,7 @@ import com.selrotor.workshopsinadme.MKeuangan.Model.AkunAkun;
 import com.selrotor.workshopsinadme.MKeuangan.Model.BiayaOperasional;
 import com.selrotor.workshopsinadme.MKeuangan.Model.Transfer;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -121,6 +122,9 @@ public class APIKeuangan extends API {
 
         List<AkunAkun> listAkunAkun = gson.fromJson(App.getCfg(KEY_AKUN_BANK),
                 new TypeToken<List<AkunAkun>>(){}.getType());
+        if (listAkunAkun == null) {
+            listAkunAkun = new ArrayList<>();
+        }
         return new ArrayAdapter<AkunAkun>(context, android.R.layout.simple_spinner_dropdown_item, listAkunAkun);
 
     }
