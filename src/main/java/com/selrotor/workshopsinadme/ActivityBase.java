@@ -140,6 +140,10 @@ public class ActivityBase extends AppCompatActivity {
             excludes.add("android.permission.BLUETOOTH_CONNECT");
             excludes.add("android.permission.BLUETOOTH_ADVERTISE");
             excludes.add("android.permission.POST_NOTIFICATIONS");
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+                excludes.add("android.permission.READ_MEDIA_IMAGES");
+                excludes.add("android.permission.READ_MEDIA_VIDEO");
+            }
             for (int i = 0; i < permissions.length; i++) {
                 boolean continueProcess = false;
                 if (excludes.contains(permissions[i])) {
@@ -346,11 +350,16 @@ public class ActivityBase extends AppCompatActivity {
 
                             (new News.Conf(ActivityBase.this)).reset();
 
-                            try {
-                                FirebaseInstanceId.getInstance().deleteInstanceId();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        FirebaseInstanceId.getInstance().deleteInstanceId();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }).start();
 
                             Conf.clearAll(ActivityBase.this);
                         }
