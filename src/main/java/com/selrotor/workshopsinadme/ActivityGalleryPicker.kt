@@ -1,6 +1,7 @@
 package com.selrotor.workshopsinadme
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.media.MediaCodecInfo
@@ -472,7 +473,7 @@ class ActivityGalleryPicker : ActivityBase() {
                 // cloud_thumb_size are set only in that case. PNG is lossless, so the quality
                 // value 80 has no effect.
                 val thumb = ThumbnailUtils.createVideoThumbnail(resampledVideoPath, MediaStore.Video.Thumbnails.MINI_KIND)
-                if (thumb != null) FileOutputStream(thumbPath).also {
+                if (thumb != null) FileOutputStream(thumbPath).use {
                     thumb.compress(Bitmap.CompressFormat.PNG, 80, it)
                 }
                 val file = File(resampledVideoPath)
@@ -510,6 +511,7 @@ class ActivityGalleryPicker : ActivityBase() {
         }
         val width = (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt() ?: 0)
         val height = (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt() ?: 0)
+        retriever.release()
         return Pair(width, height)
     }
 
@@ -600,7 +602,11 @@ class ActivityGalleryPicker : ActivityBase() {
                     context, "com.selrotor.workshopsinadme.fileprovider", it
                 )
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
-                startActivityForResult(cameraIntent, REQ_CAP_IMAGE)
+                try {
+                    startActivityForResult(cameraIntent, REQ_CAP_IMAGE)
+                } catch (ex: ActivityNotFoundException) {
+                    ex.printStackTrace()
+                }
             }
         }
     }
