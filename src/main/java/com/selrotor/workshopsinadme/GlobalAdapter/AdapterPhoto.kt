@@ -53,8 +53,8 @@ class AdapterPhoto: GlobalRecyclerAdapter<TransaksiFoto, RecyclerView.ViewHolder
 
                 itemView.findViewById<SquareImageView2>(R.id.img).setOnClickListener {
 
-                    // Only items with a cloud content type can show the play button; the else
-                    // branch always hides it.
+                    // Only items with a cloud content type can show the play button; both
+                    // branches check each paged item.
                     if(!data[adapterPosition].cloud_content_type.isNullOrEmpty()) {
 
                         val overlay = LayoutInflater.from(context).inflate(R.layout.overlay_foto_transaksi, null, false)
@@ -99,7 +99,7 @@ class AdapterPhoto: GlobalRecyclerAdapter<TransaksiFoto, RecyclerView.ViewHolder
                                 }.show()
                             }
 
-                            overlay.findViewById<ImageView>(R.id.imgPlayViewer).visibility = if(data[position].cloud_content_type.contains("video", true)) View.VISIBLE else View.GONE
+                            overlay.findViewById<ImageView>(R.id.imgPlayViewer).visibility = if(data[position].cloud_content_type?.contains("video", true) == true) View.VISIBLE else View.GONE
 
                             overlay.findViewById<ImageView>(R.id.imgPlayViewer).onClick {
 
@@ -167,7 +167,16 @@ class AdapterPhoto: GlobalRecyclerAdapter<TransaksiFoto, RecyclerView.ViewHolder
                                 }.show()
                             }
 
-                            overlay.findViewById<ImageView>(R.id.imgPlayViewer).visibility = View.GONE
+                            overlay.findViewById<ImageView>(R.id.imgPlayViewer).visibility = if(data[position].cloud_content_type?.contains("video", true) == true) View.VISIBLE else View.GONE
+
+                            overlay.findViewById<ImageView>(R.id.imgPlayViewer).onClick {
+
+                                Log.i("LINKVIDEO", data[position].linkVideo)
+                                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(data[position].linkVideo))
+                                intent.setDataAndType(Uri.parse(data[position].linkVideo), "video/*")
+                                context.startActivity(intent)
+
+                            }
 
                             overlay.findViewById<TextView>(R.id.tvKeterangan).text = data[position].keterangan
                             overlay.findViewById<TextView>(R.id.tvTanggal).text = DF.format(data[position].uploaded_at_long)
