@@ -2,12 +2,12 @@ package com.selrotor.workshopsinadme.GlobalAdapter
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
@@ -64,8 +64,10 @@ class AdapterPhotoBig : GlobalRecyclerAdapter<TransaksiFoto, RecyclerView.ViewHo
                     // rebound to a different item.
                     val d=data[adapterPosition]
                     if(d.cloud_content_type?.contains("video",true) == true){
-                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(d.path))
-                        intent.setDataAndType(Uri.parse(d.path), "video/*")
+                        val videoUri = FileProvider.getUriForFile(context, "com.selrotor.workshopsinadme.fileprovider", File(d.path))
+                        val intent = Intent(Intent.ACTION_VIEW, videoUri)
+                        intent.setDataAndType(videoUri, "video/*")
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         context.startActivity(intent)
                     }else{
                         // One overlay is inflated per viewer and refilled by updateOverlay on
@@ -84,8 +86,10 @@ class AdapterPhotoBig : GlobalRecyclerAdapter<TransaksiFoto, RecyclerView.ViewHo
                                 // The click handler is replaced on each update, so the play button
                                 // opens the item currently on screen.
                                 imgPlayX.onClick {
-                                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(d.path))
-                                    intent.setDataAndType(Uri.parse(d.path), "video/*")
+                                    val videoUri = FileProvider.getUriForFile(this@AdapterPhotoBig.context, "com.selrotor.workshopsinadme.fileprovider", File(d.path))
+                                    val intent = Intent(Intent.ACTION_VIEW, videoUri)
+                                    intent.setDataAndType(videoUri, "video/*")
+                                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                     this@AdapterPhotoBig.context.startActivity(intent)
                                 }
                                 tvIdX.text=d.idfoto
