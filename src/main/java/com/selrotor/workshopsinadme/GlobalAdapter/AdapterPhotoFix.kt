@@ -57,8 +57,8 @@ class AdapterPhotoFix:GlobalRecyclerAdapter<TransaksiFoto, RecyclerView.ViewHold
 
 
                     when {
-                        // A null or empty content type is treated as a plain photo, so the
-                        // viewer's play button stays hidden.
+                        // A null or empty content type is treated as a plain photo. The viewer
+                        // shows its play button only for video items.
                         adapter.data[viewHolder.adapterPosition].cloud_content_type.isNullOrEmpty() ->// no content type: plain photo
                         {
                             var overlay = LayoutInflater.from(adapter.context).inflate(R.layout.overlay_foto_transaksi, null, false)
@@ -88,7 +88,13 @@ class AdapterPhotoFix:GlobalRecyclerAdapter<TransaksiFoto, RecyclerView.ViewHold
                                         }
                                     }.show()
                                 }
-                                overlay.imgPlayViewer.visibility = View.GONE
+                                overlay.imgPlayViewer.visibility = if (adapter.getData(pos).cloud_content_type?.contains("video",true) == true) View.VISIBLE else View.GONE
+                                overlay.imgPlayViewer.onClick {
+                                    Log.i("LINKVIDEO", adapter.getData(pos).linkVideo)
+                                    adapter.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(adapter.getData(pos).linkVideo)).apply {
+                                        setDataAndType(Uri.parse(adapter.getData(pos).linkVideo),"video/*")
+                                    })
+                                }
                                 overlay.tvKeterangan.text = adapter.getData(pos).keterangan
                                 overlay.tvTanggal.text = DF.format(adapter.getData(pos).uploaded_at_long)
                             }
