@@ -3,7 +3,9 @@ package com.selrotor.workshopsinadme.GlobalModel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -156,6 +158,8 @@ public class Customer implements Parcelable {
         dest.writeString(this.telp);
         dest.writeLong(this.lastUpdate);
         dest.writeInt(this.flag);
+        dest.writeInt(this.emptyPhone);
+        dest.writeString(new Gson().toJson(this.alamat));
     }
 
     protected Customer(Parcel in) {
@@ -164,6 +168,8 @@ public class Customer implements Parcelable {
         this.telp = in.readString();
         this.lastUpdate = in.readLong();
         this.flag = in.readInt();
+        this.emptyPhone = in.readInt();
+        this.alamat = new Gson().fromJson(in.readString(), new TypeToken<List<Alamat>>(){}.getType());
     }
 
     @Override
