@@ -139,6 +139,7 @@ public class DBBayar implements Parcelable {
         masaAktif = in.readLong();
         saldoSesudah = in.readDouble();
         synced = in.readInt();
+        tipeBayar = in.readInt();
     }
 
     public int getSynced() {
@@ -341,6 +342,7 @@ public class DBBayar implements Parcelable {
         dest.writeLong(masaAktif);
         dest.writeDouble(saldoSesudah);
         dest.writeInt(synced);
+        dest.writeInt(tipeBayar);
     }
 
     /**
