@@ -597,6 +597,11 @@ public class DBDetail implements Parcelable {
         masaAktif = clone.masaAktif;
         posisi = clone.posisi;
         check = clone.check;
+        isWsOt = clone.isWsOt;
+        layanan = clone.layanan;
+        valid = clone.valid;
+        strValid = clone.strValid;
+        kondisiBarang = clone.kondisiBarang;
     }
 
     @Override
