@@ -1312,14 +1312,15 @@ public class DBTrx implements Parcelable, Printable {
     }
 
     /**
-     * Returns a copy of every service made with the DBDetail copy constructor, whatever its check
-     * state. Changes to the returned objects do not reach layanan.
+     * Returns a copy of every checked service made with the DBDetail copy constructor. Changes to
+     * the returned objects do not reach layanan.
      */
     public List<DBDetail> getCheckedLayanan() {
         List<DBDetail> adf = new ArrayList<>();
 
         for (int i = 0; i < layanan.size(); i++) {
-            adf.add(new DBDetail(layanan.get(i)));
+            if (layanan.get(i).isCheck())
+                adf.add(new DBDetail(layanan.get(i)));
         }
 
         return adf;
