@@ -30,7 +30,7 @@ data class PrinterSetting(
         Conf.put( context, KEY, Gson().toJson(this) )
     }
     /**
-     * refInit swaps in a fresh subject before emitting, so this value uploads once the 500 ms
+     * refInit sets up the subject if needed before emitting, so this value uploads once the 500 ms
      * debounce passes.
      */
     fun up(){
@@ -60,18 +60,20 @@ data class PrinterSetting(
                     .child(App.getIdKaryawan())
                     .child("printer_settings.json")
 
-            // Each call adds another subscription to comDisp; only refClear drops them.
-            PrinterSetting.ps = PublishSubject.create()
+            // One subject and subscription are kept until refClear drops them.
+            if (comDisp.size() == 0) {
+                PrinterSetting.ps = PublishSubject.create()
 
-            // upload the latest setting after changes settle for 500 ms
-            comDisp.add(
-                    PrinterSetting.ps
-                            .debounce(500,TimeUnit.MILLISECONDS)
-                            .subscribe{
-                                val bytes = Gson().toJson(it).toByteArray()
-                                PrinterSetting.ref.putBytes(bytes)
-                            }
-            )
+                // upload the latest setting after changes settle for 500 ms
+                comDisp.add(
+                        PrinterSetting.ps
+                                .debounce(500,TimeUnit.MILLISECONDS)
+                                .subscribe{
+                                    val bytes = Gson().toJson(it).toByteArray()
+                                    PrinterSetting.ref.putBytes(bytes)
+                                }
+                )
+            }
         }
         /**
          * Also cancels any upload still waiting on the debounce.
