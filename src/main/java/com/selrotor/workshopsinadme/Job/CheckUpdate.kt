@@ -25,6 +25,7 @@ class CheckUpdate {
             // listeners may touch views.
             val req = RetroUtils.instance().checkUpdate(2,73).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             req.subscribe({
+                onCheck.onStop("Done")
 
                 // A versionCode of 0 means there is no release to offer.
                 if (it?.versionCode==0){
@@ -48,6 +49,7 @@ class CheckUpdate {
                 }
 
             },{
+                onCheck.onStop("Done")
                 // Any request or parse error is reported as no update, so a failed check never
                 // blocks the caller.
                 it.printStackTrace()
