@@ -283,8 +283,9 @@ class V2FragmentDashboard : FragmentBase() {
                         } else {
                             toast("Transaksi tidak ditemukan")
                         }
-                    }, { _: Throwable? ->
+                    }, { e: Throwable ->
                         this.hideLoading()
+                        toast(RetroApi.getError(e))
                     })
                 )
             }
