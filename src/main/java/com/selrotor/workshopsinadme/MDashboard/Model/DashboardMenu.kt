@@ -37,6 +37,7 @@ data class DashboardMenu(var text:String,var icon:Int,var run:Runnable){
         fun buildMenu(activity:FragmentActivity?,container:Int): ArrayList<DashboardMenu>
         {
             var menu = ArrayList<DashboardMenu>()
+            if (activity == null) return menu
             // One adapter is shared by "Biaya/Setoran" and "Pengaturan". Each of them refills it
             // before showing the dialog.
             var adapter = object:ArrayAdapter<DashboardMenu>(activity as Context, R.layout.v2_row_dashboard_context_menu){
