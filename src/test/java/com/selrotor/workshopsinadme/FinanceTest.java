@@ -84,11 +84,13 @@ public class FinanceTest extends AppTestBase {
         select(a, R.id.spinBiayaKategori, 0, R.id.spinBiayaItem, "Deterjen");
         ((Spinner) a.findViewById(R.id.spinBiayaItem)).setSelection(1);
 
-        String[][] refused = {{"", "Pewangi", "Nominal masih kosong"}, {"2350001", "Pewangi", "Nominal dikeluarkan terlalu besar"},
+        String[][] refused = {{"", "Pewangi", "Nominal masih kosong"}, {"-", "Pewangi", "Nominal masih kosong"},
+                {"2350001", "Pewangi", "Nominal dikeluarkan terlalu besar"},
                 {"150000", "", "Keterangan wajib diisi"}};
         for (String[] r : refused) {
             ((EditText) a.findViewById(R.id.iNominal)).setText(r[0]);
             ((EditText) a.findViewById(R.id.iKeterangan)).setText(r[1]);
+            ShadowToast.reset();
             a.findViewById(R.id.bOk).performClick();
             idle();
             assertEquals(r[2], ShadowToast.getTextOfLatestToast());

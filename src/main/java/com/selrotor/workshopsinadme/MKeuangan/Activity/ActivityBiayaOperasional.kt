@@ -256,10 +256,9 @@ class ActivityBiayaOperasional : ActivityBase() {
                             .create()
                     val idata = gson.fromJson<List<AkunKategori>>(
                             jsonArr, object : TypeToken<List<AkunKategori>>() {}.type)
-                    akunKategori.clear()
-                    akunKategori.addAll(idata)
-
                     uiRunner {
+                        akunKategori.clear()
+                        akunKategori.addAll(idata)
                         hideLoading()
                         adapterAkunKategori.notifyDataSetChanged()
 
@@ -329,7 +328,9 @@ class ActivityBiayaOperasional : ActivityBase() {
             else -> 0
         }
         tvSumberDana.text = data.akunKredit.namaAkun
-        tvStatusBiaya.background.setColorFilter(ContextCompat.getColor(this, statusColor), PorterDuff.Mode.SRC_ATOP)
+        if (statusColor != 0) {
+            tvStatusBiaya.background.setColorFilter(ContextCompat.getColor(this, statusColor), PorterDuff.Mode.SRC_ATOP)
+        }
         tvStatusBiaya.text = data.strStatus
         tvSaldo.text = Duwik.format(data.nominal)
         tvTitle.text = "Nominal biaya"
@@ -408,8 +409,8 @@ class ActivityBiayaOperasional : ActivityBase() {
         data.idWorkshop = App.getCfg("idworkshop")
         data.idOwner = App.getCfg("idowner")
         data.idKaryawan = App.getCfg("idkaryawan")
-        // Empty input becomes 0.0, which checkData rejects as an empty amount.
-        data.nominal = if (iNominal.text.toString().isNotEmpty()) iNominal.text.toString().toDouble() else 0.0
+        // Empty or unparsable input becomes 0.0, which checkData rejects as an empty amount.
+        data.nominal = iNominal.text.toString().toDoubleOrNull() ?: 0.0
         data.relatedId = App.getCfg("idworkshop")
         data.relatedType = "workshop"
         data.status = 1
@@ -423,18 +424,20 @@ class ActivityBiayaOperasional : ActivityBase() {
                 }
 
                 override fun onResponse(resp: Response?, isSuccess: Boolean, msg: String?, jsonArr: String?, jsonObj: String?, errInfo: String?) {
-                    val bayarOperasional = Gson().fromJson(jsonObj, BiayaOperasional::class.java)
+                    val bayarOperasional = if (isSuccess) Gson().fromJson(jsonObj, BiayaOperasional::class.java) else null
 
                     // Each picked photo is tagged with the id of the new entry and queued before
-                    // the upload starts. This runs on the callback thread, ahead of the isSuccess
-                    // check.
-                    listPhoto.forEach {
-                        it.idtransaksi = bayarOperasional.idBiaya.toString()
-                        TransaksiFoto.add(it)
-                    }
+                    // the upload starts. This runs on the callback thread, only after a successful
+                    // save that returned the entry.
+                    if (bayarOperasional != null) {
+                        listPhoto.forEach {
+                            it.idtransaksi = bayarOperasional.idBiaya.toString()
+                            TransaksiFoto.add(it)
+                        }
 
-                    // upload file
-                    TransaksiFoto.upload()
+                        // upload file
+                        TransaksiFoto.upload()
+                    }
 
                     uiRunner {
                         hideLoading()
@@ -453,7 +456,7 @@ class ActivityBiayaOperasional : ActivityBase() {
     }
 
     fun checkData(): Boolean {
-        if (data.nominal == 0.0) {
+        if (data.nominal <= 0.0) {
             toast("Nominal masih kosong")
             return false
         }
