@@ -192,13 +192,18 @@ class ActivityTransfer : ActivityBase() {
         data.idAkunKredit = akunWorkshop.idAkun
         // Needs akunSetor loaded and an item selected. The spinner position indexes akunSetor
         // directly because the adapter shows that list in order.
-        data.idAkunDebet = akunSetor[spinAkunTujuan.selectedItemPosition].idAkun
+        val akunTujuan = akunSetor.getOrNull(spinAkunTujuan.selectedItemPosition)
+        if (akunTujuan == null) {
+            Toast.makeText(this, "Akun tujuan belum dipilih", Toast.LENGTH_SHORT).show()
+            return
+        }
+        data.idAkunDebet = akunTujuan.idAkun
         data.jenis = jenis
         data.idOwner = App.getCfg("idowner")
         data.idWorkshop = App.getCfg("idworkshop")
         data.idKaryawan = App.getCfg("idkaryawan")
         // An empty field becomes 0.0, which checkData then rejects.
-        data.nominal = if (iNominal.text.toString().isNotEmpty()) iNominal.text.toString().toDouble() else 0.0
+        data.nominal = iNominal.text.toString().toDoubleOrNull() ?: 0.0
         data.relatedId = App.getCfg("idworkshop")
         data.relatedType = "workshop"
         // Status 1 is shown in yellow in preview.
@@ -247,7 +252,7 @@ class ActivityTransfer : ActivityBase() {
         data.idOwner = App.getCfg("idowner")
         data.idWorkshop = App.getCfg("idworkshop")
         data.idKaryawan = App.getCfg("idkaryawan")
-        data.nominal = if (iNominal.text.toString().isNotEmpty()) iNominal.text.toString().toDouble() else 0.0
+        data.nominal = iNominal.text.toString().toDoubleOrNull() ?: 0.0
         data.relatedId = App.getCfg("idworkshop")
         data.relatedType = "workshop"
         data.status = 1
@@ -291,7 +296,7 @@ class ActivityTransfer : ActivityBase() {
      */
     fun checkData(): Boolean{
         // CHECK NOMINAL
-        if (data.nominal == 0.0){
+        if (data.nominal <= 0.0){
             Toast.makeText(this, "Nominal masih kosong", Toast.LENGTH_SHORT).show()
             return false
         }
@@ -325,7 +330,9 @@ class ActivityTransfer : ActivityBase() {
                     fetchDataAkunWorkshop()
                     return
                 }
-                Toast.makeText(this@ActivityTransfer,"${e?.message}",Toast.LENGTH_SHORT).show()
+                uiRunner {
+                    Toast.makeText(this@ActivityTransfer,"${e?.message}",Toast.LENGTH_SHORT).show()
+                }
             }
 
             override fun onResponse(resp: Response?, isSuccess: Boolean, msg: String?, jsonArr: String?, jsonObj: String?, errInfo: String?) {
@@ -346,7 +353,9 @@ class ActivityTransfer : ActivityBase() {
                     fetchDataAkunWorkshop()
                     return
                 }
-                Toast.makeText(this@ActivityTransfer,"${resp?.message()}",Toast.LENGTH_SHORT).show()
+                uiRunner {
+                    Toast.makeText(this@ActivityTransfer,"${resp?.message()}",Toast.LENGTH_SHORT).show()
+                }
             }
 
         })
