@@ -173,6 +173,7 @@ public class FinanceTest extends AppTestBase {
         assertEquals(Arrays.asList("Rp 1.500.000", "Disetorkan oleh Budi Santoso", "Disetujui"),
                 Arrays.asList(text(d, R.id.tvSaldo), text(d, R.id.tvKaryawan), text(d, R.id.tagStatus)));
         assertEquals(Arrays.asList("Bank BCA", "Kas Besar"), column(d.findViewById(R.id.rvSplit), R.id.tvAkunTujuan));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.bPrint).getVisibility());
     }
 
     @Test

@@ -69,10 +69,10 @@ class ActivityTransferDetail: ActivityBase(){
 
     fun setContent(){
         nsv.visibility = View.VISIBLE
-        vShift.visibility = View.GONE
-        vPeriode.visibility = View.GONE
-        tvPeriode.visibility = View.GONE
-        bPrint.visibility = View.GONE
+        vShift.visibility = View.VISIBLE
+        vPeriode.visibility = View.VISIBLE
+        tvPeriode.visibility = View.VISIBLE
+        bPrint.visibility = View.VISIBLE
 
         tvSaldo.text = Duwik.format(data.totalSetoran())
         tvKaryawan.text = TextUtils.concat(
