@@ -71,7 +71,8 @@ class DaftarBiayaAdapter : GlobalRecyclerAdapter<BiayaOperasional, RecyclerView.
             else -> 0
         }
         // SRC_ATOP recolors only the drawable's opaque pixels, so the tag keeps its shape.
-        v.findViewById<TextView>(R.id.tagStatus).background.setColorFilter(ContextCompat.getColor(context, color), PorterDuff.Mode.SRC_ATOP)
+        if (color == 0) v.findViewById<TextView>(R.id.tagStatus).background.clearColorFilter()
+        else v.findViewById<TextView>(R.id.tagStatus).background.setColorFilter(ContextCompat.getColor(context, color), PorterDuff.Mode.SRC_ATOP)
         // Hidden when keterangan is null or empty; otherwise it is shown with a "* " prefix.
         v.findViewById<TextView>(R.id.tvKeterangan).visibility = if (TextUtils.isEmpty(getData(position).keterangan)) View.GONE else View.VISIBLE
         v.findViewById<TextView>(R.id.tvKeterangan).text = "* ${getData(position).keterangan}"
