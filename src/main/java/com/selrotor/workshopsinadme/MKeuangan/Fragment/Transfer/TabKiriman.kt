@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -121,6 +122,7 @@ class TabKiriman : FragmentBase(){
             adapter.notifyDataSetChanged()
         },{
             v.findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
+            context?.let { ctx -> Toast.makeText(ctx, "Gagal memuat data", Toast.LENGTH_SHORT).show() }
         }))
     }
 }
