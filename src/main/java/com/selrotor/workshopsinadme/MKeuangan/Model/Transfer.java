@@ -107,8 +107,7 @@ public class Transfer implements Parcelable, Printable {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    InputStream ip = new URL(foto).openStream();
+                try (InputStream ip = new URL(foto).openStream()) {
                     bmFoto = BitmapFactory.decodeStream(ip);
                     runIfFinish.run();
                 } catch (IOException e) {
