@@ -185,7 +185,7 @@ class ActivityDetailSuratKirim: ActivityBase() {
             }, {
                 swipe.isRefreshing = false
 
-                Toast.makeText(this@ActivityDetailSuratKirim, if (it.message != null) RetroApi.getError(it) else it.message.toString(), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this@ActivityDetailSuratKirim, RetroApi.getError(it).ifEmpty { it.message ?: it.toString() }, Toast.LENGTH_SHORT).show()
             }))
     }
 
