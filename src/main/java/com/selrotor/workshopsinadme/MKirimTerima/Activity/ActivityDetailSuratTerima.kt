@@ -90,7 +90,7 @@ class ActivityDetailSuratTerima : ActivityBase() {
                 }, {
                     swipe.isRefreshing = false
 
-                    toast(if (it.message != null) RetroApi.getError(it) else it.message.toString())
+                    toast(RetroApi.getError(it).ifEmpty { it.message ?: it.toString() })
                 })
         )
     }
@@ -141,7 +141,7 @@ class ActivityDetailSuratTerima : ActivityBase() {
                             }.show()
                         }, {
                             hideLoading()
-                            toast(if (it.message != null) RetroApi.getError(it) else it.message.toString())
+                            toast(RetroApi.getError(it).ifEmpty { it.message ?: it.toString() })
                         })
                 )
             }
