@@ -57,7 +57,7 @@ class ActivityKonfirmasiKirimWorkshop : ActivityWithStep(), OnSaveClicked {
                     override fun onFail(e: Exception) {
                         uiRunner {
                             hideLoading()
-                            Toast.makeText(this@ActivityKonfirmasiKirimWorkshop, e.message as String, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(this@ActivityKonfirmasiKirimWorkshop, e.message ?: e.toString(), Toast.LENGTH_SHORT).show()
                         }
                     }
 
