@@ -67,10 +67,10 @@ class ActivityNotaWorkshop : ActivityBase() {
 
                     holderTrx.tvCheckTransaksi.onClick {
                         with(dTrx) {
-                            // Toggles every service at stage 8000 or above whose posisi is 5, 6, 8
-                            // or 9 to match the transaction checkbox.
+                            // Toggles every service at stage 8000 with posisi 6 to match the
+                            // transaction checkbox.
                             layanan
-                                    .filter { x -> x.idTahapan >= 8000 && (x.posisi == 6 || x.posisi == 5 || x.posisi == 8 || x.posisi == 9) }
+                                    .filter { x -> x.idTahapan == 8000 && x.posisi == 6 }
                                     .forEach { x -> x.isCheck = holderTrx.tvCheckTransaksi.isChecked }
                         }
                         adapter.notifyDataSetChanged()
@@ -187,7 +187,7 @@ class ActivityNotaWorkshop : ActivityBase() {
                     listOutlet.addAll(it)
                     adapterOutlet.notifyDataSetChanged()
                 }, {
-
+                    toast(RetroApi.getError(it))
                 }))
     }
 
@@ -205,6 +205,7 @@ class ActivityNotaWorkshop : ActivityBase() {
                     // If checkAll was checked, clearing it fires its listener, which unchecks
                     // eligible services and refreshes the count.
                     checkAll.isChecked = false
+                    invokeUi()
                 }, {
                     swipe.isRefreshing = false
                     toast(RetroApi.getError(it))
