@@ -218,10 +218,14 @@ class ActivityTerimaOutlet : ActivityBase() {
     }
 
     /**
-     * Saving requires a chosen employee entry and at least one selected note. The failing rule is
-     * shown as a toast.
+     * Saving requires a loaded surat record, a chosen employee entry and at least one selected
+     * note. The failing rule is shown as a toast.
      */
     fun check() : Boolean{
+        if (data.idSurat.isNullOrEmpty()){
+            toast("Data surat belum dimuat")
+            return false
+        }
         if (map["idkaryawan_workshop"] == null){
             toast("Karyawan pengirim belum dipilih")
             return false
@@ -256,22 +260,26 @@ class ActivityTerimaOutlet : ActivityBase() {
         comDisp.add(RetroTransaksi.instance().getFromIdTransaksiIdDetLayanan(selected)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe {
+                .subscribe({
                     // The list is cleared first so the result replaces the contents instead of
                     // adding to them.
                     listSelected.clear()
                     listSelected.addAll(it)
                     adapterSelected.notifyDataSetChanged()
-                })
+                },{
+                    toast(RetroApi.getError(it))
+                }))
 
         comDisp.add(RetroTransaksi.instance().getFromIdTransaksiIdDetLayanan(unSelected)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe {
+                .subscribe({
                     listUnSelected.clear()
                     listUnSelected.addAll(it)
                     adapterUnSelected.notifyDataSetChanged()
-                })
+                },{
+                    toast(RetroApi.getError(it))
+                }))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
