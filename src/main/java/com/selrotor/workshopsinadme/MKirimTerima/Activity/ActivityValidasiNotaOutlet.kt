@@ -104,11 +104,14 @@ class ActivityValidasiNotaOutlet : ActivityBase() {
                 data = it
                 // keep the check state of transactions that were selected before reloading
                 data.nota.forEach {trx->
-                    trx.check = sel.any { data -> data["idtransaksi"] == trx.idTransaksi }
+                    val prev = sel.firstOrNull { data -> data["idtransaksi"] == trx.idTransaksi }
+                    trx.check = prev != null
+                    trx.layanan.forEach { it.isCheck = (prev?.get("iddetlayanan") as? List<*>)?.contains(it.id) == true }
                 }
                 // Reapplies the current search text so the list still matches the query after a
                 // reload.
                 filter(searchView.query.toString())
+                invokeUi()
             },{
                 swipe.isRefreshing=false
                 // After a failed load, checkAll is reset to unchecked.
