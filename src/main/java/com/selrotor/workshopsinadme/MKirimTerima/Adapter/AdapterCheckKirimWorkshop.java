@@ -43,6 +43,10 @@ public class AdapterCheckKirimWorkshop extends GlobalExpandableWithCheckAdapter<
      * The last filter key. getGroupView uses it to colour the match.
      */
     CharSequence key = "";
+    /**
+     * True while a row's check box is set from the model, so its listener ignores that change.
+     */
+    boolean binding = false;
 
     public boolean isEnableGroupCheck() {
         return enableGroupCheck;
@@ -90,7 +94,7 @@ public class AdapterCheckKirimWorkshop extends GlobalExpandableWithCheckAdapter<
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 List<DBTrx> filter = new ArrayList<>();
-                key = charSequence;
+                key = charSequence == null ? "" : charSequence;
                 if (charSequence != null && charSequence.length() > 0) {
                     for (int i = 0; i < originalData.size(); i++) {
                         // A transaction matches if the key occurs, ignoring case, in its id, its
@@ -172,7 +176,9 @@ public class AdapterCheckKirimWorkshop extends GlobalExpandableWithCheckAdapter<
         curHolder.text1.setText(spannable1);
         curHolder.text2.setText(spannable2);
         curHolder.text3.setText(spannable3);
+        binding = true;
         curHolder.checkBox.setState(data.get(groupPosition).isCheck());
+        binding = false;
         return curHolder.getView();
     }
 
@@ -184,7 +190,9 @@ public class AdapterCheckKirimWorkshop extends GlobalExpandableWithCheckAdapter<
         DBDetail dBDetail = data.get(groupPosition).getLayanan().get(childPosition);
         curHolder.text1.setText(dBDetail.getLayanan().getNama() + " " + dBDetail.getJumlahBeli() + " "
                 + dBDetail.getLayanan().getSatuan().getSatuan());
+        binding = true;
         curHolder.checkLayanan.setChecked(dBDetail.isCheck());
+        binding = false;
         return curHolder.getView();
     }
 
@@ -244,6 +252,7 @@ public class AdapterCheckKirimWorkshop extends GlobalExpandableWithCheckAdapter<
             checkLayanan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    if (binding) return;
                     // The child check is written first, then the group is reset from fgetCheck().
                     // notifyDataSetChanged then redraws the group row with that value.
                     data.get(groupPosition).getLayanan().get(childPosition).setCheck(b);
@@ -281,6 +290,7 @@ public class AdapterCheckKirimWorkshop extends GlobalExpandableWithCheckAdapter<
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    if (binding) return;
                     // A group check stores only the group's value. notifyDataSetChanged then
                     // rebuilds every row from the model.
                     data.get(groupPosition).setCheck(b);
