@@ -47,6 +47,11 @@ public class AdapterCheckTerimaWorkshop extends GlobalExpandableWithCheckAdapter
      */
     CharSequence key = "";
 
+    /**
+     * True while a row's checkbox is being set from the data, so its listener ignores the change.
+     */
+    boolean binding = false;
+
     public boolean isEnableGroupCheck() {
         return enableGroupCheck;
     }
@@ -95,7 +100,7 @@ public class AdapterCheckTerimaWorkshop extends GlobalExpandableWithCheckAdapter
                 List<DBTrx> tempData = new ArrayList<>();
                 // Stored before matching, so the highlight follows the new text even when nothing
                 // matches.
-                key = charSequence;
+                key = charSequence == null ? "" : charSequence;
                 if (charSequence != null && charSequence.length() > 0) {
 
                     for (int i = 0; i < originalData.size(); i++)
@@ -175,7 +180,9 @@ public class AdapterCheckTerimaWorkshop extends GlobalExpandableWithCheckAdapter
         holder.text2.setText(s2);
         holder.text3.setText(s3);
         holder.text4.setText(s4);
+        binding = true;
         holder.checkBox.setState(data.get(i).isCheck());
+        binding = false;
 
         return holder.getView();
 
@@ -190,7 +197,9 @@ public class AdapterCheckTerimaWorkshop extends GlobalExpandableWithCheckAdapter
         holder.text1.setText(dbDetail.getNama() + " " + dbDetail.getJumlahBeli() + " " + dbDetail.getNamaSatuan());
 
 
+        binding = true;
         holder.checkLayanan.setChecked(dbDetail.isCheck());
+        binding = false;
 
         // Made visible first; only the last branch hides it again.
         holder.tvStatus.setVisibility(View.VISIBLE);
@@ -274,6 +283,7 @@ public class AdapterCheckTerimaWorkshop extends GlobalExpandableWithCheckAdapter
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    if (binding) return;
                     data.get(groupPosition).checkYangSelesai(b);
                     notifyDataSetChanged();
                 }
@@ -312,6 +322,7 @@ public class AdapterCheckTerimaWorkshop extends GlobalExpandableWithCheckAdapter
             checkLayanan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    if (binding) return;
                     // The child flag is written before the group is updated from fgetCheck(), and
                     // then all rows redraw.
                     data.get(groupPosition).getLayanan().get(childPosition).setCheck(b);
