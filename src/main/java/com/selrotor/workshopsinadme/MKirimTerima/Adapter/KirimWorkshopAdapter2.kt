@@ -79,7 +79,7 @@ class KirimWorkshopAdapter2: GlobalRecyclerAdapter<KirimWorkshop, RecyclerView.V
             }
         }
         else{
-            v.findViewById<TextView>(R.id.tagValid).visibility   = View.VISIBLE
+            v.findViewById<TextView>(R.id.tagValidasi).visibility   = View.VISIBLE
             v.findViewById<RelativeLayout>(R.id.vTanggalTerima).visibility = View.GONE
         }
 
