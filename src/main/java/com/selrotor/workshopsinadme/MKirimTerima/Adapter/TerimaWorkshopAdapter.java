@@ -57,8 +57,8 @@ public class TerimaWorkshopAdapter extends GlobalRecyclerAdapter<TerimaWorkshop,
         holder.tvStatus2.setText(Valid.getValid(getData(i).getValid()));
 
         TerimaWorkshop data = getData(i);
-        // status2 starts as red, so any status other than 0, 1 or 2 shows red.
-        int status1 = 0, status2 = R.color.red;
+        // Both start as red, so any valid or status code other than 0, 1 or 2 shows red.
+        int status1 = R.color.red, status2 = R.color.red;
 
         // Valid codes 0, 1 and 2 give the first oval yellow, green and red.
         if (data.getValid() == 0) status1 = R.color.yellow;
