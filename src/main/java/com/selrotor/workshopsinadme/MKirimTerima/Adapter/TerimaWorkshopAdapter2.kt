@@ -102,7 +102,7 @@ class TerimaWorkshopAdapter2: GlobalRecyclerAdapter<TerimaWorkshop, RecyclerView
             }
         }
         else{
-            v.findViewById<TextView>(R.id.tagValid).visibility   = View.VISIBLE
+            v.findViewById<TextView>(R.id.tagValidasi).visibility = View.VISIBLE
             v.findViewById<RelativeLayout>(R.id.vTanggalTerima).visibility = View.GONE
         }
 
