@@ -100,6 +100,7 @@ public class DialogPilihKurir extends Dialog {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        icLoading.setVisibility(View.GONE);
                         Toast.makeText(context, "Gagal menghubungi server", Toast
                                 .LENGTH_SHORT).show();
                     }
