@@ -407,6 +407,12 @@ public class FragmentKirimKeOutlet extends FragmentBase {
         new APIProduksi().getSuratTerimaWorkshop(data.getIdSurat(), new API.APICallback() {
             @Override
             public void onFail(Exception e) {
+                uiRunner(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                    }
+                });
                 uiRunner(new OnFail(e));
             }
 
@@ -428,6 +434,12 @@ public class FragmentKirimKeOutlet extends FragmentBase {
 
             @Override
             public void onResponseFail(Response response) {
+                uiRunner(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                    }
+                });
                 uiRunner(new OnRespFail(response));
             }
         });
