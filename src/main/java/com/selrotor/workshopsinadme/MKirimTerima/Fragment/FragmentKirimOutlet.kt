@@ -88,7 +88,7 @@ class FragmentKirimOutlet : FragmentBase() {
             startActivity(Intent(context,ActivityNotaWorkshop::class.java))
         }
 
-        initData(false)
+        initData(true)
 
         return v
     }
