@@ -381,6 +381,13 @@ public class KirimAntri extends FragmentBase {
         }
     }
 
+    private final Runnable hideLoadingTask = new Runnable() {
+        @Override
+        public void run() {
+            hideLoading();
+        }
+    };
+
     /**
      * Loads the full record by surat id into downloaded, then posts r. r runs only on success.
      */
@@ -391,6 +398,7 @@ public class KirimAntri extends FragmentBase {
             @Override
             public void onFail(Exception e) {
                 uiRunner(new OnFail(e));
+                uiRunner(hideLoadingTask);
             }
 
             @Override
@@ -412,6 +420,7 @@ public class KirimAntri extends FragmentBase {
             @Override
             public void onResponseFail(Response response) {
                 uiRunner(new OnRespFail(response));
+                uiRunner(hideLoadingTask);
             }
         });
     }
@@ -427,6 +436,7 @@ public class KirimAntri extends FragmentBase {
             @Override
             public void onFail(Exception e) {
                 uiRunner(new OnFail(e));
+                uiRunner(hideLoadingTask);
             }
 
             @Override
@@ -443,6 +453,7 @@ public class KirimAntri extends FragmentBase {
             @Override
             public void onResponseFail(Response response) {
                 uiRunner(new OnRespFail(response));
+                uiRunner(hideLoadingTask);
             }
         });
     }
