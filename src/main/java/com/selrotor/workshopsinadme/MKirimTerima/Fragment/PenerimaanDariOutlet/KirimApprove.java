@@ -75,6 +75,7 @@ public class KirimApprove extends FragmentBase {
 
     List<KirimWorkshop> dataKirim = new ArrayList<>();
     KirimWorkshopAdapter2 adapter;
+    int requestSeq;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -135,6 +136,7 @@ public class KirimApprove extends FragmentBase {
                     // The offset is the count already shown, so with 20 rows loaded the next
                     // request asks from row 20.
                     map.put("limit", dataKirim.size());
+                    final int seq = requestSeq;
                     new APIProduksi().listKirimWorkshop(map, new API.APICallback() {
                         @Override
                         public void onFail(Exception e) {
@@ -151,6 +153,7 @@ public class KirimApprove extends FragmentBase {
                             uiRunner(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (seq != requestSeq) return;
                                     swipe.setRefreshing(false);
                                     if (status) {
                                         ArrayList<KirimWorkshop> tmpList = new Gson().fromJson(data, new TypeToken<List<KirimWorkshop>>() {
@@ -195,6 +198,7 @@ public class KirimApprove extends FragmentBase {
         map.put("limit", 0);
         // Setting refreshing here also blocks the bottom-scroll pager until this request ends.
         swipe.setRefreshing(true);
+        final int seq = ++requestSeq;
         new APIProduksi().listKirimWorkshop(map, new API.APICallback() {
             @Override
             public void onFail(Exception e) {
@@ -206,6 +210,7 @@ public class KirimApprove extends FragmentBase {
                 uiRunner(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != requestSeq) return;
                         swipe.setRefreshing(false);
                         if (status) {
                             // The list is cleared only after a successful response, so a failed
@@ -296,11 +301,21 @@ public class KirimApprove extends FragmentBase {
      */
     KirimWorkshop downloaded;
 
+    private void hideLoadingOnUi() {
+        uiRunner(new Runnable() {
+            @Override
+            public void run() {
+                hideLoading();
+            }
+        });
+    }
+
     private void fetchData(KirimWorkshop data, Runnable onSuccess) {
         showLoading();
         new APIProduksi().getSuratKirimWorkshop(data.getIdSurat(), new API.APICallback() {
             @Override
             public void onFail(Exception e) {
+                hideLoadingOnUi();
                 uiRunner(new OnFail(e));
             }
 
@@ -322,6 +337,7 @@ public class KirimApprove extends FragmentBase {
 
             @Override
             public void onResponseFail(Response resp) {
+                hideLoadingOnUi();
                 uiRunner(new OnRespFail(resp));
             }
         });
@@ -336,6 +352,7 @@ public class KirimApprove extends FragmentBase {
         new APIKurir().eStatusKirimWorkshop(data.getJsonPerubahanStatus(3, 0), new API.APICallback() {
             @Override
             public void onFail(Exception e) {
+                hideLoadingOnUi();
                 uiRunner(new OnFail(e));
             }
 
@@ -352,6 +369,7 @@ public class KirimApprove extends FragmentBase {
 
             @Override
             public void onResponseFail(Response resp) {
+                hideLoadingOnUi();
                 uiRunner(new OnRespFail(resp));
             }
         });
