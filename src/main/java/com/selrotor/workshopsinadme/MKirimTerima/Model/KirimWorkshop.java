@@ -436,13 +436,14 @@ public class KirimWorkshop implements Parcelable {
 
     /**
      * The temporary object starts with an empty nota, so both transaction arrays are empty. The
-     * other ids stay null, the dates are 0, and update_status and update_valid are 0.
+     * other ids stay null, the dates are 0, update_status is 0 and update_valid carries valid.
      */
     public JSONObject getJsonPerubahanStatus(int status, int valid) {
         KirimWorkshop kirimWorkshop = new KirimWorkshop();
         kirimWorkshop.setIdSurat(idSurat);
         kirimWorkshop.setStatus(status);
         kirimWorkshop.setValid(valid);
+        kirimWorkshop.setUpdateValid(valid);
 
         return kirimWorkshop.getJson();
     }
