@@ -471,7 +471,7 @@ public class TerimaWorkshop implements Parcelable, Printable {
             builder.addTextln(workshop.getTelp());
             builder.setAlignLeft();
         } else {
-            Bitmap notaHeaderLayout = QRGenerate.getNotaHeaderLayout(context, this.idSurat, workshop.getNama(), outlet.getAlamat(), outlet.getTelp());
+            Bitmap notaHeaderLayout = QRGenerate.getNotaHeaderLayout(context, this.idSurat, workshop.getNama(), workshop.getAlamat(), workshop.getTelp());
             builder.setAlignMid();
             builder.setCommand(BluetoothPrint.Cmd.BOLD_ENABLE);
             builder.addTextln("KIRIM OUTLET");
