@@ -145,7 +145,7 @@ class ActivityPrintProduksi : ActivityBase() {
             val tz = TimeZone.getDefault()
             val offsetInMilliseconds = tz.rawOffset
             val offsetHours = offsetInMilliseconds / (1000 * 60 * 60)
-            val offsetMinutes = offsetInMilliseconds / (1000 * 60) % 60
+            val offsetMinutes = Math.abs(offsetInMilliseconds / (1000 * 60) % 60)
             return String.format("%+03d:%02d", offsetHours, offsetMinutes)
         }
 
