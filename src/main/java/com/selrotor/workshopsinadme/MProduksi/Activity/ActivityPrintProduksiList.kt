@@ -148,7 +148,13 @@ class ActivityPrintProduksiList : ActivityBase() {
             // stay disabled until then, so page menus are only built after that empty page
             // arrives.
             while (true) {
-                val result = RetroNode.transaksi().listTransasksi(map).blockingFirst()
+                val result = try {
+                    RetroNode.transaksi().listTransasksi(map).blockingFirst()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    runOnUiThread { tv_print_produksi.text = "Gagal mengambil data" }
+                    break
+                }
                 if (result.data.isEmpty()) {
                     runOnUiThread {
                         btn_print_produksi.isEnabled = true
