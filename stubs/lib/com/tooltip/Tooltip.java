@@ -23,7 +23,7 @@ public class Tooltip {
         int pad = (int) (8 * dm.density);
 
         GradientDrawable bubble = new GradientDrawable();
-        bubble.setColor(Color.DKGRAY);
+        bubble.setColor(builder.backgroundColor);
         bubble.setCornerRadius(builder.cornerRadius);
 
         TextView text = new TextView(anchor.getContext());
@@ -44,6 +44,7 @@ public class Tooltip {
         private CharSequence text = "";
         private boolean cancelable;
         private int textColor = Color.WHITE;
+        private int backgroundColor = Color.DKGRAY;
         private float cornerRadius;
 
         public Builder(View anchor) {
@@ -63,6 +64,11 @@ public class Tooltip {
 
         public Builder setTextColor(@ColorInt int color) {
             this.textColor = color;
+            return this;
+        }
+
+        public Builder setBackgroundColor(@ColorInt int color) {
+            this.backgroundColor = color;
             return this;
         }
 

@@ -57,6 +57,7 @@ class ActivityFilterTransaksi : ActivityBase() {
             val defaultDate = SimpleDateFormat("yyyy-MM-dd").format(Date())
 
             filter = HashMap()
+            request = hashMapOf<String, Any>("q" to "")
             // Date type positions match the adapter arrays in setupView: 0 "(Semua)", 1 Periode, 2
             // Bulan, 3 Tahun. So 0 means no date restriction.
             filter[FILTER_WAKTU_TERIMA] = 0
@@ -165,7 +166,7 @@ class ActivityFilterTransaksi : ActivityBase() {
             Tooltip.Builder(apaIniSelesai)
                     .setText("Jika anda mengaktifkan filter ini, transaksi yang ditampilkan pada hasil pencarian adalah transaksi yang dijadwalkan selesai hari ini dan transaksi yang telah melewati batas penyelesaian. Waktu yang digunakan sebagai acuan adalah hari ini.")
                     .setCancelable(true)
-                    .setTextColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                    .setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary))
                     .setTextColor(Color.WHITE)
                     .setCornerRadius(R.dimen.default_size)
                     .show()
