@@ -305,7 +305,9 @@ public class EvoDaftarLayananKerja extends GlobalRecyclerAdapter<DBDetail, EvoDa
 
                         @Override
                         public void onNothingSelected(AdapterView<?> adapterView) {
-
+                            proses.setIdTahapan(0);
+                            proses.setTahapan("");
+                            vPack.setVisibility(View.GONE);
                         }
                     });
 
