@@ -102,7 +102,9 @@ public class EvoDaftarProses extends GlobalRecyclerAdapter<Proses, EvoDaftarPros
                 public void onClick(View v) {
                     // Calls a full refresh rather than a single-item notice, because removing a
                     // row changes the count and so the timeline type of the neighbouring rows.
-                    getData().remove(getAdapterPosition());
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    getData().remove(pos);
                     notifyDataSetChanged();
                 }
             });
