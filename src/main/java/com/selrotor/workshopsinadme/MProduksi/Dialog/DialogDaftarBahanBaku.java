@@ -110,7 +110,13 @@ public class DialogDaftarBahanBaku extends Dialog {
         okFetcher.enqueueHandler(new OkFetcher.HandlerCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Toast.makeText(getContext(), "Gagal menghubungi server", Toast.LENGTH_SHORT).show();
+                ((Activity)context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getContext(), "Gagal menghubungi server", Toast.LENGTH_SHORT).show();
+                        loadingIcon.setVisibility(View.GONE);
+                    }
+                });
                 Log.i(TAG, e.getMessage());
             }
 
@@ -121,12 +127,13 @@ public class DialogDaftarBahanBaku extends Dialog {
                     // TypeToken keeps the generic element type, so Gson builds BahanBaku objects
                     // and not generic maps.
                     Type listType = new TypeToken<List<BahanBaku>>() {}.getType();
-                    daftarBahanBaku = new Gson().fromJson(responseHandler.getData().toString(),
+                    final List<BahanBaku> hasil = new Gson().fromJson(responseHandler.getData().toString(),
                         listType);
-                    adapter.replaceData(daftarBahanBaku);
                     ((Activity)context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            daftarBahanBaku = hasil;
+                            adapter.replaceData(daftarBahanBaku);
                             adapter.notifyDataSetChanged();
                             loadingIcon.setVisibility(View.GONE);
                         }
