@@ -38,6 +38,7 @@ import com.selrotor.workshopsinadme.RetroClass.RetroNode
 import com.selrotor.workshopsinadme.RetroClass.RetroTransaksi
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
@@ -54,6 +55,7 @@ class FragmentPengerjaan : FragmentBase() {
     lateinit var adapter:EvoDaftarTransaksiKerja;
     lateinit var searchView: SearchView;
     var ps:PublishSubject<String> = PublishSubject.create();
+    private var searchDisp: Disposable? = null;
     lateinit var map:HashMap<String ,Any?>;
     lateinit var v:View;
 
@@ -272,12 +274,14 @@ class FragmentPengerjaan : FragmentBase() {
         })
         // Every keystroke updates q at once, but a reload only runs after 500 ms without further
         // input. Typing "abc" quickly sends one request, not three.
-        comDisp.addAll(ps.debounce(500,TimeUnit.MILLISECONDS).subscribeOn(
+        searchDisp?.dispose();
+        searchDisp = ps.debounce(500,TimeUnit.MILLISECONDS).subscribeOn(
                 Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     initData(true);
                 },{
                     initData(true);
-                }));
+                });
+        comDisp.add(searchDisp!!);
     }
 }
