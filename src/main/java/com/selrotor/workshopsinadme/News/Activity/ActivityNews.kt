@@ -24,7 +24,7 @@ class ActivityNews : ActivityBase() {
 
         setSupportActionBar(toolbar)
         news?.let { title=it.title }
-        news?.let { wv.loadData(it.text,"text/html","UTF-8") }
+        news?.let { wv.loadDataWithBaseURL(null,it.text,"text/html","UTF-8",null) }
 
         // Any toggle calls hide(), so unchecking the box does not undo it.
         checkDontShow.onCheckedChange { _, _ ->
