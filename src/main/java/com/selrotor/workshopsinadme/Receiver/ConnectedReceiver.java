@@ -50,10 +50,10 @@ public class ConnectedReceiver extends BroadcastReceiver {
         NetworkInfo wifi = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobile = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        Log.i(TAG_UP_WIFI, wifi.getExtraInfo()+" WIFI");
-        Log.i(TAG_UP_MOBILE, mobile.getExtraInfo()+" MOBILE");
+        Log.i(TAG_UP_WIFI, (wifi != null ? wifi.getExtraInfo() : null)+" WIFI");
+        Log.i(TAG_UP_MOBILE, (mobile != null ? mobile.getExtraInfo() : null)+" MOBILE");
 
-        connected = (wifi.isConnected() || mobile.isConnected());
+        connected = ((wifi != null && wifi.isConnected()) || (mobile != null && mobile.isConnected()));
 
         // Every listener is called on each broadcast, even when the connected value has not
         // changed.
