@@ -1,6 +1,7 @@
 package com.selrotor.workshopsinadme.Service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -56,7 +57,14 @@ public class DownSyncService extends FirebaseTokenService {
         String notif = message.getData().get("notif");
         if (notif != null) {
             NotificationManager managerNotif = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            Notification.Builder builder = new Notification.Builder(context);
+            Notification.Builder builder;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel channel = new NotificationChannel("notif", "Notifikasi", NotificationManager.IMPORTANCE_HIGH);
+                managerNotif.createNotificationChannel(channel);
+                builder = new Notification.Builder(context, "notif");
+            } else {
+                builder = new Notification.Builder(context);
+            }
             builder.setSmallIcon(R.mipmap.launcher2);
             builder.setPriority(Notification.PRIORITY_MAX);
 
