@@ -53,6 +53,7 @@ public class FirebaseTokenService extends FirebaseMessagingService {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    response.close();
                 }
             });
         }
