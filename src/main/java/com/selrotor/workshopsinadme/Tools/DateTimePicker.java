@@ -47,7 +47,7 @@ public class DateTimePicker {
         // as 2.
         this.oldMonth = calendar.get(Calendar.MONTH);
         this.oldDayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
-        this.oldHour = calendar.get(Calendar.HOUR);
+        this.oldHour = calendar.get(Calendar.HOUR_OF_DAY);
         this.oldMin = calendar.get(Calendar.MINUTE);
         initListener();
         initDialog();
