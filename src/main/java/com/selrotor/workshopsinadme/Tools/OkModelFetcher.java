@@ -65,6 +65,7 @@ public class OkModelFetcher<Model> {
                     modelCallback.onResponse(call,response,model);
                 }else{
                    modelCallback.onResponse(call,response,null);
+                   response.close();
                 }
             }
         });
