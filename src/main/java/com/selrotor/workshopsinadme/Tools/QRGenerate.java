@@ -38,6 +38,11 @@ public class QRGenerate {
           }
           // a failed encode leaves an empty size
           int w = result != null ? result.getWidth() : 0,h = result != null ? result.getHeight() : 0;
+          if (result == null) {
+              Bitmap blank = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+              blank.eraseColor(Color.WHITE);
+              return blank;
+          }
           int[] pixels = new int[w * h];
           for (int i = 0; i < h; i++) {
               int offset = i * w;
