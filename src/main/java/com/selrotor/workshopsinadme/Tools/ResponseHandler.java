@@ -72,6 +72,9 @@ public class ResponseHandler {
      * @return return a JSONArray
      */
     public JSONArray getData(){
+        if (!successParse){
+            return new JSONArray();
+        }
         try {
             // A missing or non-array "data" gives an empty array rather than null.
             return jo.getJSONArray("data");
@@ -82,6 +85,9 @@ public class ResponseHandler {
     }
 
     public JSONObject getRow() {
+        if (!successParse){
+            return new JSONObject();
+        }
         try {
             // Same for "row", falling back to an empty object.
             return jo.getJSONObject("row");
