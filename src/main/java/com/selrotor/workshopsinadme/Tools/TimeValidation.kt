@@ -83,8 +83,8 @@ class TimeValidation {
                         ps.onNext(it)
                     }, {
                         // SSLException extends IOException, so it must be tested first. Otherwise
-                        // it would take the offline fallback. Any other error neither emits nor
-                        // terminates ps.
+                        // it would take the offline fallback. Any other error is forwarded to
+                        // ps.
                         if (it is TimeNotRightException || it is SSLException) {
                             ps.onError(it)
                         } else if (it is IOException) {
@@ -103,6 +103,8 @@ class TimeValidation {
                             } else {
                                 ps.onNext(NTPTime())
                             }
+                        } else {
+                            ps.onError(it)
                         }
                     })
             // ps never completes. Subscribers get at most one onNext or one onError.
