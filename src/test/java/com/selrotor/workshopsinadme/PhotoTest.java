@@ -101,7 +101,7 @@ public class PhotoTest extends AppTestBase {
         store.revoke(token);
         shadowOf(picker).clickMenuItem(R.id.simpan);
         waitFor("the refused registration", () -> server.getRequestLog().contains("POST /mobile/svc/mobile/upload/addTransaksiFoto"));
-        assertEquals(1, TransaksiFoto.getNotUploadedFoto().size());
+        assertEquals(1, TransaksiFoto.getUnsyncedFoto().size());
         assertEquals(0, fotos("transaksi", TRX));
 
         store.openSession(token, "KRY001");

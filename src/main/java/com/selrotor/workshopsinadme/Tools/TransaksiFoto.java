@@ -370,7 +370,7 @@ public class TransaksiFoto implements Parcelable {
 
         // The video thumbnail upload is fire-and-forget: its result is neither awaited nor checked
         // before the main upload starts.
-        if (transaksiFoto.cloud_content_type.contains("video") && !TextUtils.isEmpty(transaksiFoto.thumbPath)) {
+        if (transaksiFoto.cloud_content_type != null && transaksiFoto.cloud_content_type.contains("video") && !TextUtils.isEmpty(transaksiFoto.thumbPath)) {
             File thumb = new File(transaksiFoto.thumbPath);
             if (thumb.exists()) {
                 // This path must stay identical to the cloud_thumb string built in onSuccess.
@@ -419,8 +419,14 @@ public class TransaksiFoto implements Parcelable {
                         transaksiFoto.cloud_content_type = storageMetadata.getContentType();
                         transaksiFoto.cloud_name = storageMetadata.getPath();
                         transaksiFoto.size = storageMetadata.getSizeBytes();
-                        if (transaksiFoto.cloud_content_type.contains("video"))
+                        if (transaksiFoto.cloud_content_type.contains("video") && !TextUtils.isEmpty(transaksiFoto.thumbPath))
                             transaksiFoto.cloud_thumb = "assets/" + transaksiFoto.idowner + "/thumbnails/thumb_" + transaksiFoto.idfoto + ".png";
+
+                        try {
+                            dbFoto.dao().update(transaksiFoto);
+                        } catch (SQLException e) {
+                            e.printStackTrace();
+                        }
 
                         touchServer(transaksiFoto);
                     }
@@ -478,6 +484,9 @@ public class TransaksiFoto implements Parcelable {
 
     public static void upload() {
         bucketUpload();
+        for (TransaksiFoto foto : getUnsyncedFoto()) {
+            touchServer(foto);
+        }
     }
 
     // A row is deleted only when its local file existed and was deleted. If the file is already
