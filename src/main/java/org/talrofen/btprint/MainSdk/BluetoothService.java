@@ -12,6 +12,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.UUID;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Bluetooth SPP (RFCOMM) client for one printer. Connecting, reading and writing run on their own
@@ -212,8 +215,11 @@ public class BluetoothService {
         private final InputStream in;
         private final OutputStream out;
         final String deviceName;
+        private final ThreadPoolExecutor writer = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
 
         ConnectedThread(BluetoothSocket socket, String deviceName) throws IOException {
+            writer.allowCoreThreadTimeOut(true);
             this.socket = socket;
             this.deviceName = deviceName;
             this.in = socket.getInputStream();
@@ -238,7 +244,7 @@ public class BluetoothService {
 
         void write(final byte[] data) {
             handler.obtainMessage(MESSAGE_BUSY).sendToTarget();
-            new Thread(new Runnable() {
+            writer.execute(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (out) {
@@ -251,7 +257,7 @@ public class BluetoothService {
                         }
                     }
                 }
-            }).start();
+            });
         }
 
         void cancel() {
