@@ -408,6 +408,7 @@ public class PrintController extends ActivityBase {
         // the reference is still usable.
         if (liveService != null) {
             liveService.startAutoDc();
+            liveService.removePrinterAction();
             unbindService(svcConn);
         }
     }
