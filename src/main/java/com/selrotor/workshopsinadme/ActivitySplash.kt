@@ -76,13 +76,15 @@ class ActivitySplash : Activity() {
                         FirebaseMessaging.getInstance().unsubscribeFromTopic("ws_${App.getIdWorkshop()}")
                         FirebaseAuth.getInstance().signOut()
                         News.Conf(this@ActivitySplash).reset()
-                        try {
-                            // deleteInstanceId can throw IOException. The error is only printed,
-                            // and clearing continues.
-                            FirebaseInstanceId.getInstance().deleteInstanceId()
-                        } catch (e: IOException) {
-                            e.printStackTrace()
-                        }
+                        // deleteInstanceId blocks and fails on the main thread, so it runs on its
+                        // own. It can throw IOException; the error is only printed.
+                        Thread {
+                            try {
+                                FirebaseInstanceId.getInstance().deleteInstanceId()
+                            } catch (e: IOException) {
+                                e.printStackTrace()
+                            }
+                        }.start()
                         Conf.clearAll(this@ActivitySplash)
                     }
                     // Runs whether or not the session was still valid.
