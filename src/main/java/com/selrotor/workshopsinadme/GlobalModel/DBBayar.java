@@ -58,7 +58,7 @@ public class DBBayar implements Parcelable {
     };
     @SerializedName("idtransaksi")
     @DatabaseField(columnName = "idtransaksi")
-    String stringId = "";
+    String idTransaksi = "";
     @SerializedName("kembalian")
     @DatabaseField(columnName = "kembalian")
     double kembalian;
@@ -118,7 +118,7 @@ public class DBBayar implements Parcelable {
      * bytes.
      */
     protected DBBayar(Parcel in) {
-        stringId = in.readString();
+        idTransaksi = in.readString();
         kembalian = in.readDouble();
         bayar = in.readDouble();
         waktu = in.readLong();
@@ -150,12 +150,12 @@ public class DBBayar implements Parcelable {
         this.synced = synced;
     }
 
-    public String getStringId() {
-        return stringId;
+    public String getIdTransaksi() {
+        return idTransaksi;
     }
 
-    public void setStringId(String stringId) {
-        this.stringId = stringId;
+    public void setIdTransaksi(String idTransaksi) {
+        this.idTransaksi = idTransaksi;
     }
 
     public double getKembalian() {
@@ -303,7 +303,7 @@ public class DBBayar implements Parcelable {
         JSONObject object = new JSONObject();
         try {
             object.put("keterangan", keterangan);
-            object.put("idtransaksi", stringId);
+            object.put("idtransaksi", idTransaksi);
             object.put("bayar", bayar);
             object.put("kembalian", kembalian);
             object.put("waktu", waktu);
@@ -321,7 +321,7 @@ public class DBBayar implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(stringId);
+        dest.writeString(idTransaksi);
         dest.writeDouble(kembalian);
         dest.writeDouble(bayar);
         dest.writeLong(waktu);

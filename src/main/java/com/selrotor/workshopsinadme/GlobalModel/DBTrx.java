@@ -502,15 +502,15 @@ public class DBTrx implements Parcelable, Printable {
      * posisi 6 is the value strPosisi labels "Workshop".
      */
     public List<DBDetail> getLayananDiWorkshop() {
-        List<DBDetail> times = new ArrayList<>();
+        List<DBDetail> layananDiWorkshop = new ArrayList<>();
 
         for (int i = 0; i < layanan.size(); i++) {
             if (layanan.get(i).getPosisi() == 6) {
-                times.add(layanan.get(i));
+                layananDiWorkshop.add(layanan.get(i));
             }
         }
 
-        return times;
+        return layananDiWorkshop;
     }
 
     public void setCustomer(Customer customer) {
@@ -1316,14 +1316,14 @@ public class DBTrx implements Parcelable, Printable {
      * the returned objects do not reach layanan.
      */
     public List<DBDetail> getCheckedLayanan() {
-        List<DBDetail> adf = new ArrayList<>();
+        List<DBDetail> checkedLayanan = new ArrayList<>();
 
         for (int i = 0; i < layanan.size(); i++) {
             if (layanan.get(i).isCheck())
-                adf.add(new DBDetail(layanan.get(i)));
+                checkedLayanan.add(new DBDetail(layanan.get(i)));
         }
 
-        return adf;
+        return checkedLayanan;
     }
 
     /**
@@ -1356,39 +1356,39 @@ public class DBTrx implements Parcelable, Printable {
      * above, below and equal to 9000, so every service falls in exactly one of the three lists.
      */
     public List<DBDetail> getLayananDiCustomer() {
-        List<DBDetail> times = new ArrayList<>();
+        List<DBDetail> layananDiCustomer = new ArrayList<>();
 
         for (int i = 0; i < layanan.size(); i++) {
             if (layanan.get(i).getIdTahapan() > 9000) {
-                times.add(layanan.get(i));
+                layananDiCustomer.add(layanan.get(i));
             }
         }
 
-        return times;
+        return layananDiCustomer;
     }
 
     public List<DBDetail> getLayananBelumSelesai() {
-        List<DBDetail> times = new ArrayList<>();
+        List<DBDetail> layananBelumSelesai = new ArrayList<>();
 
         for (int i = 0; i < layanan.size(); i++) {
             if (layanan.get(i).getIdTahapan() < 9000) {
-                times.add(layanan.get(i));
+                layananBelumSelesai.add(layanan.get(i));
             }
         }
 
-        return times;
+        return layananBelumSelesai;
     }
 
     public List<DBDetail> getLayananDiRak() {
-        List<DBDetail> times = new ArrayList<>();
+        List<DBDetail> layananDiRak = new ArrayList<>();
 
         for (int i = 0; i < layanan.size(); i++) {
             if (layanan.get(i).getIdTahapan() == 9000) {
-                times.add(layanan.get(i));
+                layananDiRak.add(layanan.get(i));
             }
         }
 
-        return times;
+        return layananDiRak;
     }
 
     /**
@@ -1403,30 +1403,30 @@ public class DBTrx implements Parcelable, Printable {
     }
 
     public List<DBDetail> getLayananTahapan(int idT) {
-        List<DBDetail> times = new ArrayList<>();
+        List<DBDetail> layananTahapan = new ArrayList<>();
 
         for (int i = 0; i < layanan.size(); i++) {
             if (layanan.get(i).getIdTahapan() == idT) {
-                times.add(layanan.get(i));
+                layananTahapan.add(layanan.get(i));
             }
         }
 
-        return times;
+        return layananTahapan;
     }
 
     /**
      * Inclusive: a service whose idTahapan equals idT is returned.
      */
     public List<DBDetail> getLayananTahapanAfter(int idT) {
-        List<DBDetail> times = new ArrayList<>();
+        List<DBDetail> layananTahapanAfter = new ArrayList<>();
 
         for (int i = 0; i < layanan.size(); i++) {
             if (layanan.get(i).getIdTahapan() >= idT) {
-                times.add(layanan.get(i));
+                layananTahapanAfter.add(layanan.get(i));
             }
         }
 
-        return times;
+        return layananTahapanAfter;
     }
 
     public void setTransaksiFotoJemput(ArrayList<TransaksiFoto> transaksiFoto) {

@@ -144,25 +144,25 @@ public class Item implements Parcelable {
      * here; use the four-argument overload to set them.
      */
     public DBItem getDBTabel(String idTransaksi, String idLayanan) {
-        DBItem dba = new DBItem();
-        dba.setJumlah(1f);
-        dba.setIdItem(idItem);
-        dba.setNama(namaItem);
-        dba.setIdTransaksi(idTransaksi);
-        dba.setIdLayanan(idLayanan);
-        return dba;
+        DBItem dbItem = new DBItem();
+        dbItem.setJumlah(1f);
+        dbItem.setIdItem(idItem);
+        dbItem.setNama(namaItem);
+        dbItem.setIdTransaksi(idTransaksi);
+        dbItem.setIdLayanan(idLayanan);
+        return dbItem;
     }
 
     public DBItem getDBTabel(String idTransaksi, String idLayanan, String detailId, String id) {
-        DBItem dba = new DBItem();
-        dba.setJumlah(1f);
-        dba.setIdItem(idItem);
-        dba.setNama(namaItem);
-        dba.setIdTransaksi(idTransaksi);
-        dba.setIdLayanan(idLayanan);
-        dba.setId(id);
-        dba.setDetailId(detailId);
-        return dba;
+        DBItem dbItem = new DBItem();
+        dbItem.setJumlah(1f);
+        dbItem.setIdItem(idItem);
+        dbItem.setNama(namaItem);
+        dbItem.setIdTransaksi(idTransaksi);
+        dbItem.setIdLayanan(idLayanan);
+        dbItem.setId(id);
+        dbItem.setDetailId(detailId);
+        return dbItem;
     }
 
     public String getIdOwner() {

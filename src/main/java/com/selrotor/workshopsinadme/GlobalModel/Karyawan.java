@@ -91,12 +91,12 @@ public class Karyawan implements Parcelable {
 
     /**
      * Constructor kelas
-     * @param idKalibrator id Kalibrator
-     * @param namaKalibrator nama kalibrator
+     * @param idKaryawan id karyawan
+     * @param namaKaryawan nama karyawan
      */
-    public Karyawan(String idKalibrator, String namaKalibrator) {
-        this.idKaryawan = idKalibrator;
-        this.namaKaryawan = namaKalibrator;
+    public Karyawan(String idKaryawan, String namaKaryawan) {
+        this.idKaryawan = idKaryawan;
+        this.namaKaryawan = namaKaryawan;
     }
 
     /**

@@ -109,12 +109,12 @@ public class Outlet implements Parcelable {
      * makes Gson throw.
      */
     public static ArrayList<Outlet> readListOutlet(Context ctx) {
-        String getListOutlet = new Conf(ctx).getString(Outlet.KEY_OUTLET);
-        if (getListOutlet != null) {
+        String jsonListOutlet = new Conf(ctx).getString(Outlet.KEY_OUTLET);
+        if (jsonListOutlet != null) {
             Gson gson = new Gson();
             // The anonymous TypeToken keeps the element type, so Gson builds Outlet objects rather
             // than generic maps.
-            return gson.fromJson(getListOutlet, new TypeToken<ArrayList<Outlet>>() {
+            return gson.fromJson(jsonListOutlet, new TypeToken<ArrayList<Outlet>>() {
             }.getType());
         } else {
             return new ArrayList<>();

@@ -67,12 +67,12 @@ public class Satuan implements Parcelable {
      * The argument is a Code value, not a Type. Example: Code.M2 (2) gives Type.LUAS (2), and
      * Code.PCS (4) gives Type.WITHOUT_ITEM (3). Unknown codes give 0.
      */
-    public static int getType(int type) {
-        if (arrContain(Type.ARR_WITH_ITEM, type)) {
+    public static int getType(int code) {
+        if (arrContain(Type.ARR_WITH_ITEM, code)) {
             return Type.WITH_ITEM;
-        } else if (arrContain(Type.ARR_LUAS, type)) {
+        } else if (arrContain(Type.ARR_LUAS, code)) {
             return Type.LUAS;
-        } else if (arrContain(Type.ARR_WITHOUT_ITEM, type)) {
+        } else if (arrContain(Type.ARR_WITHOUT_ITEM, code)) {
             return Type.WITHOUT_ITEM;
         }
         return 0;
