@@ -412,13 +412,13 @@ public class API {
         }
 
         // splits off any output before the JSON object that starts with "success"
-        private String cleanse(String judulLagu) throws StringIndexOutOfBoundsException {
+        private String cleanse(String rawData) throws StringIndexOutOfBoundsException {
             // The marker must match exactly, with no whitespace and with success as the first key.
             // For example, "Notice: x{\"success\":true}" gives residue "Notice: x" and jsondata
             // "{\"success\":true}".
-            int index = judulLagu.indexOf("{\"success\"");
-            residue = judulLagu.substring(0, index);
-            jsondata = judulLagu.substring(index);
+            int index = rawData.indexOf("{\"success\"");
+            residue = rawData.substring(0, index);
+            jsondata = rawData.substring(index);
             // A non-empty residue has no effect beyond being kept for errInfo.
             if(!residue.isEmpty()) {
                 try {

@@ -55,9 +55,9 @@ public class APIOutlet extends API {
     public void eGetOutlet(final Context context) {
         eDaftarOutlet("", new APICallback() {
             @Override
-            public void onResponse(Response response, boolean success, String envEnc, String envelope, String stsEnc, String mainEnc) {
+            public void onResponse(Response response, boolean success, String msg, String data, String row, String errInfo) {
                 if (success) {
-                    Outlet.writeListOutlet(context, envelope);
+                    Outlet.writeListOutlet(context, data);
                 }
             }
 

@@ -117,7 +117,7 @@ public class APIWorkshop extends API {
     }
 
     /**
-     * Overload taking a Context. It fetches the stages and stores the envelope through
+     * Overload taking a Context. It fetches the stages and stores the data through
      * Tahapan.writeList only when success is true. Both failure callbacks do nothing, so nothing
      * is written on failure.
      */
@@ -125,9 +125,9 @@ public class APIWorkshop extends API {
 
         eGetTahapan(new APICallback() {
             @Override
-            public void onResponse(Response response, boolean success, String envEnc, String envelope, String stsEnc, String mainEnc) {
+            public void onResponse(Response response, boolean success, String msg, String data, String row, String errInfo) {
                 if (success) {
-                    Tahapan.writeList(context, envelope);
+                    Tahapan.writeList(context, data);
                 }
             }
 

@@ -89,7 +89,7 @@ public class BetterOkFetcher<Row, Data> {
         return conn.newCall(request.build()).execute();
     }
 
-    public void executeHandler(HandlerExecute<Row, Data> execute) {
+    public void executeHandler(HandlerExecute<Row, Data> handlerExecute) {
         try {
             Response response = this.execute();
             String data = response.body().string();
@@ -103,13 +103,13 @@ public class BetterOkFetcher<Row, Data> {
                 Row data_Row = new Gson().fromJson(row, new TypeToken<Row>() {
                 }.getType());
 
-                execute.onResponse(response, response_handler.isSuccess(), response_handler.getMessage(), data_Row, data_Data);
+                handlerExecute.onResponse(response, response_handler.isSuccess(), response_handler.getMessage(), data_Row, data_Data);
             } else {
-                execute.onResponse(response, response_handler.isSuccess(), response_handler.getMessage(), null, null);
+                handlerExecute.onResponse(response, response_handler.isSuccess(), response_handler.getMessage(), null, null);
             }
         } catch (IOException e) {
             e.printStackTrace();
-            execute.onFailure(e);
+            handlerExecute.onFailure(e);
         }
     }
 

@@ -75,8 +75,8 @@ public class OkFetcher {
         try {
             Response res = execute();
             String data = res.body().string();
-            ResponseHandler response = new ResponseHandler(data);
-            handleExecute.onResponse(res,response,data);
+            ResponseHandler responseHandler = new ResponseHandler(data);
+            handleExecute.onResponse(res,responseHandler,data);
 
         } catch (IOException e) {
             e.printStackTrace();

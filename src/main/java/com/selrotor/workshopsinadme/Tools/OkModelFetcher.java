@@ -80,21 +80,21 @@ public class OkModelFetcher<Model> {
      * Blocks the calling thread, so call it off the Android main thread; the Call argument is
      * always null here.
      */
-    public void executeHandler(ModelCallback<Model> model) {
+    public void executeHandler(ModelCallback<Model> modelCallback) {
         try {
             Response res = execute();
             // The body is read before the status check, so a read error on any response goes to
             // onFailure.
             String data = res.body().string();
             if (res.isSuccessful()){
-                model.onResponse(null,res,new Gson().fromJson(data,new TypeToken<Model>(){}.getType()));
+                modelCallback.onResponse(null,res,new Gson().fromJson(data,new TypeToken<Model>(){}.getType()));
             }else{
-                model.onResponse(null,res,null);
+                modelCallback.onResponse(null,res,null);
             }
 
         } catch (IOException e) {
             e.printStackTrace();
-            model.onFailure(null,e);
+            modelCallback.onFailure(null,e);
         }
     }
 

@@ -203,13 +203,13 @@ public class QRGenerate {
      * As above but with a 900×150 Code 128 in the image slot; barcode is both the title text and
      * the content.
      */
-    public static Bitmap getProduksiHeaderLayoutBar(Context context,String title,String time,String barcode){
+    public static Bitmap getProduksiHeaderLayoutBar(Context context,String title,String subTitle,String barcode){
         View view = LayoutInflater.from(context).inflate(R.layout.print_header_produksi_bar, null, false);
 
         ((TextView) view.findViewById(R.id.tvTitlePrint)).setText(barcode);
 
         ((TextView) view.findViewById(R.id.tvSubtitle1)).setText(title);
-        ((TextView) view.findViewById(R.id.tvSubtitle2)).setText(time);
+        ((TextView) view.findViewById(R.id.tvSubtitle2)).setText(subTitle);
 
         ImageView imgQR = view.findViewById(R.id.imgQRCode);
         imgQR.setImageBitmap(QRGenerate.barcode(barcode,900,150));

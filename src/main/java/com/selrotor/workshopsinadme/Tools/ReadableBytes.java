@@ -9,17 +9,17 @@ public class ReadableBytes {
      * Binary units: 1536 gives "1.5 KB" and 1048576 gives "1 MB"; anything from 1 GiB up stays in
      * GB.
      */
-    public static String read(Long ll)
+    public static String read(Long bytes)
     {
         String s = "";
-        if (ll < 1024){
-            s = NumF.format(ll) + " B";
-        }else if (ll < (1024 * 1024)){
-            s = NumF.format((double) ll / 1024) + " KB";
-        }else if (ll < (1024 * 1024 * 1024)){
-            s = NumF.format((double) ll / (1024 * 1024)) + " MB";
+        if (bytes < 1024){
+            s = NumF.format(bytes) + " B";
+        }else if (bytes < (1024 * 1024)){
+            s = NumF.format((double) bytes / 1024) + " KB";
+        }else if (bytes < (1024 * 1024 * 1024)){
+            s = NumF.format((double) bytes / (1024 * 1024)) + " MB";
         }else{
-            s = NumF.format((double) ll / (1024 * 1024 * 1024)) + " GB";
+            s = NumF.format((double) bytes / (1024 * 1024 * 1024)) + " GB";
         }
         return s;
     }
