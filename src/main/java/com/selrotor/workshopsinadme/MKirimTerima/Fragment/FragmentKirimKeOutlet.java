@@ -198,7 +198,7 @@ public class FragmentKirimKeOutlet extends FragmentBase {
                                 }
 
                                 @Override
-                                public void onResponse(Response response, final boolean isSuccess, String message, final String jsonArr, String jsonObj, String file) {
+                                public void onResponse(Response response, final boolean isSuccess, String message, final String jsonArr, String jsonObj, String errInfo) {
                                     uiRunner(new Runnable() {
                                         @Override
                                         public void run() {
@@ -272,7 +272,7 @@ public class FragmentKirimKeOutlet extends FragmentBase {
             }
 
             @Override
-            public void onResponse(Response response, final boolean isSuccess, String message, final String jsonArr, String jsonObj, String file) {
+            public void onResponse(Response response, final boolean isSuccess, String message, final String jsonArr, String jsonObj, String errInfo) {
                 uiRunner(new Runnable() {
                     @Override
                     public void run() {
@@ -340,7 +340,7 @@ public class FragmentKirimKeOutlet extends FragmentBase {
                     }
 
                     @Override
-                    public void onResponse(Response response, boolean isSuccess, final String message, String jsonArr, String jsonObj, String file) {
+                    public void onResponse(Response response, boolean isSuccess, final String message, String jsonArr, String jsonObj, String errInfo) {
                         uiRunner(new Runnable() {
                             @Override
                             public void run() {
@@ -417,7 +417,7 @@ public class FragmentKirimKeOutlet extends FragmentBase {
             }
 
             @Override
-            public void onResponse(Response response, boolean isSuccess, String message, String jsonArr, String jsonObj, String file) {
+            public void onResponse(Response response, boolean isSuccess, String message, String jsonArr, String jsonObj, String errInfo) {
                 uiRunner(new Runnable() {
                     @Override
                     public void run() {

@@ -223,7 +223,7 @@ public class KirimAntri extends FragmentBase {
                         }
 
                         @Override
-                        public void onResponse(Response response, boolean success, String ret, String data, String readableData, String ext) {
+                        public void onResponse(Response response, boolean success, String msg, String data, String row, String errInfo) {
                             uiRunner(new Runnable() {
                                 @Override
                                 public void run() {
@@ -286,7 +286,7 @@ public class KirimAntri extends FragmentBase {
             }
 
             @Override
-            public void onResponse(Response response, boolean success, String ret, String data, String readableData, String ext) {
+            public void onResponse(Response response, boolean success, String msg, String data, String row, String errInfo) {
                 uiRunner(new Runnable() {
                     @Override
                     public void run() {
@@ -402,7 +402,7 @@ public class KirimAntri extends FragmentBase {
             }
 
             @Override
-            public void onResponse(Response response, boolean success, String i, String ret, String data, String ext) {
+            public void onResponse(Response response, boolean success, String msg, String data, String row, String errInfo) {
                 uiRunner(new Runnable() {
                     @Override
                     public void run() {
@@ -412,7 +412,7 @@ public class KirimAntri extends FragmentBase {
                 });
                 if (success) {
                     // Assigned before r is posted, so r sees the new record.
-                    downloaded = new Gson().fromJson(data, KirimWorkshop.class);
+                    downloaded = new Gson().fromJson(row, KirimWorkshop.class);
                     uiRunner(r);
                 }
             }
@@ -440,7 +440,7 @@ public class KirimAntri extends FragmentBase {
             }
 
             @Override
-            public void onResponse(Response response, boolean success, String msg, String ret, String data, String ext) {
+            public void onResponse(Response response, boolean success, String msg, String data, String row, String errInfo) {
                 uiRunner(new Runnable() {
                     @Override
                     public void run() {

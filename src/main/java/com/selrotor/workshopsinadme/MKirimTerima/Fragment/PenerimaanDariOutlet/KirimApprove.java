@@ -149,13 +149,13 @@ public class KirimApprove extends FragmentBase {
                         }
 
                         @Override
-                        public void onResponse(Response resp, boolean status, String msg, String data, String param1, String param2) {
+                        public void onResponse(Response resp, boolean success, String msg, String data, String row, String errInfo) {
                             uiRunner(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (seq != requestSeq) return;
                                     swipe.setRefreshing(false);
-                                    if (status) {
+                                    if (success) {
                                         ArrayList<KirimWorkshop> tmpList = new Gson().fromJson(data, new TypeToken<List<KirimWorkshop>>() {
                                         }.getType());
                                         // Appends the new page without clearing, so earlier pages
@@ -206,13 +206,13 @@ public class KirimApprove extends FragmentBase {
             }
 
             @Override
-            public void onResponse(Response resp, boolean status, String msg, String data, String param1, String param2) {
+            public void onResponse(Response resp, boolean success, String msg, String data, String row, String errInfo) {
                 uiRunner(new Runnable() {
                     @Override
                     public void run() {
                         if (seq != requestSeq) return;
                         swipe.setRefreshing(false);
-                        if (status) {
+                        if (success) {
                             // The list is cleared only after a successful response, so a failed
                             // reload keeps the old rows.
                             dataKirim.clear();
@@ -320,17 +320,17 @@ public class KirimApprove extends FragmentBase {
             }
 
             @Override
-            public void onResponse(Response resp, boolean status, String msg, String data, String param1, String param2) {
+            public void onResponse(Response resp, boolean success, String msg, String data, String row, String errInfo) {
                 uiRunner(new Runnable() {
                     @Override
                     public void run() {
                         hideLoading();
                     }
                 });
-                // This check runs on the callback thread. The record comes from param1, not data,
-                // and onSuccess is posted only when status is true.
-                if (status) {
-                    downloaded = new Gson().fromJson(param1, KirimWorkshop.class);
+                // This check runs on the callback thread. The record comes from row, not data,
+                // and onSuccess is posted only when success is true.
+                if (success) {
+                    downloaded = new Gson().fromJson(row, KirimWorkshop.class);
                     uiRunner(onSuccess);
                 }
             }
@@ -357,7 +357,7 @@ public class KirimApprove extends FragmentBase {
             }
 
             @Override
-            public void onResponse(Response resp, boolean status, String msg, String data, String param1, String param2) {
+            public void onResponse(Response resp, boolean success, String msg, String data, String row, String errInfo) {
                 uiRunner(new Runnable() {
                     @Override
                     public void run() {
