@@ -50,7 +50,7 @@ class ActivityListTransaksi : ActivityBase() {
 
 
             holder.tvValid.visibility = if (showValid) View.VISIBLE else View.GONE
-            holder.tvCheckTransaksi.visibility = if(showCheck) View.VISIBLE else View.GONE
+            holder.checkTransaksi.visibility = if(showCheck) View.VISIBLE else View.GONE
 
             val validList = data.layanan
 

@@ -34,7 +34,7 @@ class DaftarTransaksiCheckAdapter: GlobalRecyclerAdapter<DBTrx, DaftarTransaksiC
         var tvNamaCustomer = v.findViewById<TextView>(R.id.tvNamaCustomer)
         var tvTelpCustomer = v.findViewById<TextView>(R.id.tvTelpCustomer)
         var adapterLayanan = DaftarLayananCheckAdapter()
-        var tvCheckTransaksi = v.findViewById<IndeterminateCheckBox>(R.id.checkTransaksi)
+        var checkTransaksi = v.findViewById<IndeterminateCheckBox>(R.id.checkTransaksi)
         var tvValid = v.findViewById<TextView>(R.id.tagValid)
 
         init {

@@ -14,7 +14,7 @@ public class ConnectedReceiver extends BroadcastReceiver {
      * Shared by all receiver instances. Keys identify listeners, so putting an existing key
      * replaces the listener stored under it.
      */
-    private static HashMap<String, OnConnectionChange> connectedHashMap = new HashMap<>();
+    private static HashMap<String, OnConnectionChange> listenerMap = new HashMap<>();
     /**
      * Stays true until the first connectivity broadcast arrives.
      */
@@ -24,9 +24,9 @@ public class ConnectedReceiver extends BroadcastReceiver {
     private static void executeListener(NetworkInfo infoWifi, NetworkInfo infoMobile, boolean connected) {
         // Listeners must not put or remove entries from inside the callback, since changing a
         // HashMap while iterating its keySet throws ConcurrentModificationException.
-        for (String key : connectedHashMap.keySet()) {
-            if (connectedHashMap.get(key) != null) {
-                connectedHashMap.get(key).onConnectionChange(infoWifi, infoMobile, connected);
+        for (String key : listenerMap.keySet()) {
+            if (listenerMap.get(key) != null) {
+                listenerMap.get(key).onConnectionChange(infoWifi, infoMobile, connected);
             }
         }
     }
@@ -36,11 +36,11 @@ public class ConnectedReceiver extends BroadcastReceiver {
     }
 
     public static void putConnectionChangeListener(String key, OnConnectionChange onConnectionChange) {
-        connectedHashMap.put(key, onConnectionChange);
+        listenerMap.put(key, onConnectionChange);
     }
 
     public static void removeConnectionChangeListener(String key) {
-        connectedHashMap.remove(key);
+        listenerMap.remove(key);
     }
 
     @Override

@@ -82,21 +82,21 @@ public class DownSyncService extends FirebaseTokenService {
                     case NOTIF_JEMPUT:
                         break;
                     case NOTIF_KIRIM_WORKSHOP:
-                        String deepURLWorkshop = object.getString("misc");
+                        String kirimWorkshopJson = object.getString("misc");
                         notifIntent = new Intent(this, ActivityDetailSuratKirim.class);
                         // "misc" holds a JSON object that Gson maps onto KirimWorkshop, which is
                         // passed whole to the detail screen.
-                        KirimWorkshop workshop = new Gson().fromJson(deepURLWorkshop, KirimWorkshop.class);
-                        notifIntent.putExtra(ActivityDetailSuratKirim.Companion.getINTENT_DATA(), workshop);
+                        KirimWorkshop kirimWorkshop = new Gson().fromJson(kirimWorkshopJson, KirimWorkshop.class);
+                        notifIntent.putExtra(ActivityDetailSuratKirim.Companion.getINTENT_DATA(), kirimWorkshop);
                         // Request code 0 with FLAG_CANCEL_CURRENT cancels any earlier pending
                         // intent for the same activity, so a tap delivers only the latest extras.
                         final PendingIntent pending = PendingIntent.getActivity(this, 0, notifIntent, PENDING_FLAG);
                         builder.setContentIntent(pending);
                         break;
                     case NOTIF_KIRIM_OUTLET:
-                        String deepURLOutlet = object.getString("misc");
+                        String terimaWorkshopJson = object.getString("misc");
                         notifIntent = new Intent(this, ActivityDetailSuratTerima.class);
-                        TerimaWorkshop terima_workshop = new Gson().fromJson(deepURLOutlet, TerimaWorkshop.class);
+                        TerimaWorkshop terima_workshop = new Gson().fromJson(terimaWorkshopJson, TerimaWorkshop.class);
                         notifIntent.putExtra(ActivityDetailSuratTerima.Companion.getINTENT_DATA(), terima_workshop);
                         final PendingIntent terima_pending = PendingIntent.getActivity(this, 0, notifIntent, PENDING_FLAG);
                         builder.setContentIntent(terima_pending);

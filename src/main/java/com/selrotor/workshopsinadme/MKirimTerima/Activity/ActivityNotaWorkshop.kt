@@ -65,13 +65,13 @@ class ActivityNotaWorkshop : ActivityBase() {
                     val holderTrx = it.holder
                     val dTrx = it.data
 
-                    holderTrx.tvCheckTransaksi.onClick {
+                    holderTrx.checkTransaksi.onClick {
                         with(dTrx) {
                             // Toggles every service at stage 8000 with posisi 6 to match the
                             // transaction checkbox.
                             layanan
                                     .filter { x -> x.idTahapan == 8000 && x.posisi == 6 }
-                                    .forEach { x -> x.isCheck = holderTrx.tvCheckTransaksi.isChecked }
+                                    .forEach { x -> x.isCheck = holderTrx.checkTransaksi.isChecked }
                         }
                         adapter.notifyDataSetChanged()
                         // Pushing the data into ps triggers invokeUi through the subscription
@@ -80,7 +80,7 @@ class ActivityNotaWorkshop : ActivityBase() {
                     }
                     // The transaction checkbox is enabled only when at least one service is at
                     // stage 8000 with posisi 6.
-                    holderTrx.tvCheckTransaksi.isEnabled = dTrx.layanan.any { x -> x.idTahapan == 8000 && x.posisi == 6 }
+                    holderTrx.checkTransaksi.isEnabled = dTrx.layanan.any { x -> x.idTahapan == 8000 && x.posisi == 6 }
 
                     it.holder.adapterLayanan.subHolderLayanan
                             .subscribe {

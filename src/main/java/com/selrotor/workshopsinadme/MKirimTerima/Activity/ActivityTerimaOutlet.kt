@@ -87,7 +87,7 @@ class ActivityTerimaOutlet : ActivityBase() {
         // Checkboxes are hidden in every bound row, so these lists are read-only views of the
         // choice made before this screen.
         comDisp.add(adapterSelected.subHolderTransaksi.subscribe {
-            it.holder.tvCheckTransaksi.visibility = View.GONE
+            it.holder.checkTransaksi.visibility = View.GONE
             it.holder.adapterLayanan.subHolderLayanan.subscribe {
                 it.holder.checkLayanan.visibility = View.GONE
             }
@@ -131,13 +131,13 @@ class ActivityTerimaOutlet : ActivityBase() {
 
         comDisp.addAll(
                 adapterSelected.subHolderTransaksi.subscribe {
-                    it.holder.tvCheckTransaksi.visibility = View.GONE
+                    it.holder.checkTransaksi.visibility = View.GONE
                     it.holder.adapterLayanan.subHolderLayanan.subscribe {
                         it.holder.checkLayanan.visibility = View.GONE
                     }
                 },
                 adapterUnSelected.subHolderTransaksi.subscribe {
-                    it.holder.tvCheckTransaksi.visibility = View.GONE
+                    it.holder.checkTransaksi.visibility = View.GONE
                     it.holder.adapterLayanan.subHolderLayanan.subscribe {
                         it.holder.checkLayanan.visibility = View.GONE
                     }

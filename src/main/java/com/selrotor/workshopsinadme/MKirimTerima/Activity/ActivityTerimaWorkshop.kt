@@ -71,7 +71,7 @@ class ActivityTerimaWorkshop : ActivityBase() {
         // Hides the check boxes on every transaction row and on its nested service rows, so the
         // chosen notas are shown without selection controls.
         comDisp.add(adapter.subHolderTransaksi.subscribe {
-            it.holder.tvCheckTransaksi.visibility = View.GONE
+            it.holder.checkTransaksi.visibility = View.GONE
             it.holder.adapterLayanan.subHolderLayanan.subscribe {
                 it.holder.checkLayanan.visibility = View.GONE
             }

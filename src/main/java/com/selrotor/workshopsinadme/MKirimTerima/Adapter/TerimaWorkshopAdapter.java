@@ -58,19 +58,19 @@ public class TerimaWorkshopAdapter extends GlobalRecyclerAdapter<TerimaWorkshop,
 
         TerimaWorkshop data = getData(i);
         // Both start as red, so any valid or status code other than 0, 1 or 2 shows red.
-        int status1 = R.color.red, status2 = R.color.red;
+        int color1 = R.color.red, color2 = R.color.red;
 
         // Valid codes 0, 1 and 2 give the first oval yellow, green and red.
-        if (data.getValid() == 0) status1 = R.color.yellow;
-        else if (data.getValid() == 1) status1 = R.color.green;
-        else if (data.getValid() == 2) status1 = R.color.red;
+        if (data.getValid() == 0) color1 = R.color.yellow;
+        else if (data.getValid() == 1) color1 = R.color.green;
+        else if (data.getValid() == 2) color1 = R.color.red;
 
         // Status 0 and 1 both show yellow; only 2 shows green.
-        if (data.getStatus() == 0 || data.getStatus() == 1) status2 = R.color.yellow;
-        else if (data.getStatus() == 2) status2 = R.color.green;
+        if (data.getStatus() == 0 || data.getStatus() == 1) color2 = R.color.yellow;
+        else if (data.getStatus() == 2) color2 = R.color.green;
 
-        holder.oval1.setColorFilter(ContextCompat.getColor(context, status1));
-        holder.oval2.setColorFilter(ContextCompat.getColor(context, status2));
+        holder.oval1.setColorFilter(ContextCompat.getColor(context, color1));
+        holder.oval2.setColorFilter(ContextCompat.getColor(context, color2));
     }
 
     class Holder extends RecyclerView.ViewHolder {

@@ -170,7 +170,7 @@ public class KirimWorkshop implements Parcelable {
      * selected and B under unselected.
      */
     public List<DBTrx> getUnselectedNota() {
-        List<DBTrx> selectedNota = new ArrayList<>();
+        List<DBTrx> unselectedNota = new ArrayList<>();
         for (int u = 0; u < nota.size(); u++) {
             if (nota.get(u).isCheck() == null || !nota.get(u).isCheck()) {
                 DBTrx trx = new DBTrx(nota.get(u));
@@ -180,10 +180,10 @@ public class KirimWorkshop implements Parcelable {
                         trx.getLayanan().add(nota.get(u).getLayanan().get(k));
                     }
                 }
-                selectedNota.add(trx);
+                unselectedNota.add(trx);
             }
         }
-        return selectedNota;
+        return unselectedNota;
     }
 
     /**

@@ -372,11 +372,11 @@ public class TerimaWorkshop implements Parcelable, Printable {
      * this id and the new status. Every other field is null or zero, and nota is an empty array.
      */
     public JSONObject getJsonPerubahanStatus(int status, int valid) {
-        TerimaWorkshop kirimWorkshop = new TerimaWorkshop();
-        kirimWorkshop.setIdSurat(this.idSurat);
-        kirimWorkshop.setStatus(status);
-        kirimWorkshop.setValid(valid);
-        return kirimWorkshop.getJson();
+        TerimaWorkshop terimaWorkshop = new TerimaWorkshop();
+        terimaWorkshop.setIdSurat(this.idSurat);
+        terimaWorkshop.setStatus(status);
+        terimaWorkshop.setValid(valid);
+        return terimaWorkshop.getJson();
     }
 
     /**
