@@ -398,8 +398,7 @@ public class API {
          */
         public RespHandler(String rawData) {
             try{
-                String __rootJsonString = cleanse(rawData);
-                rootJson = new JSONObject(__rootJsonString);
+                rootJson = new JSONObject(cleanse(rawData));
             } catch (JSONException e) {
                 e.printStackTrace();
                 // The residue is appended so that any stray output in front of the JSON shows up

@@ -18,7 +18,7 @@ class APIProduksi : API() {
 
     fun kirimWorkshopTolak(idSurat: String, callback: APICallback) {
         val map = hashMapOf<String, Any>("idsurat" to idSurat)
-        enqueue(App.getToken(), JSONObject(map as Map<*, *>).toString(), ROOT_ADDR + CONT + KIRIM_WORKSHOP_TOLAK,
+        enqueue(App.getToken(), JSONObject(map).toString(), ROOT_ADDR + CONT + KIRIM_WORKSHOP_TOLAK,
                 callback)
     }
 
@@ -26,24 +26,24 @@ class APIProduksi : API() {
         // This mutates the caller's map, and any "idworkshop" the caller set is overwritten.
         param.put("idworkshop", App.getIdWorkshop())
 
-        enqueue(App.getToken(), JSONObject(param as Map<*, *>).toString(), ROOT_ADDR + CONT + LIST_SURAT_KIRIM_WORKSHOP, cb)
+        enqueue(App.getToken(), JSONObject(param).toString(), ROOT_ADDR + CONT + LIST_SURAT_KIRIM_WORKSHOP, cb)
     }
 
     fun getSuratKirimWorkshop(idSurat:String,cb:APICallback){
         val d = hashMapOf<String,Any>("idsurat" to idSurat)
-        enqueue(App.getToken(),JSONObject(d as Map<*, *>).toString(), ROOT_ADDR + CONT + GET_SURAT_KIRIM_WORKSHOP,cb)
+        enqueue(App.getToken(),JSONObject(d).toString(), ROOT_ADDR + CONT + GET_SURAT_KIRIM_WORKSHOP,cb)
     }
 
     fun getSuratTerimaWorkshop(idSurat:String,cb:APICallback){
         val d = hashMapOf<String,Any>("idsurat" to idSurat)
-        enqueue(App.getToken(),JSONObject(d as Map<*, *>).toString(), ROOT_ADDR + CONT + GET_SURAT_TERIMA_WORKSHOP,cb)
+        enqueue(App.getToken(),JSONObject(d).toString(), ROOT_ADDR + CONT + GET_SURAT_TERIMA_WORKSHOP,cb)
     }
 
     fun listTerimaWorkshop(param: HashMap<String,Any>, cb: APICallback) {
         // This mutates the caller's map, and any "idworkshop" the caller set is overwritten.
         param.put("idworkshop", App.getIdWorkshop())
 
-        enqueue(App.getToken(), JSONObject(param as Map<*, *>).toString(), ROOT_ADDR + CONT + LIST_SURAT_TERIMA_WORKSHOP, cb)
+        enqueue(App.getToken(), JSONObject(param).toString(), ROOT_ADDR + CONT + LIST_SURAT_TERIMA_WORKSHOP, cb)
     }
 
     fun listNotaPosisiWorkshop(idOutlet: String, cb: APICallback) {
@@ -52,7 +52,7 @@ class APIProduksi : API() {
         // The body becomes {"idoutlet": idOutlet, "idworkshop": <current workshop>}.
         param.put("idworkshop", App.getIdWorkshop())
 
-        enqueue(App.getToken(), JSONObject(param as Map<*, *>).toString(), ROOT_ADDR + CONT + LIST_NOTA_POSISI_WORKSHOP, cb)
+        enqueue(App.getToken(), JSONObject(param).toString(), ROOT_ADDR + CONT + LIST_NOTA_POSISI_WORKSHOP, cb)
     }
 
     fun add(d: TerimaWorkshop,callback: APICallback) {
@@ -64,7 +64,7 @@ class APIProduksi : API() {
      * The map is sent as given, with no "idworkshop" added, unlike the list calls above.
      */
     fun listProduksi(map:HashMap<String,Any>,cb:APICallback){
-        enqueue(App.getToken(),JSONObject(map as Map<*, *>).toString(), ROOT_ADDR + CONT + LIST_PRODUKSI,cb)
+        enqueue(App.getToken(),JSONObject(map).toString(), ROOT_ADDR + CONT + LIST_PRODUKSI,cb)
     }
 
 

@@ -60,8 +60,6 @@ public class APITransaksi extends API {
         map.put("idoutlet", idoutlet);
         map.put("idtransaksi", idtransaksi);
 
-        String json = new JSONObject(map).toString();
-
         enqueue(App.getCfg("token"), new JSONObject(map).toString(), ROOT_ADDR + C2 + GET_TRANSAKSI, apiCallback);
     }
 
@@ -72,8 +70,6 @@ public class APITransaksi extends API {
     public void eGetDetailTransaksi(String idtransaksi, final APICallback apiCallback) {
         Map<String, Object> map = new HashMap<>();
         map.put("idtransaksi", idtransaksi);
-
-        String json = new JSONObject(map).toString();
 
         enqueue(App.getCfg("token"), new JSONObject(map).toString(), ROOT_ADDR + C2 + GET_TRANSAKSI, apiCallback);
     }

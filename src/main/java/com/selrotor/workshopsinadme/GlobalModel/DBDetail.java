@@ -392,9 +392,7 @@ public class DBDetail implements Parcelable {
      * treated as 1 to avoid dividing by zero.
      */
     public double getTagihanLayanan(){
-        double tagihan = 0;
-        tagihan = (jumlahBeli * harga) / (jumlahLayanan == 0 ? 1 : jumlahLayanan);
-        return tagihan;
+        return (jumlahBeli * harga) / (jumlahLayanan == 0 ? 1 : jumlahLayanan);
     }
 
     public String getNamaSatuan() {

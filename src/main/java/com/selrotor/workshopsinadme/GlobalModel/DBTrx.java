@@ -937,7 +937,6 @@ public class DBTrx implements Parcelable, Printable {
     public byte[] getPrintListProduksi(Context context) {
         PrinterSetting sett = PrinterSetting.Companion.get();
         BluetoothPrint.Builder builder = new BluetoothPrint.Builder(sett.getPrinterSize());
-        byte[] byteArr;
 
         builder.setCommand(BluetoothPrint.Cmd.RESET);
         builder.setCommand(BluetoothPrint.Cmd.BOLD_ENABLE);
@@ -992,9 +991,7 @@ public class DBTrx implements Parcelable, Printable {
 
         builder.addLF();
 
-        byteArr = builder.getByte();
-
-        return byteArr;
+        return builder.getByte();
     }
 
     /**
@@ -1004,7 +1001,6 @@ public class DBTrx implements Parcelable, Printable {
     public byte[] getPrintProduksi(Context context) {
         PrinterSetting sett = PrinterSetting.Companion.get();
         BluetoothPrint.Builder builder = new BluetoothPrint.Builder(sett.getPrinterSize());
-        byte[] byteArr;
 
         builder.setCommand(BluetoothPrint.Cmd.RESET);
 
@@ -1082,9 +1078,7 @@ public class DBTrx implements Parcelable, Printable {
         //INIT CUTTER
         builder.setCommand(PrinterCommand.POS_Set_Cut(1));
 
-        byteArr = builder.getByte();
-
-        return byteArr;
+        return builder.getByte();
     }
 
     /**

@@ -12,8 +12,7 @@ public class NumF {
     {
         // Up to two decimals with trailing zeros dropped: 2.0 gives "2" and 1.256 gives "1.26".
         DecimalFormat df = new DecimalFormat(DEFAULT);
-        String format = df.format(d);
-        return format;
+        return df.format(d);
     }
 
 }

@@ -285,8 +285,7 @@ public class TransaksiFoto implements Parcelable {
     public static List<TransaksiFoto> getFotoTransaksi(String idtransaksi) {
         checkNullObject();
         try {
-            List<TransaksiFoto> list = dbFoto.dao().queryForEq("idtransaksi", idtransaksi);
-            return list;
+            return dbFoto.dao().queryForEq("idtransaksi", idtransaksi);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -297,10 +296,9 @@ public class TransaksiFoto implements Parcelable {
         checkNullObject();
 
         try {
-            List<TransaksiFoto> list = dbFoto.dao().queryBuilder().where()
+            return dbFoto.dao().queryBuilder().where()
                     .isNull("cloud_name")
                     .query();
-            return list;
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -313,13 +311,11 @@ public class TransaksiFoto implements Parcelable {
         try {
             // These rows are already in storage but still need touchServer, so callers must not
             // upload them again.
-            List<TransaksiFoto> fotoList = dbFoto.dao().queryBuilder().where()
+            return dbFoto.dao().queryBuilder().where()
                     .eq("up", 0)
                     .and()
                     .isNotNull("cloud_name")
                     .query();
-
-            return fotoList;
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -330,12 +326,10 @@ public class TransaksiFoto implements Parcelable {
         checkNullObject();
 
         try {
-            List<TransaksiFoto> list = dbFoto.dao().queryBuilder().where()
+            return dbFoto.dao().queryBuilder().where()
                     .eq("up", 1)
                     .and().lt("uploaded_at_long", System.currentTimeMillis() - DELETE_TRESHOLD)
                     .query();
-
-            return list;
         } catch (SQLException e) {
             e.printStackTrace();
         }
