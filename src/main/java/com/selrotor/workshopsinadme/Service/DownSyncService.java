@@ -90,16 +90,14 @@ public class DownSyncService extends FirebaseTokenService {
                         notifIntent.putExtra(ActivityDetailSuratKirim.Companion.getINTENT_DATA(), kirimWorkshop);
                         // Request code 0 with FLAG_CANCEL_CURRENT cancels any earlier pending
                         // intent for the same activity, so a tap delivers only the latest extras.
-                        final PendingIntent pending = PendingIntent.getActivity(this, 0, notifIntent, PENDING_FLAG);
-                        builder.setContentIntent(pending);
+                        builder.setContentIntent(PendingIntent.getActivity(this, 0, notifIntent, PENDING_FLAG));
                         break;
                     case NOTIF_KIRIM_OUTLET:
                         String terimaWorkshopJson = object.getString("misc");
                         notifIntent = new Intent(this, ActivityDetailSuratTerima.class);
                         TerimaWorkshop terima_workshop = new Gson().fromJson(terimaWorkshopJson, TerimaWorkshop.class);
                         notifIntent.putExtra(ActivityDetailSuratTerima.Companion.getINTENT_DATA(), terima_workshop);
-                        final PendingIntent terima_pending = PendingIntent.getActivity(this, 0, notifIntent, PENDING_FLAG);
-                        builder.setContentIntent(terima_pending);
+                        builder.setContentIntent(PendingIntent.getActivity(this, 0, notifIntent, PENDING_FLAG));
                     case NOTIF_TRANSFER_BERI:
                     case NOTIF_TRANSFER_SETOR:
                     case NOTIF_TRANSFER_BIAYA_WORKSHOP:

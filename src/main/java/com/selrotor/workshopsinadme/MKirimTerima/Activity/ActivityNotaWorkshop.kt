@@ -141,7 +141,7 @@ class ActivityNotaWorkshop : ActivityBase() {
             // The same selection is sent twice: as INTENT_DATA and under nota_terima_workshop in
             // MAP_DATA.
             intent.putExtra(ActivityTerimaWorkshop.INTENT_DATA, getSelected() as Serializable)
-            intent.putExtra(ActivityTerimaWorkshop.MAP_DATA, map as Serializable)
+            intent.putExtra(ActivityTerimaWorkshop.MAP_DATA, map)
             startActivityForResult(intent, ActivityTerimaWorkshop.CODE)
         }
 
@@ -238,7 +238,7 @@ class ActivityNotaWorkshop : ActivityBase() {
         when (item.itemId) {
             0 -> {
                 val intent = Intent(this, ActivityFilterTransaksi::class.java)
-                intent.putExtra(ActivityFilterTransaksi.INTENT_REQUEST, map as Serializable)
+                intent.putExtra(ActivityFilterTransaksi.INTENT_REQUEST, map)
                 startActivityForResult(intent, ActivityFilterTransaksi.INTENT_CODE)
             }
         }

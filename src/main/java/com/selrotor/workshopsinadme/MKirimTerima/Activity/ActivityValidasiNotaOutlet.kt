@@ -169,7 +169,7 @@ class ActivityValidasiNotaOutlet : ActivityBase() {
            // Item 0 is the search item added in onCreateOptionsMenu.
            0-> {
                val intent = Intent(this, ActivityFilterTransaksi::class.java)
-               intent.putExtra(ActivityFilterTransaksi.INTENT_REQUEST, map as Serializable)
+               intent.putExtra(ActivityFilterTransaksi.INTENT_REQUEST, map)
                startActivityForResult(intent, ActivityFilterTransaksi.INTENT_CODE)
            }
         }

@@ -90,10 +90,10 @@ public class AdapterCheckKirimWorkshop extends GlobalExpandableWithCheckAdapter<
 
     @Override
     public Filter getFilter() {
-        Filter filter = new Filter() {
+        return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                List<DBTrx> filter = new ArrayList<>();
+                List<DBTrx> filtered = new ArrayList<>();
                 key = charSequence == null ? "" : charSequence;
                 if (charSequence != null && charSequence.length() > 0) {
                     for (int i = 0; i < originalData.size(); i++) {
@@ -103,17 +103,17 @@ public class AdapterCheckKirimWorkshop extends GlobalExpandableWithCheckAdapter<
                         boolean condition2 = originalData.get(i).getCustomer().getNama().toLowerCase().contains(charSequence.toString().toLowerCase());
                         boolean condition3 = originalData.get(i).getCustomer().getTelp().toLowerCase().contains(charSequence.toString().toLowerCase());
                         if (condition1 || condition2 || condition3) {
-                            filter.add(originalData.get(i));
+                            filtered.add(originalData.get(i));
                         }
                     }
 
                 } else {
                     // An empty key shows every transaction from originalData again.
-                    filter = originalData;
+                    filtered = originalData;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.count = filter.size();
-                filterResults.values = filter;
+                filterResults.count = filtered.size();
+                filterResults.values = filtered;
                 return filterResults;
             }
 
@@ -131,7 +131,6 @@ public class AdapterCheckKirimWorkshop extends GlobalExpandableWithCheckAdapter<
                 }
             }
         };
-        return filter;
     }
 
     @Override

@@ -235,8 +235,7 @@ public class FragmentKirimKeOutlet extends FragmentBase {
         tambahBaru.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent next = new Intent(getContext(), ActivityBuatTerimaWorkshop.class);
-                startActivity(next);
+                startActivity(new Intent(getContext(), ActivityBuatTerimaWorkshop.class));
             }
         });
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -75,8 +75,7 @@ class FragmentBuatTerima1 : FragmentBase() {
                 v.findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = false
                 return@setOnRefreshListener
             }
-            val idOutlet = listOutlet[pos].idOutlet
-            initData(idOutlet)
+            initData(listOutlet[pos].idOutlet)
         }
         getListOutlet()
         return v

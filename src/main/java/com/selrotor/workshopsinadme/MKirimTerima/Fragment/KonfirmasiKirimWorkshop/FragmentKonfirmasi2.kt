@@ -64,9 +64,8 @@ class FragmentKonfirmasi2: FragmentBase() {
         v?.findViewById<Spinner>(R.id.spinKaryawan)?.apply {
             // `pekerja` is a separate copy of App.pekerjaWorkshop, so the spinner positions stay
             // aligned with it.
-            val arrayAdapter=ArrayAdapter<Karyawan>(this@FragmentKonfirmasi2.context,
+            adapter=ArrayAdapter<Karyawan>(this@FragmentKonfirmasi2.context,
                 android.R.layout.simple_list_item_1,pekerja)
-            adapter=arrayAdapter
         }
 
         v?.findViewById<Spinner>(R.id.spinKaryawan)?.apply {

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -278,8 +277,7 @@ public class KirimAntri extends FragmentBase {
         swipe.setRefreshing(true);
         // Resets the offset left behind by paging, so a refresh returns the first rows.
         map.put("limit", 0);
-        APIProduksi apiProduksi = new APIProduksi();
-        apiProduksi.listKirimWorkshop(map, new API.APICallback() {
+        new APIProduksi().listKirimWorkshop(map, new API.APICallback() {
             @Override
             public void onFail(Exception e) {
                 uiRunner(new OnFail(e));
@@ -316,9 +314,7 @@ public class KirimAntri extends FragmentBase {
         super.onCreateOptionsMenu(menu, inflater);
 
         inflater.inflate(R.menu.main, menu);
-        MenuItem item = menu.findItem(R.id.searchView);
-        View view = item.getActionView();
-        searchView = (SearchView) view;
+        searchView = (SearchView) menu.findItem(R.id.searchView).getActionView();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
@@ -393,8 +389,7 @@ public class KirimAntri extends FragmentBase {
      */
     private void fetchData(KirimWorkshop kirim, Runnable r) {
         showLoading();
-        APIProduksi apiProduksi = new APIProduksi();
-        apiProduksi.getSuratKirimWorkshop(kirim.getIdSurat(), new API.APICallback() {
+        new APIProduksi().getSuratKirimWorkshop(kirim.getIdSurat(), new API.APICallback() {
             @Override
             public void onFail(Exception e) {
                 uiRunner(new OnFail(e));
@@ -431,8 +426,7 @@ public class KirimAntri extends FragmentBase {
      */
     private void tolak(KirimWorkshop kirim) {
         showLoading();
-        APIProduksi apiProduksi = new APIProduksi();
-        apiProduksi.kirimWorkshopTolak(kirim.getIdSurat(), new API.APICallback() {
+        new APIProduksi().kirimWorkshopTolak(kirim.getIdSurat(), new API.APICallback() {
             @Override
             public void onFail(Exception e) {
                 uiRunner(new OnFail(e));

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -271,8 +270,7 @@ public class KirimApprove extends FragmentBase {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.main, menu);
 
-        MenuItem item = menu.findItem(R.id.searchView);
-        searchView = (SearchView) item.getActionView();
+        searchView = (SearchView) menu.findItem(R.id.searchView).getActionView();
         // Both submit and every text change start a fresh load from offset 0 with the current
         // text.
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
