@@ -6,6 +6,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.selrotor.kasirsinadme.Exception.Not200Exception;
 import com.selrotor.workshopsinadme.App;
+import com.selrotor.workshopsinadme.C;
 import com.selrotor.workshopsinadme.Exception.ResidueExistException;
 
 import java.io.IOException;
@@ -115,7 +116,7 @@ public class API {
                 .addFormDataPart("token", token)
                 .addFormDataPart("body", body)
                 .addFormDataPart("secret", "YOUR_API_SECRET")
-                .addFormDataPart("app_type", Integer.toString(2))
+                .addFormDataPart("app_type", Integer.toString(C.APP_TYPE))
                 .build();
 
         Request request = new Request.Builder()
@@ -294,7 +295,7 @@ public class API {
                 .addFormDataPart("secret", "YOUR_API_SECRET")
                 .addFormDataPart("token", token)
                 .addFormDataPart("body", body)
-                .addFormDataPart("app_type", Integer.toString(2))
+                .addFormDataPart("app_type", Integer.toString(C.APP_TYPE))
                 .build();
 
         Request request = new Request.Builder()
@@ -499,7 +500,7 @@ public class API {
                 .addFormDataPart("secret", "YOUR_API_SECRET")
                 .addFormDataPart("token", token)
                 .addFormDataPart("body", body)
-                .addFormDataPart("app_type", Integer.toString(2))
+                .addFormDataPart("app_type", Integer.toString(C.APP_TYPE))
                 .build();
 
         Request request = new Request.Builder()

@@ -1,6 +1,7 @@
 package com.selrotor.workshopsinadme.APIClass;
 
 import com.selrotor.workshopsinadme.App;
+import com.selrotor.workshopsinadme.C;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +35,7 @@ public class APIAppSession extends API {
     private void send(String key, Object value, String action) {
         Map<String, Object> map = new HashMap<>();
         map.put("idkaryawan", App.getCfg("idkaryawan"));
-        map.put("idaplikasi", "2");
+        map.put("idaplikasi", String.valueOf(C.APP_TYPE));
         map.put(key, value);
 
         enqueue(App.getCfg("token"), new JSONObject(map).toString(), ROOT_ADDR + CONT + action, ignore);

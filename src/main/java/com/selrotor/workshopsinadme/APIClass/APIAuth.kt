@@ -3,6 +3,7 @@ package com.selrotor.workshopsinadme.APIClass
 import android.content.Context
 
 import com.selrotor.workshopsinadme.App
+import com.selrotor.workshopsinadme.C
 import com.selrotor.workshopsinadme.Conf
 import com.selrotor.workshopsinadme.GlobalModel.LoginModel
 
@@ -49,7 +50,7 @@ class APIAuth : API() {
                 .post(MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
                         .addFormDataPart("email", App.getCfg("email"))
-                        .addFormDataPart("app_type", 2.toString())
+                        .addFormDataPart("app_type", C.APP_TYPE.toString())
                         .addFormDataPart("secret", "YOUR_API_SECRET")
                         .addFormDataPart("idkaryawan", App.getIdKaryawan())
                         .addFormDataPart("token", token)
@@ -66,7 +67,7 @@ class APIAuth : API() {
         val m = HashMap<String, String>()
         m.put("idkaryawan", "" + App.getCfg("idkaryawan"))
         // Uses the same value 2 that login and logout send as app_type.
-        m.put("idaplikasi", 2.toString())
+        m.put("idaplikasi", C.APP_TYPE.toString())
 
         enqueue(App.getCfg("token"), JSONObject(m).toString(), ROOT_ADDR + CONT + SESSION_CHECK, cb)
     }
@@ -81,7 +82,7 @@ class APIAuth : API() {
                         .setType(MultipartBody.FORM)
                         .addFormDataPart("email", email)
                         .addFormDataPart("password", password)
-                        .addFormDataPart("app_type", 2.toString())
+                        .addFormDataPart("app_type", C.APP_TYPE.toString())
                         .addFormDataPart("secret", "YOUR_API_SECRET")
                         .addFormDataPart("token", token)
                         .build())
@@ -93,7 +94,7 @@ class APIAuth : API() {
         enqueue(Request.Builder()
                 .post(MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
-                        .addFormDataPart("app_type", 2.toString())
+                        .addFormDataPart("app_type", C.APP_TYPE.toString())
                         .addFormDataPart("secret", "YOUR_API_SECRET")
                         .addFormDataPart("email", email)
                         .addFormDataPart("token", token)

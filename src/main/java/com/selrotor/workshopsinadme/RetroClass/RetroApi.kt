@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 
 import com.selrotor.workshopsinadme.App
+import com.selrotor.workshopsinadme.C
 
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -45,7 +46,7 @@ class RetroApi {
                     request = request.newBuilder()
                             .addHeader("token", "${App.getToken()}")
                             .addHeader("secret", "YOUR_API_SECRET")
-                            .addHeader("appType", Integer.toString(2))
+                            .addHeader("appType", Integer.toString(C.APP_TYPE))
                             .build()
 
                     chain.proceed(request)

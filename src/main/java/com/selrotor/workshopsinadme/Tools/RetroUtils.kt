@@ -3,6 +3,7 @@ package com.selrotor.workshopsinadme.Tools
 import android.util.Log
 
 import com.selrotor.workshopsinadme.App
+import com.selrotor.workshopsinadme.C
 import com.selrotor.workshopsinadme.Job.CheckUpdate
 import com.selrotor.workshopsinadme.RetroClass.RetroApi
 
@@ -38,7 +39,7 @@ class RetroUtils {
                     val request = chain.request().newBuilder()
                             .addHeader("token", "" + App.getToken())
                             .addHeader("secret", "YOUR_TRANSMISSION_SECRET")
-                            .addHeader("appType", "" + 2.toString())
+                            .addHeader("appType", "" + C.APP_TYPE.toString())
                             .build()
                     chain.proceed(request)
                 }

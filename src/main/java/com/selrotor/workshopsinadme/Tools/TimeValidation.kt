@@ -3,6 +3,7 @@ package com.selrotor.workshopsinadme.Tools
 import android.util.Log
 
 import com.selrotor.workshopsinadme.App
+import com.selrotor.workshopsinadme.C
 import com.selrotor.workshopsinadme.GlobalModel.NTPTime
 import com.selrotor.workshopsinadme.RetroClass.RetroApi
 
@@ -42,7 +43,7 @@ class TimeValidation {
                     val request = chain.request().newBuilder()
                             .addHeader("token", "" + App.getToken())
                             .addHeader("secret", "YOUR_TRANSMISSION_SECRET")
-                            .addHeader("appType", "" + 2.toString())
+                            .addHeader("appType", "" + C.APP_TYPE.toString())
                             .build()
                     chain.proceed(request)
                 }
