@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import com.selrotor.workshopsinadme.C;
 import com.selrotor.workshopsinadme.Tools.Duwik;
 
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class DBDetail implements Parcelable {
     public String getKeteranganRak(){
         String keterangan = "(Tidak ada keterangan penyimpanan)";
         for (Proses proses : proses){
-            if(proses.getIdTahapan() == 9000){
+            if(proses.getIdTahapan() == C.Tahapan.Rak){
                 return proses.getKeterangan();
             }
         }
@@ -442,8 +443,8 @@ public class DBDetail implements Parcelable {
         for(int a = 0; a < item.size();a++){
             total += item.get(a).getJumlah();
         }
-        // units 8 and 6 fall back to the purchased amount when no items are counted
-        if((satuan == 8 || satuan == 6) && total == 0)
+        // units PAKET and STEL fall back to the purchased amount when no items are counted
+        if((satuan == Satuan.Code.PAKET || satuan == Satuan.Code.STEL) && total == 0)
             return jumlahBeli;
         return total;
     }

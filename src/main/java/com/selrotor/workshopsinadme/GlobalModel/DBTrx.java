@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import com.selrotor.workshopsinadme.C;
 import com.selrotor.workshopsinadme.Tools.DF;
 import com.selrotor.workshopsinadme.Tools.Duwik;
 import com.selrotor.workshopsinadme.Tools.NumF;
@@ -505,7 +506,7 @@ public class DBTrx implements Parcelable, Printable {
         List<DBDetail> layananDiWorkshop = new ArrayList<>();
 
         for (int i = 0; i < layanan.size(); i++) {
-            if (layanan.get(i).getPosisi() == 6) {
+            if (layanan.get(i).getPosisi() == C.Posisi.WORKSHOP) {
                 layananDiWorkshop.add(layanan.get(i));
             }
         }
@@ -956,7 +957,7 @@ public class DBTrx implements Parcelable, Printable {
 
         for (int i = 0; i < layanan.size(); i++) {
             builder.addTextln("> " + NumF.format(layanan.get(i).getJumlahBeli()) + " " + layanan.get(i).getLayanan().getSatuan().getSatuan() + " " + layanan.get(i).getLayanan().getNama());
-            if ((Satuan.getType(layanan.get(i).getLayanan().getSatuan().getIdSatuan()) == 1) || (Satuan.getType(layanan.get(i).getLayanan().getSatuan().getIdSatuan()) == 2)) {
+            if ((Satuan.getType(layanan.get(i).getLayanan().getSatuan().getIdSatuan()) == Satuan.Type.WITH_ITEM) || (Satuan.getType(layanan.get(i).getLayanan().getSatuan().getIdSatuan()) == Satuan.Type.LUAS)) {
                 for (int z = 0; z < layanan.get(i).getItem().size(); z++) {
                     DBItem item = layanan.get(i).getItem().get(z);
                     builder.addTextln(" - " + NumF.format(item.getJumlah()) + " " + item.getItem().getNamaItem());
@@ -1035,7 +1036,7 @@ public class DBTrx implements Parcelable, Printable {
             builder.addTextln("> " + NumF.format(layanan.get(i).getJumlahBeli()) + " " + layanan.get(i).getLayanan().getSatuan().getSatuan() + " " + layanan.get(i).getLayanan().getNama());
             // Item lines are listed only for services whose satuan type is 1 or 2. Other types
             // print just the service line.
-            if ((Satuan.getType(layanan.get(i).getLayanan().getSatuan().getIdSatuan()) == 1) || (Satuan.getType(layanan.get(i).getLayanan().getSatuan().getIdSatuan()) == 2)) {
+            if ((Satuan.getType(layanan.get(i).getLayanan().getSatuan().getIdSatuan()) == Satuan.Type.WITH_ITEM) || (Satuan.getType(layanan.get(i).getLayanan().getSatuan().getIdSatuan()) == Satuan.Type.LUAS)) {
                 for (int z = 0; z < layanan.get(i).getItem().size(); z++) {
                     DBItem item = layanan.get(i).getItem().get(z);
                     builder.addTextln(" - " + NumF.format(item.getJumlah()) + " " + item.getItem().getNamaItem());
@@ -1293,7 +1294,7 @@ public class DBTrx implements Parcelable, Printable {
         this.check = check;
         for (int i = 0; i < layanan.size(); i++) {
             DBDetail d = layanan.get(i);
-            if (d.getIdTahapan() >= 8000 && (d.getPosisi() == 6 || d.getPosisi() == 5 || d.getPosisi() == 8 || d.getPosisi() == 9)) {
+            if (d.getIdTahapan() >= C.Tahapan.Kemas && (d.getPosisi() == C.Posisi.WORKSHOP || d.getPosisi() == C.Posisi.SEBAGIAN_WORKSHOP || d.getPosisi() == C.Posisi.SEBAGIAN_KEMBALI_KE_OUTLET || d.getPosisi() == C.Posisi.KEMBALI_DARI_WORKSHOP)) {
                 d.setCheck(check);
             }
         }
@@ -1353,7 +1354,7 @@ public class DBTrx implements Parcelable, Printable {
         List<DBDetail> layananDiCustomer = new ArrayList<>();
 
         for (int i = 0; i < layanan.size(); i++) {
-            if (layanan.get(i).getIdTahapan() > 9000) {
+            if (layanan.get(i).getIdTahapan() > C.Tahapan.Rak) {
                 layananDiCustomer.add(layanan.get(i));
             }
         }
@@ -1365,7 +1366,7 @@ public class DBTrx implements Parcelable, Printable {
         List<DBDetail> layananBelumSelesai = new ArrayList<>();
 
         for (int i = 0; i < layanan.size(); i++) {
-            if (layanan.get(i).getIdTahapan() < 9000) {
+            if (layanan.get(i).getIdTahapan() < C.Tahapan.Rak) {
                 layananBelumSelesai.add(layanan.get(i));
             }
         }
@@ -1377,7 +1378,7 @@ public class DBTrx implements Parcelable, Printable {
         List<DBDetail> layananDiRak = new ArrayList<>();
 
         for (int i = 0; i < layanan.size(); i++) {
-            if (layanan.get(i).getIdTahapan() == 9000) {
+            if (layanan.get(i).getIdTahapan() == C.Tahapan.Rak) {
                 layananDiRak.add(layanan.get(i));
             }
         }
