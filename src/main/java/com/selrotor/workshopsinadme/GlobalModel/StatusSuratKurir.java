@@ -16,17 +16,16 @@ public class StatusSuratKurir {
         public static final int GAGAL = 5;
 
         /**
-         * Keys are literal numbers matching the constants above, so changing a constant means
-         * changing the map too. Codes outside 0..5 show "(Null)".
+         * Keys are the constants above. Codes outside 0..5 show "(Null)".
          */
         public static String getStatus(int code) {
             SparseArray<String> names = new SparseArray<>();
-            names.put(0, "Antri");
-            names.put(1, "Diantar");
-            names.put(2, "Diterima");
-            names.put(3, "Ditolak");
-            names.put(4, "Batal");
-            names.put(5, "Gagal");
+            names.put(ANTRI, "Antri");
+            names.put(DIANTAR, "Diantar");
+            names.put(DITERIMA, "Diterima");
+            names.put(TOLAK, "Ditolak");
+            names.put(BATAL, "Batal");
+            names.put(GAGAL, "Gagal");
             return names.get(code, "(Null)");
         }
     }
@@ -44,12 +43,12 @@ public class StatusSuratKurir {
          */
         public static String getStatus(int code) {
             SparseArray<String> names = new SparseArray<>();
-            names.put(0, "Antri");
-            names.put(1, "Dijemput");
-            names.put(2, "Diterima");
-            names.put(3, "Ditolak");
-            names.put(4, "Batal");
-            names.put(5, "Gagal");
+            names.put(ANTRI, "Antri");
+            names.put(DIJEMPUT, "Dijemput");
+            names.put(DITERIMA, "Diterima");
+            names.put(TOLAK, "Ditolak");
+            names.put(BATAL, "Batal");
+            names.put(GAGAL, "Gagal");
             return names.get(code, "(Null)");
         }
     }
@@ -68,12 +67,12 @@ public class StatusSuratKurir {
          */
         public static String getStatus(int code) {
             SparseArray<String> names = new SparseArray<>();
-            names.put(0, "Menunggu konfirmasi kurir");
-            names.put(1, "Diantar kurir");
-            names.put(2, "Diterima");
-            names.put(3, "Ditolak");
-            names.put(4, "Batal");
-            names.put(5, "Gagal");
+            names.put(ANTRI, "Menunggu konfirmasi kurir");
+            names.put(DIANTAR, "Diantar kurir");
+            names.put(DITERIMA, "Diterima");
+            names.put(TOLAK, "Ditolak");
+            names.put(BATAL, "Batal");
+            names.put(GAGAL, "Gagal");
             return names.get(code, "(Null)");
         }
     }
@@ -91,12 +90,12 @@ public class StatusSuratKurir {
          */
         public static String getStatus(int code) {
             SparseArray<String> names = new SparseArray<>();
-            names.put(0, "Menunggu konfirmasi kurir");
-            names.put(1, "Diantar kurir");
-            names.put(2, "Diterima");
-            names.put(3, "Ditolak");
-            names.put(4, "Batal");
-            names.put(5, "Gagal");
+            names.put(ANTRI, "Menunggu konfirmasi kurir");
+            names.put(DIJEMPUT, "Diantar kurir");
+            names.put(DITERIMA, "Diterima");
+            names.put(TOLAK, "Ditolak");
+            names.put(BATAL, "Batal");
+            names.put(GAGAL, "Gagal");
             return names.get(code, "(Null)");
         }
     }

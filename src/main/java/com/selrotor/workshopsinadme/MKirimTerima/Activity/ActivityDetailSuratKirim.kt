@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.selrotor.workshopsinadme.ActivityBase
 import com.selrotor.workshopsinadme.App
 import com.selrotor.workshopsinadme.GlobalActivity.ActivityListTransaksi
+import com.selrotor.workshopsinadme.GlobalModel.Valid
 import com.selrotor.workshopsinadme.MKirimTerima.Adapter.AdapterRiwayatSuratKirim
 import com.selrotor.workshopsinadme.MKirimTerima.Model.KirimWorkshop
 import com.selrotor.workshopsinadme.R
@@ -192,7 +193,7 @@ class ActivityDetailSuratKirim: ActivityBase() {
     fun setContent() {
         // Accept and reject need status 0 or 1 together with validasi == 1. Any other combination
         // disables both.
-        if ((data.status == 0 || data.status == 1) && data.validasi == 1) {
+        if ((data.status == KirimWorkshop.ANTRI || data.status == KirimWorkshop.DIANTAR) && data.validasi == 1) {
             bTolak.isEnabled = true
             bTerima.isEnabled = true
         } else {
@@ -206,7 +207,7 @@ class ActivityDetailSuratKirim: ActivityBase() {
         tvTanggalKirim.text = DF.format(data.tanggalKirim)
 
         // Status 3 relabels the fields: the same fields then show who rejected it and when.
-        if (data.status == 3) {
+        if (data.status == KirimWorkshop.TOLAK) {
             tvTitleKaryawan.text = "Ditolak Oleh"
             tvTitleTanggal.text = "Ditolak Tanggal"
         }
@@ -234,15 +235,15 @@ class ActivityDetailSuratKirim: ActivityBase() {
 
         // Values other than 0, 1 and 2 leave the tag's colour and text as they were.
         when(data.valid) {
-            0 -> {
+            Valid.BELUM -> {
                 tagValid.background.setColorFilter(ContextCompat.getColor(this@ActivityDetailSuratKirim, R.color.yellow), PorterDuff.Mode.SRC_ATOP)
                 tagValid.text = "Belum Validasi"
             }
-            1 -> {
+            Valid.SUDAH -> {
                 tagValid.background.setColorFilter(ContextCompat.getColor(this@ActivityDetailSuratKirim, R.color.green), PorterDuff.Mode.SRC_ATOP)
                 tagValid.text = "Barang Lengkap"
             }
-            2 -> {
+            Valid.TIDAK -> {
                 tagValid.background.setColorFilter(ContextCompat.getColor(this@ActivityDetailSuratKirim, R.color.red), PorterDuff.Mode.SRC_ATOP)
                 tagValid.text = "Barang Tidak Lengkap"
             }
@@ -250,24 +251,24 @@ class ActivityDetailSuratKirim: ActivityBase() {
 
         // Statuses 3, 4 and 5 share the red colour and hide the validation tag.
         when(data.status) {
-            0 -> {
+            KirimWorkshop.ANTRI -> {
                 tagStatus.background.setColorFilter(ContextCompat.getColor(this@ActivityDetailSuratKirim, R.color.yellow), PorterDuff.Mode.SRC_ATOP)
             }
-            1 -> {
+            KirimWorkshop.DIANTAR -> {
                 tagStatus.background.setColorFilter(ContextCompat.getColor(this@ActivityDetailSuratKirim, R.color.lime_800), PorterDuff.Mode.SRC_ATOP)
             }
-            2 -> {
+            KirimWorkshop.DITERIMA -> {
                 tagStatus.background.setColorFilter(ContextCompat.getColor(this@ActivityDetailSuratKirim, R.color.green), PorterDuff.Mode.SRC_ATOP)
             }
-            3 -> {
+            KirimWorkshop.TOLAK -> {
                 tagStatus.background.setColorFilter(ContextCompat.getColor(this@ActivityDetailSuratKirim, R.color.red), PorterDuff.Mode.SRC_ATOP)
                 tagValid.visibility = View.GONE
             }
-            4 -> {
+            KirimWorkshop.BATAL -> {
                 tagStatus.background.setColorFilter(ContextCompat.getColor(this@ActivityDetailSuratKirim, R.color.red), PorterDuff.Mode.SRC_ATOP)
                 tagValid.visibility = View.GONE
             }
-            5 -> {
+            KirimWorkshop.GAGAL -> {
                 tagStatus.background.setColorFilter(ContextCompat.getColor(this@ActivityDetailSuratKirim, R.color.red), PorterDuff.Mode.SRC_ATOP)
                 tagValid.visibility = View.GONE
             }

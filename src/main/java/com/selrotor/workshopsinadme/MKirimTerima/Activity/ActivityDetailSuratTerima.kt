@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.selrotor.workshopsinadme.ActivityBase
 import com.selrotor.workshopsinadme.ActivityPrint
 import com.selrotor.workshopsinadme.GlobalActivity.ActivityListTransaksi
+import com.selrotor.workshopsinadme.GlobalModel.Valid
 import com.selrotor.workshopsinadme.MKirimTerima.Adapter.AdapterRiwayatSuratTerima
 import com.selrotor.workshopsinadme.MKirimTerima.Model.TerimaWorkshop
 import com.selrotor.workshopsinadme.R
@@ -151,7 +152,7 @@ class ActivityDetailSuratTerima : ActivityBase() {
 
     fun setContent() {
         // Cancelling is offered only for status 0 or 1. Every other status hides the button.
-        bBatal.visibility = if (data.status == 0 || data.status == 1) View.VISIBLE else View.GONE
+        bBatal.visibility = if (data.status == TerimaWorkshop.ANTRI || data.status == TerimaWorkshop.DIANTAR) View.VISIBLE else View.GONE
 
         tvIdSurat.text = data.idSurat
 
@@ -195,21 +196,21 @@ class ActivityDetailSuratTerima : ActivityBase() {
 
         // A value outside 0 to 2 leaves the tag's colour and text as they were.
         when (data.valid) {
-            0 -> {
+            Valid.BELUM -> {
                 tagValid.background.setColorFilter(
                     ContextCompat.getColor(this, R.color.yellow),
                     PorterDuff.Mode.SRC_ATOP
                 )
                 tagValid.text = "Belum Validasi"
             }
-            1 -> {
+            Valid.SUDAH -> {
                 tagValid.background.setColorFilter(
                     ContextCompat.getColor(this, R.color.green),
                     PorterDuff.Mode.SRC_ATOP
                 )
                 tagValid.text = "Barang Lengkap"
             }
-            2 -> {
+            Valid.TIDAK -> {
                 tagValid.background.setColorFilter(
                     ContextCompat.getColor(this, R.color.red),
                     PorterDuff.Mode.SRC_ATOP
@@ -219,39 +220,39 @@ class ActivityDetailSuratTerima : ActivityBase() {
         }
 
         when (data.status) {
-            0 -> {
+            TerimaWorkshop.ANTRI -> {
                 tagStatus.background.setColorFilter(
                     ContextCompat.getColor(this, R.color.yellow),
                     PorterDuff.Mode.SRC_ATOP
                 )
             }
-            1 -> {
+            TerimaWorkshop.DIANTAR -> {
                 tagStatus.background.setColorFilter(
                     ContextCompat.getColor(this, R.color.lime_800),
                     PorterDuff.Mode.SRC_ATOP
                 )
             }
-            2 -> {
+            TerimaWorkshop.DITERIMA -> {
                 tagStatus.background.setColorFilter(
                     ContextCompat.getColor(this, R.color.green),
                     PorterDuff.Mode.SRC_ATOP
                 )
             }
-            3 -> {
+            TerimaWorkshop.TOLAK -> {
                 tagStatus.background.setColorFilter(
                     ContextCompat.getColor(this, R.color.red),
                     PorterDuff.Mode.SRC_ATOP
                 )
                 tagValid.visibility = View.GONE
             }
-            4 -> {
+            TerimaWorkshop.BATAL -> {
                 tagStatus.background.setColorFilter(
                     ContextCompat.getColor(this, R.color.red),
                     PorterDuff.Mode.SRC_ATOP
                 )
                 tagValid.visibility = View.GONE
             }
-            5 -> {
+            TerimaWorkshop.GAGAL -> {
                 tagStatus.background.setColorFilter(
                     ContextCompat.getColor(this, R.color.red),
                     PorterDuff.Mode.SRC_ATOP

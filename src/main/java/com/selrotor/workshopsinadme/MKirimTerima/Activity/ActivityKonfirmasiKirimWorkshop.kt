@@ -6,6 +6,7 @@ import com.selrotor.workshopsinadme.APIClass.API
 import com.selrotor.workshopsinadme.APIClass.APIProduksi
 import com.selrotor.workshopsinadme.ActivityWithStep
 import com.selrotor.workshopsinadme.GlobalAdapter.GlobalStepAdapter
+import com.selrotor.workshopsinadme.GlobalModel.Valid
 import com.selrotor.workshopsinadme.Interface.OnSaveClicked
 import com.selrotor.workshopsinadme.MKirimTerima.Fragment.KonfirmasiKirimWorkshop.FragmentKonfirmasi1
 import com.selrotor.workshopsinadme.MKirimTerima.Fragment.KonfirmasiKirimWorkshop.FragmentKonfirmasi2
@@ -95,11 +96,11 @@ class ActivityKonfirmasiKirimWorkshop : ActivityWithStep(), OnSaveClicked {
      */
     fun checkData(): Boolean {
 
-        data.updateStatus = 2
+        data.updateStatus = KirimWorkshop.DITERIMA
         if (data.unselectedNota.size > 0)
-            data.updateValid = 2
+            data.updateValid = Valid.TIDAK
         else
-            data.updateValid = 1
+            data.updateValid = Valid.SUDAH
 
 
         if (data.selectedNota.size == 0) {

@@ -60,18 +60,18 @@ public class KirimWorkshopAdapter extends GlobalRecyclerAdapter<KirimWorkshop, K
         int color1 = 0, color2 = R.color.red;
         KirimWorkshop item = getData(i);
 
-        if (item.getValid() == 0)
+        if (item.getValid() == Valid.BELUM)
             color1 = R.color.yellow;
-        else if (item.getValid() == 1)
+        else if (item.getValid() == Valid.SUDAH)
             color1 = R.color.green;
-        else if (item.getValid() == 2)
+        else if (item.getValid() == Valid.TIDAK)
             color1 = R.color.red;
 
         holder.oval1.setColorFilter(ContextCompat.getColor(context, color1));
 
-        if (item.getStatus() == 0 || item.getStatus() == 1)
+        if (item.getStatus() == KirimWorkshop.ANTRI || item.getStatus() == KirimWorkshop.DIANTAR)
             color2 = R.color.yellow;
-        else if (item.getStatus() == 2)
+        else if (item.getStatus() == KirimWorkshop.DITERIMA)
             color2 = R.color.green;
 
         holder.oval2.setColorFilter(ContextCompat.getColor(context, color2));

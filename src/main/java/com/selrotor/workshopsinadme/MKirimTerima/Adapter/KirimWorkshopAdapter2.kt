@@ -55,13 +55,13 @@ class KirimWorkshopAdapter2: GlobalRecyclerAdapter<KirimWorkshop, RecyclerView.V
         // Values 0, 1 and 2 tint the validity tag. Any other value applies no filter, so the
         // background keeps whatever filter it last had.
         when(data.valid){
-            0 -> {
+            Valid.BELUM -> {
                 v.findViewById<TextView>(R.id.tagValid).background.setColorFilter(ContextCompat.getColor(context, R.color.yellow), android.graphics.PorterDuff.Mode.SRC_ATOP)
             }
-            1 -> {
+            Valid.SUDAH -> {
                 v.findViewById<TextView>(R.id.tagValid).background.setColorFilter(ContextCompat.getColor(context, R.color.green), android.graphics.PorterDuff.Mode.SRC_ATOP)
             }
-            2 -> {
+            Valid.TIDAK -> {
                 v.findViewById<TextView>(R.id.tagValid).background.setColorFilter(ContextCompat.getColor(context, R.color.deeporange), android.graphics.PorterDuff.Mode.SRC_ATOP)
             }
         }
@@ -86,24 +86,24 @@ class KirimWorkshopAdapter2: GlobalRecyclerAdapter<KirimWorkshop, RecyclerView.V
         // This runs after the visibility reset above so that statuses 3 and 5 can hide the
         // validity tag. Unlisted statuses keep the previous tint.
         when(data.status){
-            0->{
+            KirimWorkshop.ANTRI->{
                 v.findViewById<TextView>(R.id.tagStatus).background.setColorFilter(ContextCompat.getColor(context, R.color.yellow), android.graphics.PorterDuff.Mode.SRC_ATOP)
 
 
             }
-            1->{
+            KirimWorkshop.DIANTAR->{
                 v.findViewById<TextView>(R.id.tagStatus).background.setColorFilter(ContextCompat.getColor(context, R.color.lime_800), android.graphics.PorterDuff.Mode.SRC_ATOP)
 
             }
-            2->{
+            KirimWorkshop.DITERIMA->{
                 v.findViewById<TextView>(R.id.tagStatus).background.setColorFilter(ContextCompat.getColor(context, R.color.green), android.graphics.PorterDuff.Mode.SRC_ATOP)
             }
-            3->{
+            KirimWorkshop.TOLAK->{
                 v.findViewById<TextView>(R.id.tagStatus).background.setColorFilter(ContextCompat.getColor(context, R.color.red), android.graphics.PorterDuff.Mode.SRC_ATOP)
 
                 v.findViewById<TextView>(R.id.tagValid).visibility   = View.GONE
             }
-            5->{
+            KirimWorkshop.GAGAL->{
                 v.findViewById<TextView>(R.id.tagStatus).background.setColorFilter(ContextCompat.getColor(context, R.color.red), android.graphics.PorterDuff.Mode.SRC_ATOP)
 
                 v.findViewById<TextView>(R.id.tagValid).visibility   = View.GONE

@@ -61,13 +61,13 @@ public class TerimaWorkshopAdapter extends GlobalRecyclerAdapter<TerimaWorkshop,
         int color1 = R.color.red, color2 = R.color.red;
 
         // Valid codes 0, 1 and 2 give the first oval yellow, green and red.
-        if (data.getValid() == 0) color1 = R.color.yellow;
-        else if (data.getValid() == 1) color1 = R.color.green;
-        else if (data.getValid() == 2) color1 = R.color.red;
+        if (data.getValid() == Valid.BELUM) color1 = R.color.yellow;
+        else if (data.getValid() == Valid.SUDAH) color1 = R.color.green;
+        else if (data.getValid() == Valid.TIDAK) color1 = R.color.red;
 
         // Status 0 and 1 both show yellow; only 2 shows green.
-        if (data.getStatus() == 0 || data.getStatus() == 1) color2 = R.color.yellow;
-        else if (data.getStatus() == 2) color2 = R.color.green;
+        if (data.getStatus() == TerimaWorkshop.ANTRI || data.getStatus() == TerimaWorkshop.DIANTAR) color2 = R.color.yellow;
+        else if (data.getStatus() == TerimaWorkshop.DITERIMA) color2 = R.color.green;
 
         holder.oval1.setColorFilter(ContextCompat.getColor(context, color1));
         holder.oval2.setColorFilter(ContextCompat.getColor(context, color2));

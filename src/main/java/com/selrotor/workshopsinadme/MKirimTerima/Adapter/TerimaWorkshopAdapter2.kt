@@ -78,13 +78,13 @@ class TerimaWorkshopAdapter2: GlobalRecyclerAdapter<TerimaWorkshop, RecyclerView
         // Values 0, 1 and 2 tint the validity tag. Any other value applies no filter, so the
         // background keeps whatever filter it last had.
         when(data.valid){
-            0 -> {
+            Valid.BELUM -> {
                 v.findViewById<TextView>(R.id.tagValid).background.setColorFilter(ContextCompat.getColor(context, R.color.yellow), android.graphics.PorterDuff.Mode.SRC_ATOP)
             }
-            1 -> {
+            Valid.SUDAH -> {
                 v.findViewById<TextView>(R.id.tagValid).background.setColorFilter(ContextCompat.getColor(context, R.color.green), android.graphics.PorterDuff.Mode.SRC_ATOP)
             }
-            2 -> {
+            Valid.TIDAK -> {
                 v.findViewById<TextView>(R.id.tagValid).background.setColorFilter(ContextCompat.getColor(context, R.color.deeporange), android.graphics.PorterDuff.Mode.SRC_ATOP)
             }
         }
@@ -109,27 +109,27 @@ class TerimaWorkshopAdapter2: GlobalRecyclerAdapter<TerimaWorkshop, RecyclerView
         // This must follow the visibility reset above. Statuses 3, 4 and 5 are tinted red and hide
         // the validity tag, while unlisted statuses keep the previous tint.
         when(data.status){
-            0->{
+            TerimaWorkshop.ANTRI->{
                 v.findViewById<TextView>(R.id.tagStatus).background.setColorFilter(ContextCompat.getColor(context, R.color.yellow), android.graphics.PorterDuff.Mode.SRC_ATOP)
             }
-            1->{
+            TerimaWorkshop.DIANTAR->{
                 v.findViewById<TextView>(R.id.tagStatus).background.setColorFilter(ContextCompat.getColor(context, R.color.lime_800), android.graphics.PorterDuff.Mode.SRC_ATOP)
 
             }
-            2->{
+            TerimaWorkshop.DITERIMA->{
                 v.findViewById<TextView>(R.id.tagStatus).background.setColorFilter(ContextCompat.getColor(context, R.color.green), android.graphics.PorterDuff.Mode.SRC_ATOP)
             }
-            3->{
+            TerimaWorkshop.TOLAK->{
                 v.findViewById<TextView>(R.id.tagStatus).background.setColorFilter(ContextCompat.getColor(context, R.color.red), android.graphics.PorterDuff.Mode.SRC_ATOP)
 
                 v.findViewById<TextView>(R.id.tagValid).visibility   = View.GONE
             }
-            4->{
+            TerimaWorkshop.BATAL->{
                 v.findViewById<TextView>(R.id.tagStatus).background.setColorFilter(ContextCompat.getColor(context, R.color.red), android.graphics.PorterDuff.Mode.SRC_ATOP)
 
                 v.findViewById<TextView>(R.id.tagValid).visibility   = View.GONE
             }
-            5->{
+            TerimaWorkshop.GAGAL->{
                 v.findViewById<TextView>(R.id.tagStatus).background.setColorFilter(ContextCompat.getColor(context, R.color.red), android.graphics.PorterDuff.Mode.SRC_ATOP)
 
                 v.findViewById<TextView>(R.id.tagValid).visibility   = View.GONE

@@ -124,7 +124,7 @@ public class FragmentKirimKeOutlet extends FragmentBase {
                             public boolean isEnabled(int position) {
                                 // "Detail" is always enabled. "Batal" is enabled only when the
                                 // row's status is 0.
-                                return adapter.getData(pos).getStatus() == 0 ? true : position != 1;
+                                return adapter.getData(pos).getStatus() == TerimaWorkshop.ANTRI ? true : position != 1;
                             }
                         }, new DialogInterface.OnClickListener() {
                             @Override
@@ -320,13 +320,13 @@ public class FragmentKirimKeOutlet extends FragmentBase {
     }
 
     /**
-     * Sends the status change built by getJsonPerubahanStatus(4, getValid()) for the chosen
+     * Sends the status change built by getJsonPerubahanStatus(BATAL, getValid()) for the chosen
      * letter, then reloads the list.
      */
     private void batalSurat(TerimaWorkshop select){
         showLoading();
         new APIKurir()
-                .eStatusTerimaWorkshop(select.getJsonPerubahanStatus(4, select.getValid()), new API.APICallback() {
+                .eStatusTerimaWorkshop(select.getJsonPerubahanStatus(TerimaWorkshop.BATAL, select.getValid()), new API.APICallback() {
                     @Override
                     public void onFail(final Exception e) {
                         uiRunner(new Runnable() {

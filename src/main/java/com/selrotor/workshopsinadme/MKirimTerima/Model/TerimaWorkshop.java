@@ -410,12 +410,12 @@ public class TerimaWorkshop implements Parcelable, Printable {
      */
     public String getStrStatus() {
         SparseArray<String> list = new SparseArray<>();
-        list.put(0, "Menunggu Konfirmasi");
-        list.put(1, "Diantar kurir");
-        list.put(2, "Barang Sudah Diterima");
-        list.put(3, "Ditolak");
-        list.put(4, "Dibatalkan");
-        list.put(5, "Gagal");
+        list.put(ANTRI, "Menunggu Konfirmasi");
+        list.put(DIANTAR, "Diantar kurir");
+        list.put(DITERIMA, "Barang Sudah Diterima");
+        list.put(TOLAK, "Ditolak");
+        list.put(BATAL, "Dibatalkan");
+        list.put(GAGAL, "Gagal");
         return list.get(this.status, "(Null)");
     }
 

@@ -109,7 +109,7 @@ public class KirimAntri extends FragmentBase {
             public void onItemClick(View v, int pos) {
                 // Status 0 gets a toast and no dialog. Any other status opens the dialog, but its
                 // items work only for status 1.
-                if (dataKirim.get(pos).getStatus() == 0) {
+                if (dataKirim.get(pos).getStatus() == KirimWorkshop.ANTRI) {
                     Toast.makeText(getContext(), "Tunggu kurir melakukan konfirmasi", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -139,7 +139,7 @@ public class KirimAntri extends FragmentBase {
                             public boolean isEnabled(int position) {
                                 // This checks the tapped row (pos), not the menu position, so both
                                 // items are enabled or disabled together.
-                                return adapter.getData(pos).getStatus() == 1;
+                                return adapter.getData(pos).getStatus() == KirimWorkshop.DIANTAR;
                             }
                         }, new DialogInterface.OnClickListener() {
                             @Override

@@ -29,6 +29,7 @@ import com.selrotor.workshopsinadme.APIClass.APIKurir;
 import com.selrotor.workshopsinadme.APIClass.APIProduksi;
 import com.selrotor.workshopsinadme.App;
 import com.selrotor.workshopsinadme.FragmentBase;
+import com.selrotor.workshopsinadme.GlobalModel.Valid;
 import com.selrotor.workshopsinadme.Interface.OnItemClickListener;
 import com.selrotor.workshopsinadme.MKirimTerima.Activity.ActivityDetailSuratKirim;
 import com.selrotor.workshopsinadme.MKirimTerima.Adapter.KirimWorkshopAdapter2;
@@ -342,12 +343,12 @@ public class KirimApprove extends FragmentBase {
     }
 
     /**
-     * Shows loading, then sends a status change built by getJsonPerubahanStatus(3, 0). The
+     * Shows loading, then sends a status change built by getJsonPerubahanStatus(TOLAK, BELUM). The
      * server's message is toasted on success.
      */
     private void tolakSurat(KirimWorkshop data) {
         showLoading();
-        new APIKurir().eStatusKirimWorkshop(data.getJsonPerubahanStatus(3, 0), new API.APICallback() {
+        new APIKurir().eStatusKirimWorkshop(data.getJsonPerubahanStatus(KirimWorkshop.TOLAK, Valid.BELUM), new API.APICallback() {
             @Override
             public void onFail(Exception e) {
                 hideLoadingOnUi();
