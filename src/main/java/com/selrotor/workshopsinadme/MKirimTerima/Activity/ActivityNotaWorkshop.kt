@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
 import com.selrotor.workshopsinadme.ActivityBase
 import com.selrotor.workshopsinadme.App
+import com.selrotor.workshopsinadme.C
 import com.selrotor.workshopsinadme.GlobalAdapter.DaftarTransaksiCheckAdapter
 import com.selrotor.workshopsinadme.GlobalModel.DBTrx
 import com.selrotor.workshopsinadme.GlobalModel.Outlet
@@ -70,7 +71,7 @@ class ActivityNotaWorkshop : ActivityBase() {
                             // Toggles every service at stage 8000 with posisi 6 to match the
                             // transaction checkbox.
                             layanan
-                                    .filter { x -> x.idTahapan == 8000 && x.posisi == 6 }
+                                    .filter { x -> x.idTahapan == C.Tahapan.Kemas && x.posisi == C.Posisi.WORKSHOP }
                                     .forEach { x -> x.isCheck = holderTrx.checkTransaksi.isChecked }
                         }
                         adapter.notifyDataSetChanged()
@@ -80,23 +81,23 @@ class ActivityNotaWorkshop : ActivityBase() {
                     }
                     // The transaction checkbox is enabled only when at least one service is at
                     // stage 8000 with posisi 6.
-                    holderTrx.checkTransaksi.isEnabled = dTrx.layanan.any { x -> x.idTahapan == 8000 && x.posisi == 6 }
+                    holderTrx.checkTransaksi.isEnabled = dTrx.layanan.any { x -> x.idTahapan == C.Tahapan.Kemas && x.posisi == C.Posisi.WORKSHOP }
 
                     it.holder.adapterLayanan.subHolderLayanan
                             .subscribe {
                                 val holderLyn = it.holder
                                 val dLyn = it.data
 
-                                holderLyn.checkLayanan.isEnabled = (dLyn.idTahapan == 8000 && dLyn.posisi == 6)
+                                holderLyn.checkLayanan.isEnabled = (dLyn.idTahapan == C.Tahapan.Kemas && dLyn.posisi == C.Posisi.WORKSHOP)
                                 // Rows are recycled, so the info line is hidden first and shown
                                 // again only by the branches below.
                                 holderLyn.tvInfo.visibility = View.GONE
                                 // Posisi 7 means a shipping letter already exists; any other
                                 // posisi except 6 is unavailable. A posisi 6 service below stage
                                 // 8000 is unfinished, and at 8000 or above it shows no info.
-                                if (dLyn.posisi != 6) {
+                                if (dLyn.posisi != C.Posisi.WORKSHOP) {
                                     when (dLyn.posisi) {
-                                        7 -> {
+                                        C.Posisi.DIBUAT_TERIMA -> {
                                             holderLyn.tvInfo.visibility = View.VISIBLE
                                             holderLyn.tvInfo.text = "* Layanan telah dibuatkan surat pengiriman"
                                         }
@@ -106,7 +107,7 @@ class ActivityNotaWorkshop : ActivityBase() {
                                         }
                                     }
                                 } else {
-                                    if (dLyn.idTahapan < 8000) {
+                                    if (dLyn.idTahapan < C.Tahapan.Kemas) {
                                         holderLyn.tvInfo.visibility = View.VISIBLE
                                         holderLyn.tvInfo.text = "* Belum selesai dikerjakan"
                                     }
@@ -218,7 +219,7 @@ class ActivityNotaWorkshop : ActivityBase() {
         // other rules keep their state.
         checkAll.setOnCheckedChangeListener { compoundButton: CompoundButton, b: Boolean ->
             for (trx in list)
-                trx.layanan.filter { x -> x.idTahapan == 8000 && x.posisi == 6 }.forEach { x -> x.isCheck = b }
+                trx.layanan.filter { x -> x.idTahapan == C.Tahapan.Kemas && x.posisi == C.Posisi.WORKSHOP }.forEach { x -> x.isCheck = b }
             adapter.notifyDataSetChanged()
             invokeUi()
         }

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.buildware.widget.indeterm.IndeterminateCheckBox;
+import com.selrotor.workshopsinadme.C;
 import com.selrotor.workshopsinadme.GlobalAdapter.GlobalExpandableWithCheckAdapter;
 import com.selrotor.workshopsinadme.GlobalModel.DBDetail;
 import com.selrotor.workshopsinadme.GlobalModel.DBTrx;
@@ -203,11 +204,11 @@ public class AdapterCheckTerimaWorkshop extends GlobalExpandableWithCheckAdapter
 
         // Made visible first; only the last branch hides it again.
         holder.tvStatus.setVisibility(View.VISIBLE);
-        if (dbDetail.getPosisi() != 6) {
+        if (dbDetail.getPosisi() != C.Posisi.WORKSHOP) {
             holder.tvStatus.setTextColor(viewGroup.getContext().getResources()
                     .getColor(R.color.grey_400));
             holder.tvStatus.setText("(Tidak tersedia)");
-        } else if (dbDetail.getIdTahapan() < 8000) {
+        } else if (dbDetail.getIdTahapan() < C.Tahapan.Kemas) {
             holder.tvStatus.setTextColor(viewGroup.getContext().getResources()
                     .getColor(R.color.red));
             holder.tvStatus.setText("(Belum selesai)");
@@ -295,7 +296,7 @@ public class AdapterCheckTerimaWorkshop extends GlobalExpandableWithCheckAdapter
                 checkBox.setVisibility(View.GONE);
 
             // Enabled only when getLayananTahapanAfter(8000) returns a non-empty list.
-            checkBox.setEnabled(data.get(groupPosition).getLayananTahapanAfter(8000).size() > 0);
+            checkBox.setEnabled(data.get(groupPosition).getLayananTahapanAfter(C.Tahapan.Kemas).size() > 0);
         }
 
         public View getView() {
@@ -338,7 +339,7 @@ public class AdapterCheckTerimaWorkshop extends GlobalExpandableWithCheckAdapter
             // Enabled only at idTahapan 8000 or above, the same bound getChildView uses to hide
             // the status for posisi 6.
             checkLayanan.setEnabled(data.get(groupPosition).getLayanan().get(childPosition)
-                    .getIdTahapan() >= 8000);
+                    .getIdTahapan() >= C.Tahapan.Kemas);
         }
 
         public View getView() {

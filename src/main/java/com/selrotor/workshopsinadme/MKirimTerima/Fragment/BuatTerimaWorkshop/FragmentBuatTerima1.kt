@@ -21,6 +21,7 @@ import com.google.gson.reflect.TypeToken
 import com.selrotor.workshopsinadme.APIClass.API
 import com.selrotor.workshopsinadme.APIClass.APIGeneral
 import com.selrotor.workshopsinadme.APIClass.APIProduksi
+import com.selrotor.workshopsinadme.C
 import com.selrotor.workshopsinadme.FragmentBase
 import com.selrotor.workshopsinadme.GlobalModel.DBTrx
 import com.selrotor.workshopsinadme.GlobalModel.Outlet
@@ -104,7 +105,7 @@ class FragmentBuatTerima1 : FragmentBase() {
         selector?.setOnCheckedChangeListener { _, isChecked ->
             adapter.data.forEach { nota ->
                 // Khusus yg sudah selesai
-                if (nota.getLayananTahapanAfter(8000).isNotEmpty())
+                if (nota.getLayananTahapanAfter(C.Tahapan.Kemas).isNotEmpty())
                     nota.checkYangSelesai(isChecked)
             }
             // Needed so the row checkboxes redraw with the new state.
