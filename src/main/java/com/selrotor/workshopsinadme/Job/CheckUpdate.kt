@@ -5,6 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
+import com.selrotor.workshopsinadme.C
 import com.selrotor.workshopsinadme.Tools.DF
 import com.selrotor.workshopsinadme.Tools.RetroUtils
 
@@ -23,7 +24,7 @@ class CheckUpdate {
             onCheck.onStart("Checking")
             // The request runs on the io scheduler and callbacks run on the main thread, so
             // listeners may touch views.
-            val req = RetroUtils.instance().checkUpdate(2,73).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            val req = RetroUtils.instance().checkUpdate(C.APP_TYPE,73).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             req.subscribe({
                 onCheck.onStop("Done")
 

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.selrotor.workshopsinadme.APIClass.API;
 import com.selrotor.workshopsinadme.App;
+import com.selrotor.workshopsinadme.C;
 
 import java.io.IOException;
 
@@ -40,7 +41,7 @@ public class FirebaseTokenService extends FirebaseMessagingService {
         if (tokenPreference != null && idKaryawan != null) {
             MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("token", tokenPreference)
-                    .addFormDataPart("idaplikasi", Integer.toString(2))
+                    .addFormDataPart("idaplikasi", Integer.toString(C.APP_TYPE))
                     .addFormDataPart("firebasetoken", firebaseToken)
                     .addFormDataPart("idkaryawan", idKaryawan).build();
             Request request = new Request.Builder().url(API.ROOT_ADDR + "FirebaseController/updateToken/").post(body).build();
