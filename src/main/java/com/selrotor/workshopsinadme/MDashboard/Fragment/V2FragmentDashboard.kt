@@ -142,13 +142,13 @@ class V2FragmentDashboard : FragmentBase() {
                      * r is returned as soon as xGetDaftarProduksi returns. count and values are
                      * set only if the callback has already run by then.
                      */
-                    override fun performFiltering(filterWrapper: CharSequence?): Filter.FilterResults {
+                    override fun performFiltering(constraint: CharSequence?): Filter.FilterResults {
                         val r = Filter.FilterResults()
 
-                        if(filterWrapper != null) {
+                        if(constraint != null) {
                             val map = HashMap<String, Any>()
                             map["idworkshop"] = App.getCfg("idworkshop")
-                            map["q"] = filterWrapper
+                            map["q"] = constraint
                             map["limit"] = 0
 
                             APIWorkshop().xGetDaftarProduksi(map, object : API.APICallback {
@@ -166,7 +166,7 @@ class V2FragmentDashboard : FragmentBase() {
                         return r
                     }
 
-                    override fun publishResults(filterWrapper: CharSequence?, results: Filter.FilterResults) {
+                    override fun publishResults(constraint: CharSequence?, results: Filter.FilterResults) {
                         // When values is null, the current list is kept unchanged.
                         if (results.values != null) {
                             adapter.clear()
@@ -201,8 +201,8 @@ class V2FragmentDashboard : FragmentBase() {
                     this@V2FragmentDashboard.comDisp.add(this@V2FragmentDashboard.notifObservable[position]!!
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe({ p0 ->
-                            val number = p0.string().toInt()
+                        .subscribe({ body ->
+                            val number = body.string().toInt()
                             // A response body that does not parse as an integer makes toInt throw
                             // inside the success lambda, and RxJava sends that to the error
                             // handler below. The badge then keeps its layout default.
@@ -213,8 +213,8 @@ class V2FragmentDashboard : FragmentBase() {
                             }else{
                                 v.findViewById<TextView>(R.id.tvNotifCount).visibility = View.GONE
                             }
-                        }, { p0 ->
-                            p0.printStackTrace()
+                        }, { e ->
+                            e.printStackTrace()
                         })
                     )
                 }

@@ -64,7 +64,7 @@ class ActivityPrintProduksi : ActivityBase() {
                 source.createTypedArrayList(DBTrx.CREATOR)
         )
 
-        override fun getPrint(c: Context?, size: BluetoothPrint.Size?, palette: Bundle?): ByteArray {
+        override fun getPrint(c: Context?, size: BluetoothPrint.Size?, extras: Bundle?): ByteArray {
             val o = ByteArrayOutputStream()
             d?.forEach {
                 o.write(it.getPrintProduksi(c))
@@ -96,7 +96,7 @@ class ActivityPrintProduksi : ActivityBase() {
                 source.createTypedArrayList(DBTrx.CREATOR)
         )
 
-        override fun getPrint(c: Context?, size: BluetoothPrint.Size?, palette: Bundle?): ByteArray {
+        override fun getPrint(c: Context?, size: BluetoothPrint.Size?, extras: Bundle?): ByteArray {
             val o = ByteArrayOutputStream()
             d?.forEach {
                 o.write(it.getPrintListProduksi(c))

@@ -179,10 +179,10 @@ class FragmentPengerjaan : FragmentBase() {
                     // These ids match the menu items added at 103–104. Any other id leaves format
                     // null and nothing is printed.
                     when (id) {
-                        0 -> format = Printable { context, size, mac ->
+                        0 -> format = Printable { context, size, extra ->
                             return@Printable it.getPrintProduksi(context);
                         }
-                        1 -> format = Printable { context, size, mac ->
+                        1 -> format = Printable { context, size, extra ->
                             return@Printable it.getPrintListProduksi(context);
                         }
                     }

@@ -94,14 +94,14 @@ class ActivityFilterTransaksi : ActivityBase() {
         strDateEndSelesai = filter[FILTER_WAKTU_PERIODE_END_SELESAI] as String
 
         // Every stored date must be yyyy-MM-dd, or SimpleDateFormat.parse throws ParseException.
-        val date_str = SimpleDateFormat("yyyy-MM-dd").parse(strDateStartTerima)
+        val date_start = SimpleDateFormat("yyyy-MM-dd").parse(strDateStartTerima)
         val date_end = SimpleDateFormat("yyyy-MM-dd").parse(strDateEndTerima)
         val date_start_selesai = SimpleDateFormat("yyyy-MM-dd").parse(strDateStartSelesai)
         val date_end_selesai = SimpleDateFormat("yyyy-MM-dd").parse(strDateEndSelesai)
 
         // These calendars only seed each picker's initial year, month and day.
         val mCal = Calendar.getInstance()
-        mCal.setTime(date_str)
+        mCal.setTime(date_start)
 
         val mCalEnd = Calendar.getInstance()
         mCalEnd.setTime(date_end)

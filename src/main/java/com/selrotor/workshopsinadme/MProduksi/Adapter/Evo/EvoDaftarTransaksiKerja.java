@@ -47,10 +47,10 @@ public class EvoDaftarTransaksiKerja extends GlobalRecyclerAdapter<DBTrx, EvoDaf
      */
     @Override
     public EvolutedHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
-        EvolutedHolder2 proses = new EvolutedHolder2(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_evo_daftar_transaksi2, parent, false));
+        EvolutedHolder2 holder = new EvolutedHolder2(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_evo_daftar_transaksi2, parent, false));
         context = parent.getContext();
         color = ContextCompat.getColor(context, R.color.yellow);
-        return proses;
+        return holder;
     }
 
     Context context;

@@ -92,12 +92,10 @@ public class InfoBayar extends FragmentBase {
     private void setContent(){
         vTarif.setVisibility(View.VISIBLE);
 
-        double delta;
         // This is the outstanding amount. For example, a grand total of 50000 with 30000 paid
         // leaves 20000 owed. Zero or less counts as paid in full.
-        double di = dataTr.getGrandTotal() - dataTr.fgetTerbayar();
-        if(di > 0){
-            delta = di;
+        double delta = dataTr.getGrandTotal() - dataTr.fgetTerbayar();
+        if(delta > 0){
             tvDeltaTitle.setText("Sisa bayar");
             tvLunas.setText("Belum lunas");
             tvLunas.setTextColor(Color.RED);
@@ -109,7 +107,7 @@ public class InfoBayar extends FragmentBase {
             tvLunas.setText("Lunas");
             tvLunas.setTextColor(getResources().getColor(R.color.green));
             // In the paid branch, the shown change comes from fgetKembalian, not from the negative
-            // of di.
+            // of delta.
             tvDelta.setText(Duwik.format(dataTr.fgetKembalian()));
         }
         tvBayar.setText(Duwik.format(dataTr.fgetTerbayar()));

@@ -42,11 +42,11 @@ public class EvoDaftarItem implements Parcelable {
     }
 
     /**
-     * Returns the remaining difference rather than a boolean. For example, jumlah 5 and
+     * Returns the remaining difference. For example, jumlah 5 and
      * itemValidasi 3 give 2. A result of 0 means the two counts match, and a negative result means
      * more was validated than jumlah.
      */
-    public double isValid(){
+    public double getSelisihValidasi(){
         return jumlah-itemValidasi;
     }
 

@@ -123,13 +123,13 @@ public class EvoDaftarLayanan implements Parcelable {
     }
 
     /**
-     * True only when every item's isValid() is exactly 0. The doubles are compared with no
+     * True only when every item's getSelisihValidasi() is exactly 0. The doubles are compared with no
      * tolerance, so 0.0000001 counts as a mismatch. An empty list gives true, and item must not be
      * null.
      */
     public boolean isItemValid(){
         for(int i=0;i<item.size();i++){
-            if(item.get(i).isValid()!=0){
+            if(item.get(i).getSelisihValidasi()!=0){
                 return false;
             }
         }
