@@ -82,7 +82,7 @@ public class ActivityBase extends AppCompatActivity {
     public void sessionCheck() {
         new APIAuth().sessionCheck(new API.APICallback() {
             @Override
-            public void onResponse(final Response response, final boolean isSuccess, final String msg, final String data, final String sign, final String key) {
+            public void onResponse(final Response response, final boolean isSuccess, final String msg, final String data, final String row, final String errInfo) {
                 // Only a server-side rejection signs the user out; network failures and
                 // non-success HTTP responses are ignored, so the session stays as it is.
                 if (!isSuccess) {
@@ -275,7 +275,7 @@ public class ActivityBase extends AppCompatActivity {
         return email;
     }
 
-    public String getNamaUser() {
+    public String getIdKaryawan() {
         // Returns the stored "idkaryawan" value.
         String kode = Conf.get(this, "idkaryawan");
         return kode;
@@ -330,7 +330,7 @@ public class ActivityBase extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(final Response response, final boolean isSuccess, final String msg, String data, String sign, String key) {
+            public void onResponse(final Response response, final boolean isSuccess, final String msg, String data, String row, String errInfo) {
                 uiRunner(new Runnable() {
                     @Override
                     public void run() {

@@ -382,11 +382,11 @@ class ActivityGalleryPicker : ActivityBase() {
 
         itemList.forEach { pair ->
             runOnUiThread { setLoadingMessage("Memproses ${pair.first.name}") }
-            val trxId = UUID.randomUUID()
+            val outputId = UUID.randomUUID()
             // A random UUID keeps outputs from clashing in the cache dir. The source extension is
             // kept in the name, and the thumbnail shares the same id.
-            val resampledVideoPath = "$cacheDir/${trxId}.${pair.first.extension}"
-            val thumbPath = "$cacheDir/thumb_${trxId}.png"
+            val resampledVideoPath = "$cacheDir/${outputId}.${pair.first.extension}"
+            val thumbPath = "$cacheDir/thumb_${outputId}.png"
 
             // Bridges the Transformer listener to suspension. It resumes true on completion and
             // false on error, and failed items are left out of the list.

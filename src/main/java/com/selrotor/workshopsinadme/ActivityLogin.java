@@ -168,13 +168,13 @@ public class ActivityLogin extends AppCompatActivity {
                 signUp();
             }
         });
-        SpannableString ssOneLang = new SpannableString("Daftar sekarang!");
-        ssOneLang.setSpan(new StyleSpan(Typeface.BOLD), 0, ssOneLang.length(), 0);
-        ssOneLang.setSpan(
+        SpannableString ssDaftar = new SpannableString("Daftar sekarang!");
+        ssDaftar.setSpan(new StyleSpan(Typeface.BOLD), 0, ssDaftar.length(), 0);
+        ssDaftar.setSpan(
                 new ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorPrimary)),
-                0, ssOneLang.length(), 0
+                0, ssDaftar.length(), 0
         );
-        bSignUp.setText(TextUtils.concat("Belum punya akun? ", ssOneLang));
+        bSignUp.setText(TextUtils.concat("Belum punya akun? ", ssDaftar));
 
         bUserPassword.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -325,7 +325,7 @@ public class ActivityLogin extends AppCompatActivity {
         APIAuth auth = new APIAuth();
         auth.eLogin(email, token, new API.APICallback() {
             @Override
-            public void onResponse(Response response, boolean responseOK, final String message, String responseMessageOK, final String data, String responseData) {
+            public void onResponse(Response response, boolean responseOK, final String message, String data, final String row, String errInfo) {
                 uiRunner(new Runnable() {
                     @Override
                     public void run() {
@@ -336,7 +336,7 @@ public class ActivityLogin extends AppCompatActivity {
                 if (responseOK) {
                     Gson g = new Gson();
 
-                    final LoginModel lgm = g.fromJson(data, LoginModel.class);
+                    final LoginModel lgm = g.fromJson(row, LoginModel.class);
 
                     APIAuth.Companion.saveConfig(ActivityLogin.this, lgm);
                     App.putCfg("token", token);
@@ -404,7 +404,7 @@ public class ActivityLogin extends AppCompatActivity {
         APIAuth auth = new APIAuth();
         auth.eLogin(email, pass, token, new API.APICallback() {
             @Override
-            public void onResponse(Response response, boolean responseOK, final String message, String responseMessageOK, final String data, String responseData) {
+            public void onResponse(Response response, boolean responseOK, final String message, String data, final String row, String errInfo) {
                 uiRunner(new Runnable() {
                     @Override
                     public void run() {
@@ -415,7 +415,7 @@ public class ActivityLogin extends AppCompatActivity {
                 if (responseOK) {
                     Gson g = new Gson();
 
-                    final LoginModel lgm = g.fromJson(data, LoginModel.class);
+                    final LoginModel lgm = g.fromJson(row, LoginModel.class);
 
                     APIAuth.Companion.saveConfig(ActivityLogin.this, lgm);
 

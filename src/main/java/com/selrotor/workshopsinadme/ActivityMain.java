@@ -67,12 +67,12 @@ public class ActivityMain extends ActivityBase {
 
         new APINews().getLatestNews(new API.APICallback() {
             @Override
-            public void onResponse(Response response, boolean responseOK, String responseMessage, String responseCode, final String data, String responseData) {
+            public void onResponse(Response response, boolean responseOK, String msg, String data, final String row, String errInfo) {
                 if ( responseOK ){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            News news = new Gson().fromJson(data, News.class);
+                            News news = new Gson().fromJson(row, News.class);
 
                             News.Conf conf = new News.Conf(context);
                             if ( conf.readNews() < news.id ) {

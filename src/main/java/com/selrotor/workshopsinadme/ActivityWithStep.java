@@ -60,7 +60,7 @@ public class ActivityWithStep extends ActivityBase implements View.OnClickListen
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // This fires on every scroll frame, so the buttons follow the page when it is
                 // swiped as well as when a button is tapped.
-                revokeButtonVisibility();
+                refreshButtonVisibility();
             }
 
             @Override
@@ -108,7 +108,7 @@ public class ActivityWithStep extends ActivityBase implements View.OnClickListen
      * swaps LANJUT for SIMPAN. With 1 page only SIMPAN is shown. With 0 pages, totalPage-1 is -1
      * and never matches, so LANJUT stays visible.
      */
-    public void revokeButtonVisibility(){
+    public void refreshButtonVisibility(){
         currentPage = vpMainStep.getCurrentItem();
 
         if(currentPage == initPage){
@@ -136,20 +136,20 @@ public class ActivityWithStep extends ActivityBase implements View.OnClickListen
         initPage = 0;
         totalPage = adapter.getCount();
 
-        revokeButtonVisibility();
+        refreshButtonVisibility();
     }
 
     @Override
     public void onClick(View view) {
         if(view == bLanjut){
-            // currentPage is the value cached by the last revokeButtonVisibility call.
+            // currentPage is the value cached by the last refreshButtonVisibility call.
             vpMainStep.setCurrentItem(currentPage+1);
-            revokeButtonVisibility();
+            refreshButtonVisibility();
         }
 
         if(view == bKembali){
             vpMainStep.setCurrentItem(currentPage-1);
-            revokeButtonVisibility();
+            refreshButtonVisibility();
         }
 
         if(view == bSimpanPrint){

@@ -106,11 +106,11 @@ public class App extends Application {
     public static void fetchPekerja(){
         new APIWorkshop().eGetPekerjaanKaryawan(new API.APICallback() {
             @Override
-            public void onResponse(Response response, boolean success, String code, String message, String data, String datatambahan) {
+            public void onResponse(Response response, boolean success, String msg, String data, String row, String errInfo) {
                 if(success){
                     // A response with success false keeps the previous list, which starts out
                     // empty from onCreate.
-                    pekerjaWorkshop = new Gson().fromJson(message, new TypeToken<List<Karyawan>>(){}.getType());
+                    pekerjaWorkshop = new Gson().fromJson(data, new TypeToken<List<Karyawan>>(){}.getType());
                 }
             }
 
@@ -133,10 +133,10 @@ public class App extends Application {
     public static void fetchTahapan(){
         new APIWorkshop().eGetTahapan(new API.APICallback() {
             @Override
-            public void onResponse(Response response, boolean success, String code, String message, String data, String datatambahan) {
+            public void onResponse(Response response, boolean success, String msg, String data, String row, String errInfo) {
                 if(success){
                     // No retry here. A failed request leaves tahapan unchanged.
-                    tahapan = new Gson().fromJson(message, new TypeToken<List<Tahapan>>(){}.getType());
+                    tahapan = new Gson().fromJson(data, new TypeToken<List<Tahapan>>(){}.getType());
                 }
             }
 

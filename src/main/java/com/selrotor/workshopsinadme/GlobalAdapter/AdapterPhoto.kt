@@ -223,14 +223,14 @@ class AdapterPhoto: GlobalRecyclerAdapter<TransaksiFoto, RecyclerView.ViewHolder
 
         with(holder.itemView) {
 
-            val discount = data[position]
+            val foto = data[position]
             Log.i("LINKY", data[position].link)
             Log.i("LINKYVIDEO", data[position].link)
 
-            Glide.with(this@AdapterPhoto.context).load(discount.link).into(findViewById<SquareImageView2>(R.id.img))
+            Glide.with(this@AdapterPhoto.context).load(foto.link).into(findViewById<SquareImageView2>(R.id.img))
 
             // Only up == 1 shows the cloud icon; any other value shows cloud-off.
-            findViewById<ImageView>(R.id.icStatus).setImageResource(if(discount.up == 1) R.drawable.icons8_cloud else R.drawable.icons8_cloud_off)
+            findViewById<ImageView>(R.id.icStatus).setImageResource(if(foto.up == 1) R.drawable.icons8_cloud else R.drawable.icons8_cloud_off)
 
             // Reset first because holders are recycled, so a holder that last showed a video would
             // keep its play icon when the next item has no content type.

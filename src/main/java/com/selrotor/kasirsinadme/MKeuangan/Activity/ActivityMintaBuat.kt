@@ -32,7 +32,7 @@ import org.jetbrains.anko.sdk28.coroutines.onClick
  */
 class ActivityMintaBuat : ActivityBase() {
 
-    var akunOutlet = AkunAkun()
+    var akunWorkshop = AkunAkun()
     var data = Transfer()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,7 +66,7 @@ class ActivityMintaBuat : ActivityBase() {
     fun assign() {
         data.nominal = NumberFetch.getDouble(iNominal, null)
         data.keterangan = iKeterangan.text.toString()
-        data.idAkunDebet = akunOutlet.idAkun
+        data.idAkunDebet = akunWorkshop.idAkun
     }
 
     fun saveMinta() {
@@ -115,8 +115,8 @@ class ActivityMintaBuat : ActivityBase() {
 
     fun initData() {
         // Only the first load error shows the retry dialog
-        val stats = PublishSubject.create<Int>()
-        comDisp.add(stats.firstElement().subscribe {
+        val errors = PublishSubject.create<Int>()
+        comDisp.add(errors.firstElement().subscribe {
             alert {
                 message = "Gagal memuat data"
                 isCancelable = false
@@ -129,16 +129,16 @@ class ActivityMintaBuat : ActivityBase() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ s ->
-                akunOutlet = s
-                tvSaldo.text = Duwik.format(akunOutlet.saldo)
+                akunWorkshop = s
+                tvSaldo.text = Duwik.format(akunWorkshop.saldo)
                 // Set here and again in assign(); before a successful load it comes from the
                 // default AkunAkun.
-                data.idAkunDebet = akunOutlet.idAkun
+                data.idAkunDebet = akunWorkshop.idAkun
                 swipe.isRefreshing = false
             }, { t ->
                 t.printStackTrace()
                 // Every failure emits, but firstElement lets only the first one reach the dialog.
-                stats.onNext(1)
+                errors.onNext(1)
             })
         comDisp.add(req)
     }

@@ -72,7 +72,7 @@ class ActivityTransferBuat : ActivityBase() {
                 // New splits are allowed only while more than 1 of the outlet balance is
                 // unassigned. For example, with saldo 50000 and splits totalling 49999.5, the
                 // remainder is 0.5 and the button is disabled.
-                bAddSplit.isEnabled = akunOutlet.saldo - totalSetor > 1
+                bAddSplit.isEnabled = akunWorkshop.saldo - totalSetor > 1
 
                 // Saving needs at least one split and a positive total.
                 bSimpan.isEnabled = totalSetor > 0 && split.isNotEmpty()
@@ -104,7 +104,7 @@ class ActivityTransferBuat : ActivityBase() {
         initData()
     }
 
-    var akunOutlet: AkunAkun = AkunAkun()
+    var akunWorkshop: AkunAkun = AkunAkun()
 
 
     /**
@@ -203,7 +203,7 @@ class ActivityTransferBuat : ActivityBase() {
             val iNominal = it.findViewById<EditText>(R.id.iNominal)
             val spinAkunSetor = it.findViewById<Spinner>(R.id.spinAkunSetor)
 
-            iNominal.setText(NumF.format(akunOutlet.saldo-totalSetor))
+            iNominal.setText(NumF.format(akunWorkshop.saldo-totalSetor))
             // Accepts digits and a decimal point only, with no sign.
             iNominal.keyListener = DigitsKeyListener.getInstance(false,true)
 
@@ -222,11 +222,11 @@ class ActivityTransferBuat : ActivityBase() {
                     val nominal = NumberFetch.getDouble(text, null)
                     // Caps the input at the unassigned balance. With saldo 100000 and splits of
                     // 30000, typing 80000 is reset to 70000.
-                    if (nominal>akunOutlet.saldo-totalSetor){
+                    if (nominal>akunWorkshop.saldo-totalSetor){
                         // Detaching the watcher before setText stops the replaced text from
                         // re-entering onTextChanged.
                         iNominal.removeTextChangedListener(this)
-                        iNominal.setText(NumF.format(akunOutlet.saldo - totalSetor))
+                        iNominal.setText(NumF.format(akunWorkshop.saldo - totalSetor))
                         iNominal.addTextChangedListener(this)
                     }
                 }
@@ -249,9 +249,9 @@ class ActivityTransferBuat : ActivityBase() {
                     // Each split debits the chosen account and credits the outlet account.
                     split.add(Transfer().apply {
                         idAkunDebet = akunDebet.idAkun
-                        idAkunKredit = akunOutlet.idAkun
+                        idAkunKredit = akunWorkshop.idAkun
 
-                        akunKredit = akunOutlet
+                        akunKredit = akunWorkshop
                         this.akunDebet = akunDebet
 
                         this.nominal = nominal
@@ -365,9 +365,9 @@ class ActivityTransferBuat : ActivityBase() {
 
         comDisp += RetroData.instance().getAkunWorkshop(App.getIdOwner() , App.getIdWorkshop()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             {
-                akunOutlet = it
-                tvSaldo.text = Duwik.format(akunOutlet.saldo)
-                data.idAkunKredit = akunOutlet.idAkun
+                akunWorkshop = it
+                tvSaldo.text = Duwik.format(akunWorkshop.saldo)
+                data.idAkunKredit = akunWorkshop.idAkun
                 swipe.isRefreshing=false
                 // Refreshes the observer so the button states use the newly loaded balance.
                 adapterSplit.notifyDataSetChanged()

@@ -129,12 +129,12 @@ class ActivityBiayaOperasional : ActivityBase() {
 
         adapterPhoto.setOnItemClickListener { _, i ->
 
-            val viewer = LayoutInflater.from(context).inflate(R.layout.overlay_foto_transaksi, null, false)
+            val overlay = LayoutInflater.from(context).inflate(R.layout.overlay_foto_transaksi, null, false)
 
             // Runs on open and on every swipe. It rebinds the edit button to the photo now shown,
             // so the dialog edits that photo's keterangan and not the first one opened.
             val updateData: (position: Int) -> Unit = { position ->
-                viewer.bEditKeterangan.setOnClickListener {
+                overlay.bEditKeterangan.setOnClickListener {
                     val editText = EditText(context)
                     alert {
                         customView {
@@ -153,12 +153,12 @@ class ActivityBiayaOperasional : ActivityBase() {
                             // Changes the TransaksiFoto object inside listPhoto, so the new
                             // keterangan is sent with the photo when save() uploads it.
                             listPhoto[position].keterangan = editText.text.toString()
-                            viewer.tvKeterangan.text = listPhoto[position].keterangan
+                            overlay.tvKeterangan.text = listPhoto[position].keterangan
                         }
                     }.show()
                 }
-                viewer.tvKeterangan.text = listPhoto[position].keterangan
-                viewer.tvTanggal.text = DF.format(listPhoto[position].uploaded_at_long)
+                overlay.tvKeterangan.text = listPhoto[position].keterangan
+                overlay.tvTanggal.text = DF.format(listPhoto[position].uploaded_at_long)
             }
 
             // The viewer pages over listPhoto itself and starts at the tapped index i.
@@ -170,7 +170,7 @@ class ActivityBiayaOperasional : ActivityBase() {
                     }
 
             updateData(i)
-            viewerBuilder.withOverlayView(viewer).show()
+            viewerBuilder.withOverlayView(overlay).show()
         }
 
         bOk.onClick { save() }
@@ -424,14 +424,14 @@ class ActivityBiayaOperasional : ActivityBase() {
                 }
 
                 override fun onResponse(resp: Response?, isSuccess: Boolean, msg: String?, jsonArr: String?, jsonObj: String?, errInfo: String?) {
-                    val bayarOperasional = if (isSuccess) Gson().fromJson(jsonObj, BiayaOperasional::class.java) else null
+                    val biayaOperasional = if (isSuccess) Gson().fromJson(jsonObj, BiayaOperasional::class.java) else null
 
                     // Each picked photo is tagged with the id of the new entry and queued before
                     // the upload starts. This runs on the callback thread, only after a successful
                     // save that returned the entry.
-                    if (bayarOperasional != null) {
+                    if (biayaOperasional != null) {
                         listPhoto.forEach {
-                            it.idtransaksi = bayarOperasional.idBiaya.toString()
+                            it.idtransaksi = biayaOperasional.idBiaya.toString()
                             TransaksiFoto.add(it)
                         }
 

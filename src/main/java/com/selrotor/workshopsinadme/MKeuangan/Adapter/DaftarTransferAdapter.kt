@@ -22,7 +22,7 @@ class DaftarTransferAdapter : GlobalRecyclerAdapter<Transfer, RecyclerView.ViewH
     /**
      * Shown in place of the destination when the account that jenis selects is null.
      */
-    var TITLE = "(Belum ditentukan)"
+    var AKUN_BELUM_DITENTUKAN = "(Belum ditentukan)"
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         context = parent.context
@@ -49,12 +49,12 @@ class DaftarTransferAdapter : GlobalRecyclerAdapter<Transfer, RecyclerView.ViewH
             if (t.akunDebet != null)
                 v.findViewById<TextView>(R.id.tvAkunTujuan).text = t.akunDebet!!.namaAkun
             else
-                v.findViewById<TextView>(R.id.tvAkunTujuan).text = TITLE
+                v.findViewById<TextView>(R.id.tvAkunTujuan).text = AKUN_BELUM_DITENTUKAN
         else if (t.jenis == 2)
             if (t.akunKredit != null)
                 v.findViewById<TextView>(R.id.tvAkunTujuan).text = t.akunKredit!!.namaAkun
             else
-                v.findViewById<TextView>(R.id.tvAkunTujuan).text = TITLE
+                v.findViewById<TextView>(R.id.tvAkunTujuan).text = AKUN_BELUM_DITENTUKAN
 
         v.findViewById<TextView>(R.id.tvJenis).text = t.strJenis
         // A waktuTransfer of zero or below is shown as "-" instead of being formatted as a date.

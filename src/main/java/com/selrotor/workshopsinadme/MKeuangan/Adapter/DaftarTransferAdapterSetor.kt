@@ -21,7 +21,7 @@ import com.selrotor.workshopsinadme.Tools.Duwik
  */
 class DaftarTransferAdapterSetor : GlobalRecyclerAdapter<Transfer, RecyclerView.ViewHolder>() {
     lateinit var context: Context
-    var TITLE = "(Belum ditentukan)"
+    var AKUN_BELUM_DITENTUKAN = "(Belum ditentukan)"
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         context = parent.context
