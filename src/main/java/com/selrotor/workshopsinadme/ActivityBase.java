@@ -271,14 +271,12 @@ public class ActivityBase extends AppCompatActivity {
     }
 
     public String getEmail() {
-        String email = Conf.get(this, "email");
-        return email;
+        return Conf.get(this, "email");
     }
 
     public String getIdKaryawan() {
         // Returns the stored "idkaryawan" value.
-        String kode = Conf.get(this, "idkaryawan");
-        return kode;
+        return Conf.get(this, "idkaryawan");
     }
 
     public void logout() {

@@ -376,8 +376,7 @@ class ActivityGalleryPicker : ActivityBase() {
         val itemList = arrayListOf<Pair<File, MediaItem>>()
         path.map { File(it) }.forEach { file ->
             if (!file.exists()) return@forEach
-            val mediaItem = MediaItem.fromUri(Uri.fromFile(file))
-            itemList.add(Pair(file, mediaItem))
+            itemList.add(Pair(file, MediaItem.fromUri(Uri.fromFile(file))))
         }
 
         itemList.forEach { pair ->
@@ -520,10 +519,9 @@ class ActivityGalleryPicker : ActivityBase() {
      * the returned file, not the source path.
      */
     private suspend fun imageCompress(path: String): File {
-        val resizeStrategy = Compressor.compress(context, File(path)) {
+        return Compressor.compress(context, File(path)) {
             default(width = 800, height = 800, quality = 75)
         }
-        return resizeStrategy
     }
 
     /**

@@ -120,8 +120,7 @@ class ActivityPilihKaryawan : ActivityBase() {
                 swipe.isRefreshing = false
                 // A null exception or message shows the text "null", because Kotlin's toString on
                 // null returns it.
-                val toast = Toast.makeText(this@ActivityPilihKaryawan, e?.message.toString(), Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(this@ActivityPilihKaryawan, e?.message.toString(), Toast.LENGTH_SHORT).show()
             }
             uiRunner(runner)
         }
@@ -137,19 +136,17 @@ class ActivityPilihKaryawan : ActivityBase() {
             val run: Runnable = Runnable {
                 swipe.isRefreshing = false
                 if (isSuccess) {
-                    val gs = Gson()
                     // Gson needs the full generic type here; ArrayList::class alone would not give
                     // it the element type Karyawan.
                     val itemType = object : TypeToken<ArrayList<Karyawan>>() {}.type
-                    val newList: ArrayList<Karyawan> = gs.fromJson(jsonArr, itemType)
+                    val newList: ArrayList<Karyawan> = Gson().fromJson(jsonArr, itemType)
                     // Clearing first makes each refresh replace the rows rather than append
                     // duplicates.
                     list.clear()
                     list.addAll(newList)
                     adapter.notifyDataSetChanged()
                 } else {
-                    val toast = Toast.makeText(this@ActivityPilihKaryawan, msg.toString(), Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this@ActivityPilihKaryawan, msg.toString(), Toast.LENGTH_SHORT).show()
                 }
             }
             uiRunner(run)
@@ -158,8 +155,7 @@ class ActivityPilihKaryawan : ActivityBase() {
         override fun onResponseFail(resp: Response?) {
             val run: Runnable = Runnable {
                 swipe.isRefreshing = false
-                val toast = Toast.makeText(this@ActivityPilihKaryawan, resp?.message().toString(), Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(this@ActivityPilihKaryawan, resp?.message().toString(), Toast.LENGTH_SHORT).show()
             }
             uiRunner(run)
         }

@@ -53,7 +53,7 @@ class AdapterPhotoBig : GlobalRecyclerAdapter<TransaksiFoto, RecyclerView.ViewHo
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val h= object : RecyclerView.ViewHolder(
+        return object : RecyclerView.ViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.grid_photo_big,parent, false)){
             init {
                 // Stores the parent's context for onBindViewHolder, which always runs after at
@@ -156,6 +156,5 @@ class AdapterPhotoBig : GlobalRecyclerAdapter<TransaksiFoto, RecyclerView.ViewHo
                 }
             }
         }
-        return h
     }
 }

@@ -70,7 +70,7 @@ class ActivityMintaBuat : ActivityBase() {
     }
 
     fun saveMinta() {
-        val alert = alert {
+        alert {
             title = "Buat permintaan"
             message = "Anda akan membuat setoran sesuai data yang telah diisi. Apakah anda ingin melanjutkan?"
             positiveButton("YA") {
@@ -99,15 +99,13 @@ class ActivityMintaBuat : ActivityBase() {
                 comDisp.add(req)
             }
             negativeButton("TIDAK") {}
-        }
-        alert.show()
+        }.show()
     }
 
     fun checkData(): Boolean {
         // Rejects zero and negative amounts.
         if (data.nominal <= 0) {
-            var toast = Toast.makeText(this@ActivityMintaBuat, "Isi nominal", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this@ActivityMintaBuat, "Isi nominal", Toast.LENGTH_SHORT).show()
             return false
         }
         return true

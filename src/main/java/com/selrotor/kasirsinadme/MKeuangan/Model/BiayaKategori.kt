@@ -29,8 +29,7 @@ data class BiayaKategori(var id: Int, var idakun: String?, var nama: String?,var
             val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
             val type = object : TypeToken<MutableList<BiayaKategori>>() {}.type
             // Gson throws on malformed JSON, so callers must handle that failure.
-            val list: MutableList<BiayaKategori> = gson.fromJson(json, type)
-            return list
+            return gson.fromJson(json, type)
         }
     }
     /**

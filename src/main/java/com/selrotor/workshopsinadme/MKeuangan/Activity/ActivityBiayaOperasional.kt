@@ -211,8 +211,7 @@ class ActivityBiayaOperasional : ActivityBase() {
         if (requestCode == ActivityGalleryPicker.REQ_CODE) {
             // The picker result replaces the whole photo list rather than adding to it.
             listPhoto.clear()
-            val result = ActivityGalleryPicker.getResult(data)
-            result?.forEach {
+            ActivityGalleryPicker.getResult(data)?.forEach {
                 listPhoto.add(it)
             }
             adapterPhoto.notifyDataSetChanged()

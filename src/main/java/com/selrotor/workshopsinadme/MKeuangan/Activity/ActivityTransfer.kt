@@ -3,7 +3,6 @@ package com.selrotor.workshopsinadme.MKeuangan.Activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.text.method.DigitsKeyListener
 import android.view.View
 import android.widget.ArrayAdapter
@@ -374,7 +373,7 @@ class ActivityTransfer : ActivityBase() {
         fun start(activity: Activity,data: Transfer?, isPreview: Boolean, jenis: Int){
             activity.startActivity(Intent(activity, ActivityTransfer::class.java).also {
                 if (data != null){
-                    it.putExtra(ActivityTransfer.INTENT_DATA,data as Parcelable)
+                    it.putExtra(ActivityTransfer.INTENT_DATA,data)
                 }
                 it.putExtra(ActivityTransfer.INTENT_IS_PREVIEW,isPreview)
                 it.putExtra(ActivityTransfer.INTENT_JENIS,jenis)

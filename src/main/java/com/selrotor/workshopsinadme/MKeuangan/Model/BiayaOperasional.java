@@ -308,8 +308,7 @@ public class BiayaOperasional implements Parcelable {
                     Modifier.STATIC
             ).create();
 
-            JSONObject json = new JSONObject(g.toJson(this));
-            return json;
+            return new JSONObject(g.toJson(this));
 
         } catch (JSONException ex) {
             return null;
