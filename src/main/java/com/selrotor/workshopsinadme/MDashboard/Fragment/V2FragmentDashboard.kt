@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Bundle
-import android.os.Parcelable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
@@ -322,9 +321,7 @@ class V2FragmentDashboard : FragmentBase() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ trx ->
                 this.hideLoading()
-                // trx is cast to Parcelable to pick the Parcelable putExtra overload. A DBTrx that
-                // is not Parcelable would throw ClassCastException here.
-                this.startActivity(Intent(this@V2FragmentDashboard.context, ActivityProduksi::class.java).putExtra(ActivityProduksi.INTENT_DATA, trx as Parcelable))
+                this.startActivity(Intent(this@V2FragmentDashboard.context, ActivityProduksi::class.java).putExtra(ActivityProduksi.INTENT_DATA, trx))
             }, { e ->
                 this.hideLoading()
                 toast(RetroApi.getError(e))

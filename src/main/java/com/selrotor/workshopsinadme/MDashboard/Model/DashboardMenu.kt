@@ -1,7 +1,6 @@
 package com.selrotor.workshopsinadme.MDashboard.Model
 
 import android.app.AlertDialog
-import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
@@ -40,7 +39,7 @@ data class DashboardMenu(var text:String,var icon:Int,var run:Runnable){
             if (activity == null) return menu
             // One adapter is shared by "Biaya/Setoran" and "Pengaturan". Each of them refills it
             // before showing the dialog.
-            var adapter = object:ArrayAdapter<DashboardMenu>(activity as Context, R.layout.v2_row_dashboard_context_menu){
+            var adapter = object:ArrayAdapter<DashboardMenu>(activity, R.layout.v2_row_dashboard_context_menu){
                 override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
                     var inflater = parent.context.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                     var v = inflater.inflate(R.layout.v2_row_dashboard_context_menu,parent,false)
@@ -109,8 +108,7 @@ data class DashboardMenu(var text:String,var icon:Int,var run:Runnable){
                menu.add(DashboardMenu("Logout",R.drawable.icons8_exit,Runnable {
                    // Requires the activity to be an ActivityBase; any other FragmentActivity
                    // throws ClassCastException here.
-                   var a = it as ActivityBase
-                   a.appSignOut()
+                   (it as ActivityBase).appSignOut()
                }))
            }
 

@@ -34,7 +34,6 @@ import kotlinx.android.synthetic.main.activity_print_produksi.*
 import org.talrofen.btprint.BluetoothPrint
 import org.talrofen.btprint.Interface.Printable
 import java.io.ByteArrayOutputStream
-import java.io.Serializable
 import java.util.Calendar
 import java.util.TimeZone
 
@@ -256,7 +255,7 @@ class ActivityPrintProduksi : ActivityBase() {
         (req["filter"] as HashMap<String, Any?>)[ActivityFilterTransaksi.FILTER_WAKTU_PERIODE_END_SELESAI] = date
 
         val intent = Intent(this, ActivityPrintProduksiList::class.java)
-        intent.putExtra("filter_data", req as Serializable)
+        intent.putExtra("filter_data", req)
         startActivity(intent)
     }
 

@@ -194,15 +194,13 @@ class FragmentSelesai : FragmentBase() {
                 map["cursor"] = result.cursor
             }, { e: Throwable ->
                 v.findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = false
-                val err = RetroApi.getError(e)
-                Toast.makeText(requireActivity(), err, Toast.LENGTH_SHORT).show()
+                Toast.makeText(requireActivity(), RetroApi.getError(e), Toast.LENGTH_SHORT).show()
             }))
     }
 
     fun doPrint(idtransaksi: String, id: Int) {
         showLoading()
 
-        val comDisp = this.comDisp
         comDisp.add(RetroTransaksi.instance().getTransaksi(idtransaksi)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ trx: DBTrx ->
@@ -226,8 +224,7 @@ class FragmentSelesai : FragmentBase() {
                 }
             }, { e: Throwable ->
                 hideLoading()
-                val err = RetroApi.getError(e)
-                Toast.makeText(requireActivity(), err, Toast.LENGTH_SHORT).show()
+                Toast.makeText(requireActivity(), RetroApi.getError(e), Toast.LENGTH_SHORT).show()
             }))
     }
 

@@ -281,7 +281,7 @@ public class EvoDaftarLayananKerja extends GlobalRecyclerAdapter<DBDetail, EvoDa
                     if (workshop != null && workshop.getEditableKaryawanPekerja() != null) {
                         spinPekerja.setEnabled(workshop.getEditableKaryawanPekerja() == 1);
                         for (int loop = 0; loop < adapterKaryawan.getCount(); loop++) {
-                            Karyawan karyawan = (Karyawan) adapterKaryawan.getItem(loop);
+                            Karyawan karyawan = adapterKaryawan.getItem(loop);
                             if (karyawan != null && karyawan.getIdKaryawan().equalsIgnoreCase(App.getIdKaryawan())) {
                                 spinPekerja.setSelection(loop);
                                 break;
