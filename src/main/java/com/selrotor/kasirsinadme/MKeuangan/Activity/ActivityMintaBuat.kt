@@ -55,8 +55,8 @@ class ActivityMintaBuat : ActivityBase() {
         data.idWorkshop = App.getIdWorkshop()
         data.relatedId = App.getIdWorkshop()
         data.relatedType = "workshop"
-        data.status = 1
-        data.jenis = 2
+        data.status = Transfer.Status.Pending
+        data.jenis = Transfer.Jenis.Minta
         data.waktu = System.currentTimeMillis()
         data.waktuTransfer = 0
         data.idAkunKredit = null

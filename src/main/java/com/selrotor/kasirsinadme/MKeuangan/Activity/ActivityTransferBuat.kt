@@ -137,8 +137,8 @@ class ActivityTransferBuat : ActivityBase() {
         idWorkshop = App.getIdWorkshop()
         relatedId = App.getIdWorkshop()
         relatedType = "workshop"
-        status = 1
-        jenis = 1
+        status = Transfer.Status.Pending
+        jenis = Transfer.Jenis.Setor
         waktu = System.currentTimeMillis()
         // Defaults the transfer time to the creation time until a date is picked.
         waktuTransfer = waktu

@@ -321,9 +321,9 @@ class ActivityBiayaOperasional : ActivityBase() {
         vPreview.visibility = View.VISIBLE
         // Statuses 1 to 3 each get a colour. save() always creates entries with status 1.
         val statusColor = when (data.status) {
-            1 -> R.color.yellow
-            2 -> R.color.green
-            3 -> R.color.red
+            BiayaOperasional.Status.Pending -> R.color.yellow
+            BiayaOperasional.Status.Terima -> R.color.green
+            BiayaOperasional.Status.Tolak -> R.color.red
             else -> 0
         }
         tvSumberDana.text = data.akunKredit.namaAkun
@@ -412,7 +412,7 @@ class ActivityBiayaOperasional : ActivityBase() {
         data.nominal = iNominal.text.toString().toDoubleOrNull() ?: 0.0
         data.relatedId = App.getCfg("idworkshop")
         data.relatedType = "workshop"
-        data.status = 1
+        data.status = BiayaOperasional.Status.Pending
 
         // checkData reads the fields on data, so it must run after they are filled in above.
         if (checkData()) {

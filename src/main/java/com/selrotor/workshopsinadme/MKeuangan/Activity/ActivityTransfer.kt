@@ -69,9 +69,9 @@ class ActivityTransfer : ActivityBase() {
             vBuat.visibility = View.GONE
 
             val warna = when(data.status){
-                1 -> R.color.yellow
-                2 -> R.color.green
-                3 -> R.color.red
+                Transfer.Status.Pending -> R.color.yellow
+                Transfer.Status.Terima -> R.color.green
+                Transfer.Status.Tolak -> R.color.red
                 else -> 0
             }
 
@@ -90,13 +90,13 @@ class ActivityTransfer : ActivityBase() {
         } else {
             // A jenis other than 1 or 2 leaves bOk without a click handler.
             when(jenis){
-                1 -> {
+                Transfer.Jenis.Setor -> {
                     supportActionBar?.title = "Penyetoran dana kas"
                     bOk.onClick {
                         saveSetor()
                     }
                 }
-                2 -> {
+                Transfer.Jenis.Minta -> {
                     supportActionBar?.title = "Permintaan dana kas"
                     vAkunTujuan.visibility = View.GONE
                     vTanggalTransfer.visibility = View.GONE
@@ -206,7 +206,7 @@ class ActivityTransfer : ActivityBase() {
         data.relatedId = App.getCfg("idworkshop")
         data.relatedType = "workshop"
         // Status 1 is shown in yellow in preview.
-        data.status = 1
+        data.status = Transfer.Status.Pending
 
         if(!checkData())
             return
@@ -254,7 +254,7 @@ class ActivityTransfer : ActivityBase() {
         data.nominal = iNominal.text.toString().toDoubleOrNull() ?: 0.0
         data.relatedId = App.getCfg("idworkshop")
         data.relatedType = "workshop"
-        data.status = 1
+        data.status = Transfer.Status.Pending
         // The date field is hidden for jenis 2, so the time is cleared. Preview shows "(Data tidak
         // ditemukan)" for 0.
         data.waktuTransfer = 0
@@ -301,7 +301,7 @@ class ActivityTransfer : ActivityBase() {
         }
 
         // The time and balance checks apply to deposits only.
-        if (jenis == 1) {
+        if (jenis == Transfer.Jenis.Setor) {
             // CHECK WAKTU TX
             if (data.waktuTransfer == 0L) {
                 Toast.makeText(this, "Waktu transfer belum diisi", Toast.LENGTH_SHORT).show()

@@ -76,7 +76,7 @@ class ActivityTransferDetail: ActivityBase(){
 
         tvSaldo.text = Duwik.format(data.totalSetoran())
         tvKaryawan.text = TextUtils.concat(
-            ( if (data.jenis == 1) "Disetorkan oleh " else "Dibuat oleh " ),
+            ( if (data.jenis == Transfer.Jenis.Setor) "Disetorkan oleh " else "Dibuat oleh " ),
             SpannableString(data.karyawan.namaKaryawan).apply {
                 this.setSpan(
                     StyleSpan(Typeface.BOLD),
@@ -95,9 +95,9 @@ class ActivityTransferDetail: ActivityBase(){
         tagStatus.text = data.strStatus
         // Statuses other than 1 to 3 leave any tint from an earlier refresh on the background.
         when(data.status){
-            1-> tagStatus.background.setColorFilter(ContextCompat.getColor(getCtx(), R.color.yellow), PorterDuff.Mode.SRC_ATOP)
-            2-> tagStatus.background.setColorFilter(ContextCompat.getColor(getCtx(), R.color.green), PorterDuff.Mode.SRC_ATOP)
-            3-> tagStatus.background.setColorFilter(ContextCompat.getColor(getCtx(), R.color.red), PorterDuff.Mode.SRC_ATOP)
+            Transfer.Status.Pending-> tagStatus.background.setColorFilter(ContextCompat.getColor(getCtx(), R.color.yellow), PorterDuff.Mode.SRC_ATOP)
+            Transfer.Status.Terima-> tagStatus.background.setColorFilter(ContextCompat.getColor(getCtx(), R.color.green), PorterDuff.Mode.SRC_ATOP)
+            Transfer.Status.Tolak-> tagStatus.background.setColorFilter(ContextCompat.getColor(getCtx(), R.color.red), PorterDuff.Mode.SRC_ATOP)
         }
 
         // Shows the not-found panel when the transfer has no shift stats.
@@ -120,7 +120,7 @@ class ActivityTransferDetail: ActivityBase(){
             ActivityPrint.start(getCtx(), data)
         }
 
-        if (data.jenis == 2){
+        if (data.jenis == Transfer.Jenis.Minta){
             vShift.visibility = View.GONE
             vPeriode.visibility = View.GONE
             tvPeriode.visibility = View.GONE

@@ -65,9 +65,9 @@ class DaftarBiayaAdapter : GlobalRecyclerAdapter<BiayaOperasional, RecyclerView.
 
         // Status 1, 2 and 3 tint the tag yellow, green and red.
         val color = when (getData(position).status){
-            1 -> R.color.yellow
-            2 -> R.color.green
-            3 -> R.color.red
+            BiayaOperasional.Status.Pending -> R.color.yellow
+            BiayaOperasional.Status.Terima -> R.color.green
+            BiayaOperasional.Status.Tolak -> R.color.red
             else -> 0
         }
         // SRC_ATOP recolors only the drawable's opaque pixels, so the tag keeps its shape.

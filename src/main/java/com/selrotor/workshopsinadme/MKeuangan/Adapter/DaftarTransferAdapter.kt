@@ -45,12 +45,12 @@ class DaftarTransferAdapter : GlobalRecyclerAdapter<Transfer, RecyclerView.ViewH
         val t = getData(position)
 
         // jenis 1 takes the debit account as the destination and jenis 2 takes the credit account.
-        if (t.jenis == 1)
+        if (t.jenis == Transfer.Jenis.Setor)
             if (t.akunDebet != null)
                 v.findViewById<TextView>(R.id.tvAkunTujuan).text = t.akunDebet!!.namaAkun
             else
                 v.findViewById<TextView>(R.id.tvAkunTujuan).text = AKUN_BELUM_DITENTUKAN
-        else if (t.jenis == 2)
+        else if (t.jenis == Transfer.Jenis.Minta)
             if (t.akunKredit != null)
                 v.findViewById<TextView>(R.id.tvAkunTujuan).text = t.akunKredit!!.namaAkun
             else
@@ -67,17 +67,17 @@ class DaftarTransferAdapter : GlobalRecyclerAdapter<Transfer, RecyclerView.ViewH
         // Status 1, 2 and 3 tint the tag yellow, green and red. SRC_ATOP keeps the drawable's
         // shape.
         when (t.status) {
-            1 -> {
+            Transfer.Status.Pending -> {
                 v.findViewById<TextView>(R.id.tagStatus).background.setColorFilter(
                     ContextCompat.getColor(context, R.color.yellow), PorterDuff.Mode.SRC_ATOP
                 )
             }
-            2 -> {
+            Transfer.Status.Terima -> {
                 v.findViewById<TextView>(R.id.tagStatus).background.setColorFilter(
                     ContextCompat.getColor(context, R.color.green), PorterDuff.Mode.SRC_ATOP
                 )
             }
-            3 -> {
+            Transfer.Status.Tolak -> {
                 v.findViewById<TextView>(R.id.tagStatus).background.setColorFilter(
                     ContextCompat.getColor(context, R.color.red), PorterDuff.Mode.SRC_ATOP
                 )

@@ -64,17 +64,17 @@ class DaftarTransferAdapterSetor : GlobalRecyclerAdapter<Transfer, RecyclerView.
 
         // Status 1, 2 and 3 tint the tag yellow, green and red.
         when (data.status) {
-            1 -> {
+            Transfer.Status.Pending -> {
                 v.findViewById<TextView>(R.id.tagStatus).background.setColorFilter(
                     ContextCompat.getColor(context, R.color.yellow), PorterDuff.Mode.SRC_ATOP
                 )
             }
-            2 -> {
+            Transfer.Status.Terima -> {
                 v.findViewById<TextView>(R.id.tagStatus).background.setColorFilter(
                     ContextCompat.getColor(context, R.color.green), PorterDuff.Mode.SRC_ATOP
                 )
             }
-            3 -> {
+            Transfer.Status.Tolak -> {
                 v.findViewById<TextView>(R.id.tagStatus).background.setColorFilter(
                     ContextCompat.getColor(context, R.color.red), PorterDuff.Mode.SRC_ATOP
                 )

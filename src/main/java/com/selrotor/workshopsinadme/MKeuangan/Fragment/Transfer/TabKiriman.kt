@@ -47,7 +47,7 @@ class TabKiriman : FragmentBase(){
         map["idowner"] = App.getCfg("idowner")
         map["idworkshop"] = App.getCfg("idworkshop")
         map["limit"] = 0
-        map["jenis"] = 2
+        map["jenis"] = Transfer.Jenis.Minta
         map["q"] = ""
 
 

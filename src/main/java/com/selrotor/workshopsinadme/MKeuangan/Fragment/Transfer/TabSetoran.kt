@@ -47,7 +47,7 @@ class TabSetoran : FragmentBase(){
         map["idowner"] = App.getCfg("idowner")
         map["idworkshop"] = App.getCfg("idworkshop")
         map["limit"] = 0
-        map["jenis"] = 1
+        map["jenis"] = Transfer.Jenis.Setor
         map["q"] = ""
 
 
