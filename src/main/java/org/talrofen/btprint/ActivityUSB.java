@@ -121,10 +121,10 @@ public class ActivityUSB extends ActivityBase {
     void requestPermission() {
         Intent intent = new Intent(ACTION_USB_PERMISSION);
         intent.setPackage(getPackageName());
-        int flags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0;
         PendingIntent pi = PendingIntent.getBroadcast(this, 0, intent, flags);
         IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(permissionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(permissionReceiver, filter);

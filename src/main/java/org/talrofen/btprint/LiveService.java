@@ -113,10 +113,10 @@ public class LiveService extends Service {
             String msg_status = "";
             switch (msg.what) {
                 // state change
-                case 1:
+                case BluetoothService.MESSAGE_STATE_CHANGE:
                     if (printerAction != null) printerAction.onStateChange(msg.arg1);
                     // 3 = connected
-                    if (msg.arg1 == 3 && printAfterConnect) {
+                    if (msg.arg1 == BluetoothService.STATE_CONNECTED && printAfterConnect) {
                         if(printData!=null) {
                             bluetoothService.write(printData);
                             printAfterConnect=false;
@@ -124,17 +124,17 @@ public class LiveService extends Service {
                     }
                     break;
                 // device name
-                case 4:
+                case BluetoothService.MESSAGE_DEVICE_NAME:
                     msg_status = msg.getData().getString("device_name");
                     break;
                 case 5:
                     msg_status = msg.getData().getString("toast");
                     break;
-                case 6:
+                case BluetoothService.MESSAGE_UNABLE_CONNECT:
                     msg_status = msg.getData().getString("toast");
                     break;
                 // connection lost
-                case 7:
+                case BluetoothService.MESSAGE_CONNECTION_LOST:
                     msg_status = msg.getData().getString("toast") + ": " + msg.getData().getString("device_name");
                     break;
 
@@ -166,7 +166,7 @@ public class LiveService extends Service {
     }
     public void print(){
         // 3 = connected
-        if(getState()==3&&printData!=null){
+        if(getState()==BluetoothService.STATE_CONNECTED&&printData!=null){
             bluetoothService.write(printData);
         }else {
             connect();

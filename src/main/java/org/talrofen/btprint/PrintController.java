@@ -71,26 +71,26 @@ public class PrintController extends ActivityBase {
                 @Override
                 public void run() {
                     switch (state) {
-                        case 3:
+                        case BluetoothService.STATE_CONNECTED:
                             setLedColor(Color.GREEN);
                             tvPesan.setText("Terhubung");
                             bPrintNow.setEnabled(true);
                             break;
-                        case 5:
+                        case BluetoothService.STATE_BT_OFF:
                             setLedColor(Color.RED);
                             tvPesan.setText("Bluetooth mati");
                             bPrintNow.setEnabled(true);
                             break;
-                        case 0:
+                        case BluetoothService.STATE_NONE:
                             setLedColor(Color.GRAY);
                             tvPesan.setText("Tidak terhubung");
                             bPrintNow.setEnabled(true);
                             break;
-                        case 2:
+                        case BluetoothService.STATE_CONNECTING:
                             setLedColor(Color.YELLOW);
                             tvPesan.setText("Menghubungkan");
                             break;
-                        case 1:
+                        case BluetoothService.STATE_LOST:
                             bPrintNow.setEnabled(false);
                             setLedColor(Color.RED);
                             tvPesan.setText("Terputus");
@@ -122,26 +122,26 @@ public class PrintController extends ActivityBase {
                 @Override
                 public void run() {
                     switch (messageType) {
-                        case 10:
+                        case BluetoothService.MESSAGE_BUSY:
                             bPrintNow.setEnabled(false);
                             break;
                         case 5:
                             tvPesan.setText(misc);
                             break;
-                        case 6:
+                        case BluetoothService.MESSAGE_UNABLE_CONNECT:
                             tvPesan.setText(misc);
                             bPrintNow.setEnabled(true);
                             dialogScanLagi.show();
                             break;
-                        case 7:
+                        case BluetoothService.MESSAGE_CONNECTION_LOST:
                             tvPesan.setText(misc);
                             bPrintNow.setEnabled(true);
                             break;
-                        case 3:
+                        case BluetoothService.MESSAGE_WRITE:
                             // Auto-close only starts when the service is still in state 3 and the
                             // caller passed FLAG_CLOSE_DELAY_AFTER_FINISH. An absent extra reads
                             // as -1 and skips it; 0 closes almost at once.
-                            if (liveService.getState() == 3) {
+                            if (liveService.getState() == BluetoothService.STATE_CONNECTED) {
                                 if (getIntent().getLongExtra(FLAG_CLOSE_DELAY_AFTER_FINISH, -1) > -1) {
                                     long delay = getIntent().getLongExtra(FLAG_CLOSE_DELAY_AFTER_FINISH, 0);
                                     new CountDownTimer(delay, 1000) {
@@ -206,26 +206,26 @@ public class PrintController extends ActivityBase {
      */
     public void stateChange(final int state) {
         switch (state) {
-            case 3:
+            case BluetoothService.STATE_CONNECTED:
                 setLedColor(Color.GREEN);
                 tvPesan.setText("Terhubung");
                 bPrintNow.setEnabled(true);
                 break;
-            case 5:
+            case BluetoothService.STATE_BT_OFF:
                 setLedColor(Color.RED);
                 tvPesan.setText("Bluetooth mati");
                 bPrintNow.setEnabled(true);
                 break;
-            case 0:
+            case BluetoothService.STATE_NONE:
                 setLedColor(Color.GRAY);
                 tvPesan.setText("Tidak terhubung");
                 bPrintNow.setEnabled(true);
                 break;
-            case 2:
+            case BluetoothService.STATE_CONNECTING:
                 setLedColor(Color.YELLOW);
                 tvPesan.setText("Menghubungkan");
                 break;
-            case 1:
+            case BluetoothService.STATE_LOST:
                 setLedColor(Color.RED);
                 tvPesan.setText("Terputus");
                 bPrintNow.setEnabled(true);
