@@ -357,7 +357,7 @@ class ActivityDataTransaksi : ActivityBase(), View.OnClickListener {
 
     fun setInfoTransaksi() {
         val aRev = ReviewBeliAdapter()
-        aRev.viewHolderType = 2
+        aRev.viewHolderType = ReviewBeliAdapter.TYPE_DATATR
         data.layanan.forEach {
             aRev.addData(it)
         }
@@ -383,7 +383,7 @@ class ActivityDataTransaksi : ActivityBase(), View.OnClickListener {
             // luasQ 3 give "2.0m x 1.5m, 3 Buah". Other types leave vDetLuas as the layout defines
             // it.
             when(Satuan.getType(datas.satuan)){
-                2 -> {
+                Satuan.Type.LUAS -> {
                     vDetLuas.visibility = View.VISIBLE
                     tvRinciLuas.text = datas.luasL.toString() + "m x " +
                                        datas.luasP.toString() + "m, " +
@@ -440,7 +440,7 @@ class ActivityDataTransaksi : ActivityBase(), View.OnClickListener {
 
     fun setInfoBayar() {
         val review = ReviewBayarAdapter()
-        review.itemViewtype = 2
+        review.itemViewtype = ReviewBayarAdapter.TYPE_DATATR
         data.bayar.forEach {
             review.addData(it)
         }

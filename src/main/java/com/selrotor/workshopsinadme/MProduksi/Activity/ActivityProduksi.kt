@@ -12,6 +12,7 @@ import com.selrotor.workshopsinadme.APIClass.APIWorkshop
 import com.selrotor.workshopsinadme.ActivityBase
 import com.selrotor.workshopsinadme.ActivityGalleryPicker
 import com.selrotor.workshopsinadme.ActivityPrint
+import com.selrotor.workshopsinadme.C
 import com.selrotor.workshopsinadme.GlobalAdapter.AdapterPhotoFix
 import com.selrotor.workshopsinadme.GlobalModel.DBTrx
 import com.selrotor.workshopsinadme.MProduksi.Adapter.Evo.EvoDaftarLayananKerja
@@ -285,7 +286,7 @@ class ActivityProduksi : ActivityBase() {
             if(l.isProsesNew)
             {
                 for (p in l.proses) {
-                    if(p.idTahapan == 8000 )
+                    if(p.idTahapan == C.Tahapan.Kemas )
                         return true
                 }
             }

@@ -62,7 +62,7 @@ public class ProsesTimeLineAdapter extends GlobalRecyclerAdapter<Proses,ProsesTi
     public int getItemViewType(int position) {
         // An idTahapan of 99999 takes the AMBIL style at any position. This check runs before the
         // size and position checks.
-        if(getData(position).getIdTahapan()==99999)
+        if(getData(position).getIdTahapan()==C.Tahapan.Ambil)
             return AMBIL;
         // A one-item list gets ALONE, which hides the line.
         if(getData().size()==1)

@@ -23,8 +23,10 @@ import butterknife.ButterKnife;
 import com.buildware.widget.indeterm.IndeterminateCheckBox;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.Gson;
+import com.selrotor.workshopsinadme.C;
 import com.selrotor.workshopsinadme.GlobalAdapter.GlobalRecyclerAdapter;
 import com.selrotor.workshopsinadme.GlobalModel.DBDetail;
+import com.selrotor.workshopsinadme.GlobalModel.DBTrx;
 import com.selrotor.workshopsinadme.GlobalModel.Satuan;
 import com.selrotor.workshopsinadme.R;
 import com.selrotor.workshopsinadme.Tools.Duwik;
@@ -52,7 +54,7 @@ public class ReviewBeliAdapter extends GlobalRecyclerAdapter<Object, RecyclerVie
      * 1 shows prices, and 2 shows quota and remaining quota. Other values set no text in the
      * simple and DATATR rows.
      */
-    int jenisTransaksi = 1;
+    int jenisTransaksi = DBTrx.TRANSAKSI_REGULER;
 
     public ReviewBeliAdapter() {
     }
@@ -102,7 +104,7 @@ public class ReviewBeliAdapter extends GlobalRecyclerAdapter<Object, RecyclerVie
                 // bind first rebuilds the condition chips, and then the text is filled according
                 // to jenisTransaksi.
                 holderType.bind(data);
-                if (jenisTransaksi == 1) {
+                if (jenisTransaksi == DBTrx.TRANSAKSI_REGULER) {
                     holderType.tvNama.setText(data.getNama() + " " + NumF.format(data.getJumlahBeli()) + " " + data.getNamaSatuan());
                     holderType.tvDetail.setText(data.getDetail());
                     holderType.tvTotal.setText(Duwik.format(data.getHargaTotal()));
@@ -114,7 +116,7 @@ public class ReviewBeliAdapter extends GlobalRecyclerAdapter<Object, RecyclerVie
                         holderType.tvKeterangan.setVisibility(View.VISIBLE);
                         holderType.tvKeterangan.setText(data.getKeterangan());
                     }
-                } else if (jenisTransaksi == 2) {
+                } else if (jenisTransaksi == DBTrx.TRANSAKSI_DEPOSIT) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(data.getNama());
                     sb.append("\n");
@@ -135,11 +137,11 @@ public class ReviewBeliAdapter extends GlobalRecyclerAdapter<Object, RecyclerVie
             } else if (viewHolderType == TYPE_DATATR) {
                 HolderDataTr holderType = (HolderDataTr) holder;
                 holderType.bind(data);
-                if(jenisTransaksi == 1) {
+                if(jenisTransaksi == DBTrx.TRANSAKSI_REGULER) {
                     holderType.tvNama.setText(data.getNama() + " " + NumF.format(data.getJumlahBeli()) + " " + data.getNamaSatuan());
                     holderType.tvTahapan.setText(data.getTahapan());
                     holderType.tvTotal.setText(Duwik.format(data.getHargaTotal()));
-                }else if(jenisTransaksi == 2){
+                }else if(jenisTransaksi == DBTrx.TRANSAKSI_DEPOSIT){
                     holderType.tvTotal.setText(NumF.format(data.getJumlahBeli()) + " " + data.getNamaSatuan());
                     // A null keterangan is shown as empty text.
                     holderType.tvTahapan.setText(data.getKeterangan() == null ? "" : data.getKeterangan());
@@ -151,11 +153,11 @@ public class ReviewBeliAdapter extends GlobalRecyclerAdapter<Object, RecyclerVie
                 // Three states by getIdTahapan. Below 9000 it shows "(Belum selesai)" in red,
                 // above 9000 it shows "(Sudah diambil)" in green, and at exactly 9000 the status
                 // is hidden.
-                if(data.getIdTahapan() < 9000) {
+                if(data.getIdTahapan() < C.Tahapan.Rak) {
                     holderType.tvStatus.setVisibility(View.VISIBLE);
                     holderType.tvStatus.setText("(Belum selesai)");
                     holderType.tvStatus.setTextColor(ContextCompat.getColor(context, R.color.red));
-                }else if(data.getIdTahapan() > 9000){
+                }else if(data.getIdTahapan() > C.Tahapan.Rak){
                     holderType.tvStatus.setVisibility(View.VISIBLE);
                     holderType.tvStatus.setText("(Sudah diambil)");
                     holderType.tvStatus.setTextColor(ContextCompat.getColor(context, R.color.green));
@@ -169,10 +171,10 @@ public class ReviewBeliAdapter extends GlobalRecyclerAdapter<Object, RecyclerVie
                 holderType.checkLayanan.setChecked(data.isCheck());
                 // Only rows at exactly 9000 can be toggled. Rows above it hide the box with
                 // INVISIBLE, which keeps its space so the text does not shift.
-                holderType.checkLayanan.setEnabled(data.getIdTahapan() == 9000);
-                holderType.checkLayanan.setVisibility(data.getIdTahapan() > 9000 ? View.INVISIBLE : View.VISIBLE);
+                holderType.checkLayanan.setEnabled(data.getIdTahapan() == C.Tahapan.Rak);
+                holderType.checkLayanan.setVisibility(data.getIdTahapan() > C.Tahapan.Rak ? View.INVISIBLE : View.VISIBLE);
 
-                holderType.text1.setTextColor(data.getIdTahapan() > 9000 ? Color.GREEN : Color.BLACK);
+                holderType.text1.setTextColor(data.getIdTahapan() > C.Tahapan.Rak ? Color.GREEN : Color.BLACK);
                 holderType.tvTahapan.setText(data.getTahapan());
                 holderType.tvHarga.setText(Duwik.format(data.getHargaTotal()));
             }else if(viewHolderType == TYPE_CHECK_PACK){
@@ -181,10 +183,10 @@ public class ReviewBeliAdapter extends GlobalRecyclerAdapter<Object, RecyclerVie
                 holderType.checkLayanan.setChecked(data.isCheck());
                 // Same rule as TYPE_CHECK_AMBIL but with 8000 as the threshold. No status text is
                 // set in this mode.
-                holderType.checkLayanan.setEnabled(data.getIdTahapan() == 8000);
-                holderType.checkLayanan.setVisibility(data.getIdTahapan() > 8000 ? View.INVISIBLE : View.VISIBLE);
+                holderType.checkLayanan.setEnabled(data.getIdTahapan() == C.Tahapan.Kemas);
+                holderType.checkLayanan.setVisibility(data.getIdTahapan() > C.Tahapan.Kemas ? View.INVISIBLE : View.VISIBLE);
 
-                holderType.text1.setTextColor(data.getIdTahapan() > 8000 ? Color.GREEN : Color.BLACK);
+                holderType.text1.setTextColor(data.getIdTahapan() > C.Tahapan.Kemas ? Color.GREEN : Color.BLACK);
                 holderType.tvTahapan.setText(data.getTahapan());
                 holderType.tvHarga.setText(Duwik.format(data.getHargaTotal()));
             }
@@ -371,7 +373,7 @@ public class ReviewBeliAdapter extends GlobalRecyclerAdapter<Object, RecyclerVie
                     tvTahapan.setText(detail.getTahapan() + " (" + Math.round(detail.getProgress() * 100.0) + "%)");
                     tvJmlItem.setText(detail.getItem().size() + " Jenis, " + detail.fgetTotalItem() + " Total item");
                     // The area line is shown only when Satuan.getType returns 2.
-                    if (Satuan.getType(detail.getSatuan()) == 2) {
+                    if (Satuan.getType(detail.getSatuan()) == Satuan.Type.LUAS) {
                         vDetLuas.setVisibility(View.VISIBLE);
                         tvRinciLuas.setText(detail.getLuasL() + "m x " + detail.getLuasP() + "m, " + detail.getLuasQ() + " Buah");
                     }

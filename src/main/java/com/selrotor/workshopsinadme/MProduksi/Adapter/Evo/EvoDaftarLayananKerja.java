@@ -92,7 +92,7 @@ public class EvoDaftarLayananKerja extends GlobalRecyclerAdapter<DBDetail, EvoDa
 
         // This is not the final state. The block under "enabling check" runs last, so the item
         // check state ends up depending only on idTahapan < 8000.
-        holder.adapterItem.setEnableCheck(getData(position).getIdTahapan() < 8000);
+        holder.adapterItem.setEnableCheck(getData(position).getIdTahapan() < C.Tahapan.Kemas);
 
         //visibility
         holder.vValidasiNot.setVisibility(getData(position).getItem().isEmpty() ? View.VISIBLE : View.GONE);
@@ -105,14 +105,14 @@ public class EvoDaftarLayananKerja extends GlobalRecyclerAdapter<DBDetail, EvoDa
         holder.circProgress.setValueAnimated((float) getData(position).getProgress() * 100);
 
         //enabling adapter
-        if (getData(position).getPosisi() != 6 && getData(position).getIsWsOt() == 0) {
+        if (getData(position).getPosisi() != C.Posisi.WORKSHOP && getData(position).getIsWsOt() == 0) {
             holder.adapterItem.setEnableCheck(false);
         } else {
             holder.adapterItem.setEnableCheck(true);
         }
 
         //enabling check - Setting button visibility
-        if (getData(position).getIdTahapan() < 8000) {//saat layanan dalam produksi
+        if (getData(position).getIdTahapan() < C.Tahapan.Kemas) {//saat layanan dalam produksi
             holder.adapterItem.setEnableCheck(true);
             holder.bTambahProduksi.setEnabled(true);
             holder.bTambahProduksi.setVisibility(View.VISIBLE);
@@ -265,7 +265,7 @@ public class EvoDaftarLayananKerja extends GlobalRecyclerAdapter<DBDetail, EvoDa
                             List<Tahapan> listTahapan = ((Karyawan) spinPekerja.getSelectedItem()).getPekerjaan();
                             int currStep = getData(pos).getIdTahapan();
                             for (int loop = 0; loop < listTahapan.size(); loop++) {
-                                if (!(listTahapan.get(loop).getIdTahapan() <= currStep || listTahapan.get(loop).getIdTahapan() >= 9000))
+                                if (!(listTahapan.get(loop).getIdTahapan() <= currStep || listTahapan.get(loop).getIdTahapan() >= C.Tahapan.Rak))
                                     listFilteredTahapan.add(listTahapan.get(loop));
                             }
                             spinTahapan.setAdapter(new ArrayAdapter<Tahapan>(context, android.R.layout.simple_list_item_1, listFilteredTahapan));
@@ -297,7 +297,7 @@ public class EvoDaftarLayananKerja extends GlobalRecyclerAdapter<DBDetail, EvoDa
                                 proses.setTahapan(((Tahapan) spinTahapan.getSelectedItem()).getNamaTahapan());
                                 // Stage 8000 is the only one that shows the packing count fields.
                                 // The validation below also requires a non-zero count for it.
-                                vPack.setVisibility(((Tahapan) spinTahapan.getSelectedItem()).getIdTahapan() == 8000 ? View.VISIBLE : View.GONE);
+                                vPack.setVisibility(((Tahapan) spinTahapan.getSelectedItem()).getIdTahapan() == C.Tahapan.Kemas ? View.VISIBLE : View.GONE);
                             } catch (Exception e) {
                                 Toast.makeText(context, "Terjadi kesalahan, Coba lagi.", Toast.LENGTH_SHORT).show();
                             }
@@ -344,7 +344,7 @@ public class EvoDaftarLayananKerja extends GlobalRecyclerAdapter<DBDetail, EvoDa
                                         Toast.makeText(context, "Karyawan pekerja belum dipilih", Toast.LENGTH_SHORT).show();
                                     } else if (getData(pos).isProsesExist(proses)) {
                                         Toast.makeText(context, "Karyawan telah melakukan tahapan tersebut", Toast.LENGTH_SHORT).show();
-                                    } else if ((sPackGulung == 0 && sPackLipat == 0 && sPackGantung == 0) && proses.getIdTahapan() == 8000) {
+                                    } else if ((sPackGulung == 0 && sPackLipat == 0 && sPackGantung == 0) && proses.getIdTahapan() == C.Tahapan.Kemas) {
                                         Toast.makeText(context, "Anda harus mengisi jumlah kemasan lipat atau gantung minimal 1 (satu)", Toast.LENGTH_LONG).show();
                                     } else if (proses.getIdTahapan() == 0) {
                                         Toast.makeText(context, "Anda harus memilih tahapan yang dikerjakan oleh karyawan", Toast.LENGTH_LONG).show();

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.github.vipulasri.timelineview.TimelineView;
+import com.selrotor.workshopsinadme.C;
 import com.selrotor.workshopsinadme.GlobalAdapter.GlobalRecyclerAdapter;
 import com.selrotor.workshopsinadme.GlobalModel.Proses;
 import com.selrotor.workshopsinadme.R;
@@ -57,7 +58,7 @@ public class EvoDaftarProses extends GlobalRecyclerAdapter<Proses, EvoDaftarPros
             holder.fabClear.setVisibility(View.GONE);
         }
         // The pack view and finish info appear only when getIdTahapan is exactly 8000.
-        holder.vPck.setVisibility(getData(position).getIdTahapan() == 8000 ? View.VISIBLE : View.GONE);
+        holder.vPck.setVisibility(getData(position).getIdTahapan() == C.Tahapan.Kemas ? View.VISIBLE : View.GONE);
         // Appending "" turns the count into a String. setText with a bare int would treat it as a
         // resource id.
         holder.tvLipat.setText(getData(position).getPackLipat() + "");
@@ -65,7 +66,7 @@ public class EvoDaftarProses extends GlobalRecyclerAdapter<Proses, EvoDaftarPros
         // Hidden when the text is null and also when it is empty.
         holder.tvKeterangan.setVisibility((getData(position).getKeterangan() != null && !getData(position).getKeterangan().isEmpty()) ? View.VISIBLE : View.GONE);
         holder.tvGulung.setText(data.getPackGulung() + "");
-        holder.vInfoSelesai.setVisibility(data.getIdTahapan() == 8000 ? View.VISIBLE : View.GONE);
+        holder.vInfoSelesai.setVisibility(data.getIdTahapan() == C.Tahapan.Kemas ? View.VISIBLE : View.GONE);
     }
 
     class Holder extends RecyclerView.ViewHolder {

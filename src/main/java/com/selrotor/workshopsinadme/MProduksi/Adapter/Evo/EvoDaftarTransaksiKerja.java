@@ -95,11 +95,11 @@ public class EvoDaftarTransaksiKerja extends GlobalRecyclerAdapter<DBTrx, EvoDaf
         // Only types 1 and 2 set the tag. For any other value the recycled tag keeps the text and
         // tint it had before.
         switch (x.getJenisTransaksi()) {
-            case 1:
+            case DBTrx.TRANSAKSI_REGULER:
                 holder.tagJenisTransaksi.setText("Transaksi reguler");
                 holder.tagJenisTransaksi.getBackground().setColorFilter(ContextCompat.getColor(context, R.color.reguler), PorterDuff.Mode.SRC_ATOP);
                 break;
-            case 2:
+            case DBTrx.TRANSAKSI_DEPOSIT:
                 holder.tagJenisTransaksi.setText("Transaksi deposit");
                 holder.tagJenisTransaksi.getBackground().setColorFilter(ContextCompat.getColor(context, R.color.green), PorterDuff.Mode.SRC_ATOP);
                 break;

@@ -71,7 +71,7 @@ public class InfoBayar extends FragmentBase {
 
 
         adapterBayar = new ReviewBayarAdapter();
-        adapterBayar.setItemViewtype(2);
+        adapterBayar.setItemViewtype(ReviewBayarAdapter.TYPE_DATATR);
         // Copies every payment record into the adapter before it is attached to the list.
         for(int i = 0; i < dataTr.getBayar().size(); i++){
             adapterBayar.addData(dataTr.getBayar().get(i));

@@ -40,8 +40,8 @@ public class InfoTransaksi extends FragmentBase {
         ButterKnife.bind(this, view);
 
         dataTr = getArguments().getParcelable(ActivityDataTransaksi.Companion.getINTENT_DATA());
-        reviewAdapter = new ReviewBeliAdapter(2);
-        reviewAdapter.setViewHolderType(2);
+        reviewAdapter = new ReviewBeliAdapter(ReviewBeliAdapter.TYPE_DATATR);
+        reviewAdapter.setViewHolderType(ReviewBeliAdapter.TYPE_DATATR);
         reviewAdapter.setOnItemClickListener(new OnItemClickListener() {
             // These fields are reassigned on every tap to views of a newly inflated layout, so
             // they only point at the latest detail dialog.
@@ -74,7 +74,7 @@ public class InfoTransaksi extends FragmentBase {
                 tvJmlItem.setText(detail.getItem().size() + " Jenis, " + detail.fgetTotalItem() +" Total item");
                 // The area breakdown (L by P, with a count of Q pieces) appears only for unit type
                 // 2. For other types, vDetLuas stays as the layout defines it.
-                if(Satuan.getType(detail.getSatuan()) == 2){
+                if(Satuan.getType(detail.getSatuan()) == Satuan.Type.LUAS){
                     vDetLuas.setVisibility(View.VISIBLE);
                     tvRinciLuas.setText(detail.getLuasL() + "m x "
                             + detail.getLuasP() + "m, "
