@@ -53,146 +53,76 @@ class AdapterPhoto: GlobalRecyclerAdapter<TransaksiFoto, RecyclerView.ViewHolder
 
                 itemView.findViewById<SquareImageView2>(R.id.img).setOnClickListener {
 
-                    // Only items with a cloud content type can show the play button; both
-                    // branches check each paged item.
-                    if(!data[adapterPosition].cloud_content_type.isNullOrEmpty()) {
+                    // Every paged item shows the play button when its content type is a video.
+                    val overlay = LayoutInflater.from(context).inflate(R.layout.overlay_foto_transaksi, null, false)
 
-                        val overlay = LayoutInflater.from(context).inflate(R.layout.overlay_foto_transaksi, null, false)
+                    // Fills the overlay for the photo shown at the given position
+                    val bindView = { position: Int ->
 
-                        // Fills the overlay for the photo shown at the given position
-                        val bindView = { position: Int ->
+                        overlay.findViewById<ImageView>(R.id.bEditKeterangan).visibility = if(enableEditKeterangan) View.VISIBLE else View.GONE
+                        overlay.findViewById<ImageView>(R.id.bEditKeterangan).setOnClickListener {
 
-                            overlay.findViewById<ImageView>(R.id.bEditKeterangan).visibility = if(enableEditKeterangan) View.VISIBLE else View.GONE
-                            overlay.findViewById<ImageView>(R.id.bEditKeterangan).setOnClickListener {
+                            // Placeholder only; it is replaced by the editText built inside
+                            // the dialog, which is the one OK reads.
+                            var keteranganInput = EditText(context)
 
-                                // Placeholder only; it is replaced by the editText built inside
-                                // the dialog, which is the one OK reads.
-                                var keteranganInput = EditText(context)
+                            context.alert {
+                                customView {
+                                    linearLayout {
+                                        val sideMargin = dip(16)
+                                        setPadding(sideMargin, sideMargin, sideMargin, sideMargin)
 
-                                context.alert {
-                                    customView {
-                                        linearLayout {
-                                            val sideMargin = dip(16)
-                                            setPadding(sideMargin, sideMargin, sideMargin, sideMargin)
-
-                                            keteranganInput = editText {
-                                                hint = "Tambah keterangan"
-                                                setText(data[position].keterangan)
-                                            }
-
-                                            keteranganInput.layoutParams = LinearLayout.LayoutParams(
-                                                LinearLayout.LayoutParams.MATCH_PARENT,
-                                                LinearLayout.LayoutParams.WRAP_CONTENT
-                                            )
+                                        keteranganInput = editText {
+                                            hint = "Tambah keterangan"
+                                            setText(data[position].keterangan)
                                         }
+
+                                        keteranganInput.layoutParams = LinearLayout.LayoutParams(
+                                            LinearLayout.LayoutParams.MATCH_PARENT,
+                                            LinearLayout.LayoutParams.WRAP_CONTENT
+                                        )
                                     }
+                                }
 
-                                    positiveButton(android.R.string.ok) {
-                                        // User tapped OK button
-                                        data[position].keterangan = keteranganInput.text.toString()
+                                positiveButton(android.R.string.ok) {
+                                    // User tapped OK button
+                                    data[position].keterangan = keteranganInput.text.toString()
 
-                                        // The overlay is only refilled on page change, so the
-                                        // caption is updated here straight away.
-                                        overlay.findViewById<TextView>(R.id.tvKeterangan).text = data[position].keterangan
+                                    // The overlay is only refilled on page change, so the
+                                    // caption is updated here straight away.
+                                    overlay.findViewById<TextView>(R.id.tvKeterangan).text = data[position].keterangan
 
-                                    }
-                                }.show()
-                            }
-
-                            overlay.findViewById<ImageView>(R.id.imgPlayViewer).visibility = if(data[position].cloud_content_type?.contains("video", true) == true) View.VISIBLE else View.GONE
-
-                            overlay.findViewById<ImageView>(R.id.imgPlayViewer).onClick {
-
-                                Log.i("LINKVIDEO", data[position].linkVideo)
-                                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(data[position].linkVideo))
-                                intent.setDataAndType(Uri.parse(data[position].linkVideo), "video/*")
-                                context.startActivity(intent)
-
-                            }
-
-                            overlay.findViewById<TextView>(R.id.tvKeterangan).text = data[position].keterangan
-                            overlay.findViewById<TextView>(R.id.tvTanggal).text = DF.format(data[position].uploaded_at_long)
+                                }
+                            }.show()
                         }
 
-                        // The viewer pages over the whole data list, starting at the tapped item
-                        // and loading each photo's link.
-                        val viewer =
-                            StfalconImageViewer.Builder<TransaksiFoto>(context, data) { view, foto ->
-                                Glide.with(context).load(foto.link).into(view)
-                            }.withStartPosition(adapterPosition)
-                                .withImageChangeListener(bindView)
+                        overlay.findViewById<ImageView>(R.id.imgPlayViewer).visibility = if(data[position].cloud_content_type?.contains("video", true) == true) View.VISIBLE else View.GONE
 
-                        // The change listener only handles paging, so the overlay is filled here
-                        // for the starting photo before the viewer is shown.
-                        bindView(adapterPosition)
-                        viewer.withOverlayView(overlay).show()
+                        overlay.findViewById<ImageView>(R.id.imgPlayViewer).onClick {
 
-
-                    } else {
-                        val overlay = LayoutInflater.from(context).inflate(R.layout.overlay_foto_transaksi, null, false)
-
-                        // Fills the overlay for the photo shown at the given position
-                        val bindView = { position: Int ->
-
-                            overlay.findViewById<ImageView>(R.id.bEditKeterangan).visibility = if(enableEditKeterangan) View.VISIBLE else View.GONE
-                            overlay.findViewById<ImageView>(R.id.bEditKeterangan).setOnClickListener {
-
-                                var keteranganInput = EditText(context)
-
-                                context.alert {
-                                    customView {
-                                        linearLayout {
-                                            val sideMargin = dip(16)
-                                            setPadding(sideMargin, sideMargin, sideMargin, sideMargin)
-
-                                            keteranganInput = editText {
-                                                hint = "Tambah keterangan"
-                                                setText(data[position].keterangan)
-                                            }
-
-                                            keteranganInput.layoutParams = LinearLayout.LayoutParams(
-                                                LinearLayout.LayoutParams.MATCH_PARENT,
-                                                LinearLayout.LayoutParams.WRAP_CONTENT
-                                            )
-                                        }
-                                    }
-
-                                    positiveButton(android.R.string.ok) {
-                                        // User tapped OK button
-                                        data[position].keterangan = keteranganInput.text.toString()
-
-                                        overlay.findViewById<TextView>(R.id.tvKeterangan).text = data[position].keterangan
-
-                                    }
-                                }.show()
-                            }
-
-                            overlay.findViewById<ImageView>(R.id.imgPlayViewer).visibility = if(data[position].cloud_content_type?.contains("video", true) == true) View.VISIBLE else View.GONE
-
-                            overlay.findViewById<ImageView>(R.id.imgPlayViewer).onClick {
-
-                                Log.i("LINKVIDEO", data[position].linkVideo)
-                                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(data[position].linkVideo))
-                                intent.setDataAndType(Uri.parse(data[position].linkVideo), "video/*")
-                                context.startActivity(intent)
-
-                            }
-
-                            overlay.findViewById<TextView>(R.id.tvKeterangan).text = data[position].keterangan
-                            overlay.findViewById<TextView>(R.id.tvTanggal).text = DF.format(data[position].uploaded_at_long)
+                            Log.i("LINKVIDEO", data[position].linkVideo)
+                            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(data[position].linkVideo))
+                            intent.setDataAndType(Uri.parse(data[position].linkVideo), "video/*")
+                            context.startActivity(intent)
 
                         }
 
-                        val viewer =
-                            StfalconImageViewer.Builder<TransaksiFoto>(context, data) { view, foto ->
-                                Glide.with(context).load(foto.link).into(view)
-                            }.withStartPosition(adapterPosition).withImageChangeListener(bindView)
-
-                        // The change listener only handles paging, so the overlay is filled here
-                        // for the starting photo before the viewer is shown.
-                        bindView(adapterPosition)
-                        viewer.withOverlayView(overlay).show()
+                        overlay.findViewById<TextView>(R.id.tvKeterangan).text = data[position].keterangan
+                        overlay.findViewById<TextView>(R.id.tvTanggal).text = DF.format(data[position].uploaded_at_long)
                     }
+
+                    // The viewer pages over the whole data list, starting at the tapped item
+                    // and loading each photo's link.
+                    val viewer =
+                        StfalconImageViewer.Builder<TransaksiFoto>(context, data) { view, foto ->
+                            Glide.with(context).load(foto.link).into(view)
+                        }.withStartPosition(adapterPosition)
+                            .withImageChangeListener(bindView)
+
+                    // The change listener only handles paging, so the overlay is filled here
+                    // for the starting photo before the viewer is shown.
+                    bindView(adapterPosition)
+                    viewer.withOverlayView(overlay).show()
                 }
 
                 // Keeps the delete button drawn above the image so it gets the tap.

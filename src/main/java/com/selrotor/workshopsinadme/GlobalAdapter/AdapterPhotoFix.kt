@@ -54,110 +54,57 @@ class AdapterPhotoFix:GlobalRecyclerAdapter<TransaksiFoto, RecyclerView.ViewHold
             init {
                 val viewHolder = this
                 itemView.img.setOnClickListener {
-
-
-                    when {
-                        // A null or empty content type is treated as a plain photo. The viewer
-                        // shows its play button only for video items.
-                        adapter.data[viewHolder.adapterPosition].cloud_content_type.isNullOrEmpty() ->// no content type: plain photo
-                        {
-                            var overlay = LayoutInflater.from(adapter.context).inflate(R.layout.overlay_foto_transaksi, null, false)
-                            // The viewer keeps a single overlay view. This closure refills it for
-                            // whichever list position is showing.
-                            var bindOverlay = {pos:Int ->
-                                overlay.bEditKeterangan.visibility = if (adapter.enableEditKeterangan) View.VISIBLE else View.GONE
-                                overlay.bEditKeterangan.setOnClickListener {
-                                    // Reassigned inside the dialog builder, so the OK handler
-                                    // reads the dialog's field and not this placeholder.
-                                    var et = EditText(adapter.context)
-                                    adapter.context.alert {
-                                        customView {
-                                            linearLayout {
-                                                padding = dip(16)
-                                                et = editText {
-                                                    hint = "Tambah keterangan"
-                                                    setText(adapter.getData(pos).keterangan)
-                                                }.lparams(matchParent, wrapContent)
-                                            }
-                                        }
-                                        positiveButton(android.R.string.ok) {
-                                            // Edits the list item in place, then mirrors the new
-                                            // text into the open overlay.
-                                            adapter.getData(pos).keterangan = et.text.toString()
-                                            overlay.tvKeterangan.text = adapter.getData(pos).keterangan
-                                        }
-                                    }.show()
+                    // Every paged item shows the play button when its content type is a video.
+                    var overlay = LayoutInflater.from(adapter.context).inflate(R.layout.overlay_foto_transaksi, null, false)
+                    // The viewer keeps a single overlay view. This closure refills it for
+                    // whichever list position is showing.
+                    var bindOverlay = {pos:Int ->
+                        overlay.bEditKeterangan.visibility = if (adapter.enableEditKeterangan) View.VISIBLE else View.GONE
+                        overlay.bEditKeterangan.setOnClickListener {
+                            // Reassigned inside the dialog builder, so the OK handler
+                            // reads the dialog's field and not this placeholder.
+                            var et = EditText(adapter.context)
+                            adapter.context.alert {
+                                customView {
+                                    linearLayout {
+                                        padding = dip(16)
+                                        et = editText {
+                                            hint = "Tambah keterangan"
+                                            setText(adapter.getData(pos).keterangan)
+                                        }.lparams(matchParent, wrapContent)
+                                    }
                                 }
-                                overlay.imgPlayViewer.visibility = if (adapter.getData(pos).cloud_content_type?.contains("video",true) == true) View.VISIBLE else View.GONE
-                                overlay.imgPlayViewer.onClick {
-                                    Log.i("LINKVIDEO", adapter.getData(pos).linkVideo)
-                                    adapter.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(adapter.getData(pos).linkVideo)).apply {
-                                        setDataAndType(Uri.parse(adapter.getData(pos).linkVideo),"video/*")
-                                    })
+                                positiveButton(android.R.string.ok) {
+                                    // Edits the list item in place, then mirrors the new
+                                    // text into the open overlay.
+                                    adapter.getData(pos).keterangan = et.text.toString()
+                                    overlay.tvKeterangan.text = adapter.getData(pos).keterangan
                                 }
-                                overlay.tvKeterangan.text = adapter.getData(pos).keterangan
-                                overlay.tvTanggal.text = DF.format(adapter.getData(pos).uploaded_at_long)
-                            }
-
-                            // The viewer gets the whole data list, so its swipe positions are the
-                            // same as adapter positions and can be passed straight to getData.
-                            val builder = StfalconImageViewer.Builder<TransaksiFoto>(adapter.context, adapter.getData()) { view, foto ->
-                                Glide.with(adapter.context).load(foto.link).into(view)
-                            }
-                                    .withStartPosition(viewHolder.adapterPosition)
-                                    .withImageChangeListener { bindOverlay.invoke(it) }//on change
-                            // Fills the overlay for the tapped image before showing it. The change
-                            // listener rebinds it on later swipes.
-                            bindOverlay.invoke(viewHolder.adapterPosition)//init
-                            builder.withOverlayView(overlay)//overlay
-                                    .show()
-
+                            }.show()
                         }
-                        else -> {// content type known: may be a video
-                            var overlay = LayoutInflater.from(adapter.context).inflate(R.layout.overlay_foto_transaksi, null, false)
-                            var bindOverlay = {pos:Int ->
-                                overlay.bEditKeterangan.visibility = if (adapter.enableEditKeterangan) View.VISIBLE else View.GONE
-                                overlay.bEditKeterangan.setOnClickListener {
-                                    var et = EditText(adapter.context)
-                                    adapter.context.alert {
-                                        customView {
-                                            linearLayout {
-                                                padding = dip(16)
-                                                et = editText {
-                                                    hint = "Tambah keterangan"
-                                                    setText(adapter.getData(pos).keterangan)
-                                                }.lparams(matchParent, wrapContent)
-                                            }
-                                        }
-                                        positiveButton(android.R.string.ok) {
-                                            adapter.getData(pos).keterangan = et.text.toString()
-                                            overlay.tvKeterangan.text = adapter.getData(pos).keterangan
-                                        }
-                                    }.show()
-                                }
-                                overlay.imgPlayViewer.visibility = if (adapter.getData(pos).cloud_content_type?.contains("video",true) == true) View.VISIBLE else View.GONE
-                                overlay.imgPlayViewer.onClick {
-                                    Log.i("LINKVIDEO", adapter.getData(pos).linkVideo)
-                                    adapter.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(adapter.getData(pos).linkVideo)).apply {
-                                        setDataAndType(Uri.parse(adapter.getData(pos).linkVideo),"video/*")
-                                    })
-                                }
-
-
-                                overlay.tvKeterangan.text = adapter.getData(pos).keterangan
-                                overlay.tvTanggal.text = DF.format(adapter.getData(pos).uploaded_at_long)
-                            }
-
-                            val builder = StfalconImageViewer.Builder<TransaksiFoto>(adapter.context, adapter.getData()) { view, foto ->
-                                Glide.with(adapter.context).load(foto.link).into(view)
-                            }
-                                    .withStartPosition(viewHolder.adapterPosition)
-                                    .withImageChangeListener { bindOverlay.invoke(it) }//on change
-                            bindOverlay.invoke(viewHolder.adapterPosition)//init
-                            builder.withOverlayView(overlay)//overlay
-                                    .show()
+                        overlay.imgPlayViewer.visibility = if (adapter.getData(pos).cloud_content_type?.contains("video",true) == true) View.VISIBLE else View.GONE
+                        overlay.imgPlayViewer.onClick {
+                            Log.i("LINKVIDEO", adapter.getData(pos).linkVideo)
+                            adapter.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(adapter.getData(pos).linkVideo)).apply {
+                                setDataAndType(Uri.parse(adapter.getData(pos).linkVideo),"video/*")
+                            })
                         }
+                        overlay.tvKeterangan.text = adapter.getData(pos).keterangan
+                        overlay.tvTanggal.text = DF.format(adapter.getData(pos).uploaded_at_long)
                     }
+
+                    // The viewer gets the whole data list, so its swipe positions are the
+                    // same as adapter positions and can be passed straight to getData.
+                    val builder = StfalconImageViewer.Builder<TransaksiFoto>(adapter.context, adapter.getData()) { view, foto ->
+                        Glide.with(adapter.context).load(foto.link).into(view)
+                    }
+                            .withStartPosition(viewHolder.adapterPosition)
+                            .withImageChangeListener { bindOverlay.invoke(it) }//on change
+                    // Fills the overlay for the tapped image before showing it. The change
+                    // listener rebinds it on later swipes.
+                    bindOverlay.invoke(viewHolder.adapterPosition)//init
+                    builder.withOverlayView(overlay)//overlay
+                            .show()
                 }
                 // Raised above the image so it stays visible and gets the taps.
                 itemView.bDelete.bringToFront()
