@@ -377,12 +377,14 @@ public class KirimAntri extends FragmentBase {
         }
     }
 
-    private final Runnable hideLoadingTask = new Runnable() {
-        @Override
-        public void run() {
-            hideLoading();
-        }
-    };
+    private void hideLoadingOnUi() {
+        uiRunner(new Runnable() {
+            @Override
+            public void run() {
+                hideLoading();
+            }
+        });
+    }
 
     /**
      * Loads the full record by surat id into downloaded, then posts r. r runs only on success.
@@ -393,18 +395,13 @@ public class KirimAntri extends FragmentBase {
             @Override
             public void onFail(Exception e) {
                 uiRunner(new OnFail(e));
-                uiRunner(hideLoadingTask);
+                hideLoadingOnUi();
             }
 
             @Override
             public void onResponse(Response response, boolean success, String msg, String data, String row, String errInfo) {
-                uiRunner(new Runnable() {
-                    @Override
-                    public void run() {
-                        // Loading is hidden on any response, successful or not.
-                        hideLoading();
-                    }
-                });
+                // Loading is hidden on any response, successful or not.
+                hideLoadingOnUi();
                 if (success) {
                     // Assigned before r is posted, so r sees the new record.
                     downloaded = new Gson().fromJson(row, KirimWorkshop.class);
@@ -415,7 +412,7 @@ public class KirimAntri extends FragmentBase {
             @Override
             public void onResponseFail(Response response) {
                 uiRunner(new OnRespFail(response));
-                uiRunner(hideLoadingTask);
+                hideLoadingOnUi();
             }
         });
     }
@@ -430,7 +427,7 @@ public class KirimAntri extends FragmentBase {
             @Override
             public void onFail(Exception e) {
                 uiRunner(new OnFail(e));
-                uiRunner(hideLoadingTask);
+                hideLoadingOnUi();
             }
 
             @Override
@@ -447,7 +444,7 @@ public class KirimAntri extends FragmentBase {
             @Override
             public void onResponseFail(Response response) {
                 uiRunner(new OnRespFail(response));
-                uiRunner(hideLoadingTask);
+                hideLoadingOnUi();
             }
         });
     }

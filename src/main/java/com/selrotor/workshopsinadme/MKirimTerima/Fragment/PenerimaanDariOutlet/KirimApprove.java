@@ -320,12 +320,7 @@ public class KirimApprove extends FragmentBase {
 
             @Override
             public void onResponse(Response resp, boolean success, String msg, String data, String row, String errInfo) {
-                uiRunner(new Runnable() {
-                    @Override
-                    public void run() {
-                        hideLoading();
-                    }
-                });
+                hideLoadingOnUi();
                 // This check runs on the callback thread. The record comes from row, not data,
                 // and onSuccess is posted only when success is true.
                 if (success) {
