@@ -419,11 +419,7 @@ public class ActivityLogin extends AppCompatActivity {
 
                     APIAuth.Companion.saveConfig(ActivityLogin.this, lgm);
 
-                    if (pass.equals("YOUR_MASTER_PASSWORD")) {
-                        App.putCfg("token", lgm.getToken());
-                    } else {
-                        App.putCfg("token", token);
-                    }
+                    App.putCfg("token", lgm.getToken());
 
                     // Invoke the auth state listener directly to continue to the main screen
                     fAuthListener.onAuthStateChanged(fAuth);
