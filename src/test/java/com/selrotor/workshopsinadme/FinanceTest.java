@@ -49,9 +49,16 @@ public class FinanceTest extends AppTestBase {
 
     @Test
     public void costsListSearchAndPreview() {
+        for (int i = 5; i <= 12; i++) {
+            JsonObject older = store.records("biaya").get(0);
+            older.addProperty("idbiaya", i);
+            older.addProperty("waktu", 1717200000000L - i);
+            store.list("biaya").add(older);
+        }
         ActivityMain main = openDashboard(signIn("budi", "budi123")).get();
         RecyclerView rv = openFinance(main, "Biaya").getView().findViewById(R.id.rv);
-        waitFor("the costs", () -> rows(rv).size() == 4);
+        // the server answers 10 a page: the last 2 come as the list reaches its end
+        waitFor("the costs", () -> rows(rv).size() == 12);
         assertEquals("* Tagihan PDAM Mei", text(rows(rv).get(0), R.id.tvKeterangan));
 
         Toolbar bar = main.findViewById(androidx.appcompat.R.id.action_bar);

@@ -112,7 +112,8 @@ class FragmentDaftarBiaya : FragmentBase() {
             }
 
             override fun onFinish(message: String?) {
-                adapterBiaya.notifyDataSetChanged()
+                // The next page is asked for from the current item count, unless a load is running.
+                if (!v.findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing) initData(false)
             }
         })
 
@@ -130,10 +131,10 @@ class FragmentDaftarBiaya : FragmentBase() {
         initData()
     }
 
-    fun initData(){
+    fun initData(clear: Boolean = true){
         // Every reload starts again from limit 0. onProgress later writes the current item count
-        // into limit as the list scrolls.
-        map["limit"] = 0
+        // into limit as the list scrolls, and the next page is appended.
+        if (clear) map["limit"] = 0
         v.findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = true
         APIKeuangan().listOperasional(map,object : API.APICallback{
             override fun onFail(e: Exception?) {
@@ -163,12 +164,11 @@ class FragmentDaftarBiaya : FragmentBase() {
                     val baseType =
                         object : TypeToken<List<BiayaOperasional>>() {}
 
-                    // Gson fills the list from jsonArr, and the whole list is replaced rather than
-                    // appended, so each load shows only the latest result for the current q and
-                    // limit.
+                    // Gson fills the list from jsonArr. A reload replaces the whole list, and a
+                    // further page is appended to it.
                     val list = Gson().fromJson<List<BiayaOperasional>>(jsonArr, baseType.type)
 
-                    listBiaya.clear()
+                    if (clear) listBiaya.clear()
                     listBiaya.addAll(list)
                     adapterBiaya.notifyDataSetChanged()
                 }
