@@ -38,6 +38,13 @@ import stubserver.Store;
 /** J16 and J17: finished work goes back to an outlet on a delivery letter, which is then tracked, printed or cancelled. */
 @Config(qualifiers = "h2000dp")
 public class KirimOutletTest extends AppTestBase {
+
+    @Test
+    public void statusChangeOfALetterCarriesItsValid() throws Exception {
+        TerimaWorkshop letter = new TerimaWorkshop();
+        letter.setIdSurat("STW001");
+        assertEquals(2, letter.getJsonPerubahanStatus(TerimaWorkshop.BATAL, 2).getInt("valid"));
+    }
     private static final String ANTRI = "TWB240604140000000";
     private ActivityMain dashboard;
     private RecyclerView letters;

@@ -369,7 +369,8 @@ public class TerimaWorkshop implements Parcelable, Printable {
 
     /**
      * Builds a throwaway instance with only the id, status and valid set, so the payload carries
-     * this id and the new status. Every other field is null or zero, and nota is an empty array.
+     * this id, the new status and valid. Every other field is null or zero, and nota is an empty
+     * array.
      */
     public JSONObject getJsonPerubahanStatus(int status, int valid) {
         TerimaWorkshop terimaWorkshop = new TerimaWorkshop();
@@ -396,6 +397,7 @@ public class TerimaWorkshop implements Parcelable, Printable {
         params.put("tanggal_terima", this.tanggalTerima);
         params.put("keterangan", this.keterangan);
         params.put("status", this.status);
+        params.put("valid", this.valid);
 
         JSONArray nota = new JSONArray();
         for (int i = 0; i < getSelectedNota().size(); i++) {
