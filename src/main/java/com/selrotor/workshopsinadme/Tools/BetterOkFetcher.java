@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
+import java.lang.reflect.Type;
 import java.util.List;
 
 import okhttp3.Call;
@@ -22,11 +23,18 @@ public class BetterOkFetcher<Row, Data> {
     MultipartBody.Builder body;
     Request.Builder request;
     OkHttpClient conn;
+    Type rowType, dataListType;
 
-    public BetterOkFetcher() {
+    /**
+     * rowType and dataType are the classes or types that Row and Data stand for; the type
+     * variables themselves are erased when the class runs.
+     */
+    public BetterOkFetcher(Type rowType, Type dataType) {
         body = new MultipartBody.Builder();
         request = new Request.Builder();
         conn = new OkHttpClient();
+        this.rowType = rowType;
+        this.dataListType = TypeToken.getParameterized(List.class, dataType).getType();
     }
 
     /**
@@ -66,10 +74,8 @@ public class BetterOkFetcher<Row, Data> {
                     String row = response_handler.getRow().toString();
                     String data_R = response_handler.getData().toString();
 
-                    Row data_row = new Gson().fromJson(row, new TypeToken<Row>() {
-                    }.getType());
-                    List<Data> data_Data = new Gson().fromJson(data_R, new TypeToken<List<Data>>() {
-                    }.getType());
+                    Row data_row = new Gson().fromJson(row, rowType);
+                    List<Data> data_Data = new Gson().fromJson(data_R, dataListType);
                     handlerCallback.onResponse(call, response, response_handler.isSuccess(), response_handler.getMessage(), data_row, data_Data);
                 } else {
                     // When the reply is marked unsuccessful, row and data are null and only the
@@ -98,10 +104,8 @@ public class BetterOkFetcher<Row, Data> {
                 String data_R = response_handler.getData().toString();
                 String row = response_handler.getRow().toString();
 
-                List<Data> data_Data = new Gson().fromJson(data_R, new TypeToken<List<Data>>() {
-                }.getType());
-                Row data_Row = new Gson().fromJson(row, new TypeToken<Row>() {
-                }.getType());
+                List<Data> data_Data = new Gson().fromJson(data_R, dataListType);
+                Row data_Row = new Gson().fromJson(row, rowType);
 
                 handlerExecute.onResponse(response, response_handler.isSuccess(), response_handler.getMessage(), data_Row, data_Data);
             } else {

@@ -1,9 +1,9 @@
 package com.selrotor.workshopsinadme.Tools;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
+import java.lang.reflect.Type;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -22,11 +22,17 @@ public class OkModelFetcher<Model> {
     MultipartBody.Builder body;
     Request.Builder request;
     OkHttpClient conn;
+    Type modelType;
 
-    public OkModelFetcher(){
+    /**
+     * modelType is the type that Model stands for, e.g. new TypeToken<List<News>>(){}.getType();
+     * Model itself is erased when the class runs.
+     */
+    public OkModelFetcher(Type modelType){
         body = new MultipartBody.Builder();
         request = new Request.Builder();
         conn = new OkHttpClient();
+        this.modelType = modelType;
     }
 
     public void build(){
@@ -61,7 +67,7 @@ public class OkModelFetcher<Model> {
                     String result = response.body().string();
                     // Runs on an OkHttp worker thread; string() reads and closes the body, so it
                     // is read only once.
-                    Model model = new Gson().fromJson(result,new TypeToken<Model>(){}.getType());
+                    Model model = new Gson().fromJson(result,modelType);
                     modelCallback.onResponse(call,response,model);
                 }else{
                    modelCallback.onResponse(call,response,null);
@@ -87,7 +93,7 @@ public class OkModelFetcher<Model> {
             // onFailure.
             String data = res.body().string();
             if (res.isSuccessful()){
-                modelCallback.onResponse(null,res,new Gson().fromJson(data,new TypeToken<Model>(){}.getType()));
+                modelCallback.onResponse(null,res,new Gson().<Model>fromJson(data,modelType));
             }else{
                 modelCallback.onResponse(null,res,null);
             }
