@@ -13,11 +13,34 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.selrotor.workshopsinadme.Job.CheckUpdate;
+import com.selrotor.workshopsinadme.RetroClass.RetroApi;
+import com.selrotor.workshopsinadme.Tools.OkModelFetcher;
+import com.selrotor.workshopsinadme.Tools.RetroUtils;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J01: the splash checks the device clock and the app version before the login screen. */
 public class SplashTest extends AppTestBase {
+
+    @Test
+    public void utilsSessionCheckIsBuiltAndTheVersionParsesIntoItsModel() {
+        RetroUtils.Companion.instance().sessionCheck(C.APP_TYPE, "KRY001", "token");
+        OkModelFetcher<CheckUpdate.Update> fetcher = new OkModelFetcher<>(CheckUpdate.Update.class);
+        fetcher.addData("app_type", "2");
+        fetcher.setUrl(RetroApi.Companion.getROOT() + "utils/version/2/72");
+        int[] code = {0};
+        fetcher.executeHandler(new OkModelFetcher.ModelCallback<CheckUpdate.Update>() {
+            public void onFailure(okhttp3.Call call, java.io.IOException e) {
+            }
+
+            public void onResponse(okhttp3.Call call, okhttp3.Response response, CheckUpdate.Update update) {
+                code[0] = update.getVersionCode();
+            }
+        });
+        assertEquals(73, code[0]);
+    }
 
     @Test
     public void launcherChecksTheClockAndGoesOnToLogin() {

@@ -10,6 +10,7 @@ import com.selrotor.workshopsinadme.RetroClass.RetroApi
 import io.reactivex.Observable
 
 import okhttp3.OkHttpClient
+import okhttp3.ResponseBody
 
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -65,7 +66,7 @@ class RetroUtils {
         fun sessionCheck(@Field("app_type") appType: Int
                          ,@Field("idkaryawan") idkaryawan: String
                          ,@Field("token") token: String
-        )
+        ): Observable<ResponseBody>
 
         /**
          * Both values are put into the path. For example, app_type 2 and version 15 request
