@@ -256,7 +256,7 @@ public class BluetoothPrint {
             if (front.length() > len) {
                 return front;
             }
-            String s = " ";
+            String s = "";
             for (int ii = 0; ii < len - front.length(); ii++) {
                 s += padChar + "";
             }

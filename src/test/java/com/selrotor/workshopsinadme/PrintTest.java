@@ -73,6 +73,11 @@ import java.util.UUID;
 public class PrintTest extends AppTestBase {
 
     @Test
+    public void padWithACharacterFillsTheWidthExactly() {
+        assertEquals("ab...", new BluetoothPrint.Builder(32, 384).createPad('.', "ab", 5, false));
+    }
+
+    @Test
     public void settingsStayAfterReopeningAndAFreshInstallGetsThemBack() throws Exception {
         ActivityMain main = openDashboard(signIn("siti", "siti123")).get();
         ActivityPrint print = openPrinterSettings(main);
